@@ -1,0 +1,47 @@
+package app.ads;
+
+import java.io.File;
+
+import m.q.b.Intrinsics;
+
+/**
+ * 文件工具。递归删除文件。
+ */
+public final class FileUtils {
+
+    /**
+     * Returns the result of deleting filePath itself. A child that fails to delete leaves its
+     * directory non-empty, so the result is false.
+     */
+    public static final boolean deleteRecursively(String filePath) {
+        if (filePath == null) {
+            Intrinsics.a("filePath");
+            throw null;
+        }
+        File file = new File(filePath);
+        if (file.isDirectory()) {
+            File[] files = file.listFiles();
+            if (files == null) {
+                Intrinsics.a();
+            }
+
+            File[] filesArray = files;
+            int index = 0;
+
+            // Children go first because a directory must be empty to be deleted.
+            for (int length = files.length; index < length; ++index) {
+                File f = filesArray[index];
+                Intrinsics.a(f, "f");
+                String path = f.getPath();
+                Intrinsics.a(path, "f.path");
+                deleteRecursively(path);
+            }
+
+            return file.delete();
+        } else {
+            // A missing path returns false.
+            return file.exists() ? file.delete() : false;
+        }
+    }
+
+}

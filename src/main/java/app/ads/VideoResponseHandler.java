@@ -1,0 +1,120 @@
+package app.ads;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.model.VideoItem;
+import m.q.b.Intrinsics;
+import o.f;
+import o.g0;
+import o.i0;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 视频响应处理
+ */
+public final class VideoResponseHandler implements o.g {
+
+    public final VideoCallback callback;
+
+    /**
+     * Failed requests are dropped: the callback is never invoked, so the caller gets no result.
+     */
+    @Override
+    public void a(f call, IOException e) {
+        if (call == null) {
+            Intrinsics.a("call");
+            throw null;
+        }
+        if (e == null) {
+            Intrinsics.a("e");
+            throw null;
+        }
+    }
+
+    @Override
+    public void a(f call, g0 response) {
+        if (call == null) {
+            Intrinsics.a("call");
+            throw null;
+        }
+        if (response == null) {
+            Intrinsics.a("response");
+            throw null;
+        }
+
+        // Any exception while parsing abandons the whole response, and no partial list is
+        // delivered.
+        try {
+            ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
+            ArrayList seenUrls = new ArrayList();
+            i0 body = response.h_3;
+            if (body == null) {
+                Intrinsics.a();
+            }
+
+            byte[] bytes = body.a();
+            // Reads the request.files.progressive array, plus video.title, which is applied to
+            // every kept entry.
+            JSONObject jsonObject = new JSONObject(new String(bytes, m.u.a.a));
+            JSONObject request = jsonObject.optJSONObject("request");
+            JSONObject files = request != null ? request.optJSONObject("files") : null;
+            JSONArray progressive = files != null ? files.optJSONArray("progressive") : null;
+            JSONObject videoInfo = jsonObject.optJSONObject("video");
+            String title = videoInfo != null ? videoInfo.optString("title") : null;
+            if (progressive == null) {
+                Intrinsics.a();
+            }
+
+            int i = 0;
+            for (int len = progressive.length(); i < len; ++i) {
+                JSONObject item = progressive.optJSONObject(i);
+                String url = item.optString("url");
+                String mimeType = item.optString("mime");
+                Intrinsics.a(mimeType, "mimeType");
+                // Keeps an entry only if its mime passes the video/mp4 check and its url is
+                // non-empty and unseen; for a repeated url the first entry wins.
+                if (m.u.g.a((CharSequence) mimeType, (CharSequence) "video/mp4", false, 2) && !seenUrls.contains(url) && !TextUtils.isEmpty(url)) {
+                    seenUrls.add(url);
+                    VideoItem newItem = new VideoItem();
+                    Intrinsics.a(url, "videoUrl");
+                    newItem.url = url;
+                    newItem.type = "mp4";
+                    VideoItem videoData = newItem;
+                    // optString gives an empty string for a missing title, so the item keeps its
+                    // empty default.
+                    if (!TextUtils.isEmpty(title)) {
+                        if (title == null) {
+                            Intrinsics.a();
+                        }
+
+                        videoData.setTitle(title);
+                    }
+
+                    // A missing quality becomes an empty string.
+                    String quality = item.optString("quality");
+                    Intrinsics.a(quality, "videoJsonObject.optString(\"quality\")");
+                    videoData.quality = quality;
+                    videos.add(videoData);
+                }
+            }
+
+            // A null callback is allowed, and the results are then discarded.
+            VideoCallback listener = this.callback;
+            if (listener != null) {
+                listener.onVideosLoaded(videos);
+            }
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    public VideoResponseHandler(final VideoCallback callback) {
+        super();
+        this.callback = callback;
+    }
+}

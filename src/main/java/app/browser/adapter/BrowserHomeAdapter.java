@@ -1,0 +1,53 @@
+package app.browser.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ViewIds;
+import app.model.MediaSource;
+
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of media sources. Each cell shows an icon and a name.
+ */
+public final class BrowserHomeAdapter extends ItemClickAdapter {
+
+    public final ArrayList<MediaSource> browserItems;
+
+    public BrowserHomeAdapter(ArrayList<MediaSource> browserItems) {
+        this.browserItems = browserItems;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
+        // mediaSource.index is used as a drawable resource id. It must be a valid resource, or
+        // setImageResource fails.
+        MediaSource mediaSource = this.browserItems.get(position);
+
+
+        ((ImageView) itemViewHolder.itemView.findViewById(ViewIds.ivItemBrowserHome)).setImageResource(mediaSource.index);
+        TextView textView = (TextView) itemViewHolder.itemView.findViewById(ViewIds.tvItemBrowserHome);
+
+        textView.setText(mediaSource.name);
+
+        // The whole cell is clickable. The stored position is the one at bind time.
+        itemViewHolder.itemView.setOnClickListener(new BrowserHomeClickListener(this, position));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_browser_home, viewGroup, false);
+        return new ItemViewHolder(inflate);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.browserItems.size();
+    }
+}

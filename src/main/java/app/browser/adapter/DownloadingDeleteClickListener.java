@@ -1,0 +1,42 @@
+package app.browser.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import app.ViewIds;
+import app.analytics.AnalyticsHelper;
+import app.dialog.DismissListener;
+import app.dialog.RetryDownloadListener;
+import app.dialog.SoftInputDialog;
+import app.download.model.DownloadItem;
+
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
+
+/**
+ * Delete action for a row still downloading. It asks for confirmation in a dialog first.
+ */
+public final class DownloadingDeleteClickListener implements View.OnClickListener {
+    public final ItemViewHolder holder;
+    public final DownloadItem data;
+
+    public DownloadingDeleteClickListener(ItemViewHolder itemViewHolder, DownloadItem downloadItem) {
+        this.holder = itemViewHolder;
+        this.data = downloadItem;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Logged on every tap, before the dialog shows, so cancelled deletes are counted too.
+        AnalyticsHelper.getInstance(view.getContext()).logEvent("DOWNLOADING_CLICK_DELETE", "下载中点击删除单个");
+        Context context = this.holder.itemView.getContext();
+        DownloadItem downloadItem = this.data;
+        // A new dialog is built on each tap. No dismisses it, and Yes hands the item to
+        // RetryDownloadListener.
+        SoftInputDialog softInputDialog = new SoftInputDialog(context, R.layout.dialog_choose);
+        ((RobotoRegularTextView) softInputDialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
+        ((RobotoRegularTextView) softInputDialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissListener(softInputDialog));
+        ((RobotoRegularTextView) softInputDialog.findViewById(ViewIds.tvYes)).setOnClickListener(new RetryDownloadListener(softInputDialog, downloadItem));
+        softInputDialog.show();
+    }
+}

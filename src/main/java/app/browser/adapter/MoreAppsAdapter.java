@@ -1,0 +1,88 @@
+package app.browser.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lornelio.ads.NativeAd;
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
+
+import app.video.browser.ViewIds;
+import m.q.b.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one NativeAd per item_more_app row: name, description and icon. The whole row is
+ * registered with the ad.
+ */
+public final class MoreAppsAdapter extends ItemClickAdapter {
+    public final ArrayList<NativeAd> dataList;
+
+    @Override
+    public final int getItemCount() {
+        return this.dataList.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+        if (holder == null) {
+            Intrinsics.a("holder");
+            throw null;
+        }
+        Object obj = this.dataList.get(position);
+        Intrinsics.a(obj, "dataList[position]");
+        NativeAd nativeAd = (NativeAd) obj;
+        // onDestroy runs at the start of every bind, before the ad's text is read and before
+        // registerView. An ad bound again goes through both calls again, so keep this order when
+        // moving these lines.
+        nativeAd.onDestroy();
+        View itemView = holder.itemView;
+        Intrinsics.a((Object) itemView, "holder.itemView");
+        RobotoRegularTextView tvItemMoreAppName = (RobotoRegularTextView) itemView.findViewById(ViewIds.tvItemMoreAppName);
+        Intrinsics.a((Object) tvItemMoreAppName, "holder.itemView.tvItemMoreAppName");
+        tvItemMoreAppName.setText(nativeAd.getName());
+        View itemView2 = holder.itemView;
+        Intrinsics.a((Object) itemView2, "holder.itemView");
+        RobotoRegularTextView tvItemMoreAppDes = (RobotoRegularTextView) itemView2.findViewById(ViewIds.tvItemMoreAppDes);
+        Intrinsics.a((Object) tvItemMoreAppDes, "holder.itemView.tvItemMoreAppDes");
+        tvItemMoreAppDes.setText(nativeAd.getDescription());
+        // Registered on the whole row, not on a single child view.
+        nativeAd.registerView(holder.itemView);
+        View itemView3 = holder.itemView;
+        Intrinsics.a((Object) itemView3, "holder.itemView");
+        h.c.a.i<Drawable>glideRequest = h.c.a.b.b(itemView3.getContext()).a(nativeAd.getIconUrl());
+        View itemView4 = holder.itemView;
+        Intrinsics.a((Object) itemView4, "holder.itemView");
+        glideRequest.a((ImageView) itemView4.findViewById(ViewIds.ivItemMoreApp));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (viewGroup != null) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_more_app, viewGroup, false);
+            Intrinsics.a((Object) view, "LayoutInflater.from(pare…em_more_app,parent,false)");
+            return new ItemViewHolder(view);
+        }
+        Intrinsics.a("parent");
+        throw null;
+    }
+
+    /**
+     * Held as passed in, not copied. A null list ends in a thrown exception.
+     */
+    public MoreAppsAdapter(ArrayList<NativeAd> arrayList) {
+        if (arrayList != null) {
+            this.dataList = arrayList;
+            return;
+        }
+        Intrinsics.a("dataList");
+        throw null;
+    }
+}

@@ -1,0 +1,95 @@
+package app.browser.adapter;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+import com.obsavel.allrounddownload.app.MyApplication;
+
+import app.common.lib.core.data.db.PlaybackRecorder;
+import app.database.DbHelper;
+import app.event.EventMessage;
+import app.model.VideoItem;
+import app.download.DownloadManager;
+import app.download.model.DownloadItem;
+import m.q.b.Intrinsics;
+import m.u.StringsKt;
+
+/**
+ * Click handler on a video row. It records or reads the file name in video_info, starts the
+ * download when a name is known, then notifies.
+ */
+public final class StartDownloadListener implements View.OnClickListener {
+    public final BrowserVideoAdapter adapter;
+    public final int position;
+    public final VideoItem item;
+
+    @Override
+    public final void onClick(View view) {
+        DownloadItem downloadItem = new DownloadItem(
+                item.url, null, null, null, 0, 0, 0, null, 0, 0, 0, 2046
+        );
+        BrowserVideoAdapter adapter = this.adapter;
+        VideoItem videoItem = item;
+        // A null adapter ends in a thrown exception before any database work.
+        if (adapter == null) {
+            throw null;
+        }
+        String[] urlArgs = {downloadItem.originalUrl};
+        if (!PlaybackRecorder.query("select id from video_info where url=?", urlArgs)) {
+            // New URL: derive the file name from the last path segment and the video type
+            String url = downloadItem.originalUrl;
+            String substring = url.substring(StringsKt.b(url, "/", 0, false, 6) + 1);
+            Intrinsics.a((Object) substring, "(this as java.lang.String).substring(startIndex)");
+            if (StringsKt.a((CharSequence) substring, (CharSequence) ".", false, 2)) {
+                int dotIndex = StringsKt.b(substring, ".", 0, false, 6);
+                substring = substring.substring(0, dotIndex);
+                Intrinsics.a((Object) substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+            }
+            // A type of "m3u8" is saved as ".ts", and other types are appended as they are. Base
+            // "clip" with type "m3u8" gives "clip.ts"; with "mp4" it gives "clip.mp4".
+            downloadItem.setName(TextUtils.concat(substring, ".", Intrinsics.a((Object) videoItem.type, (Object) "m3u8") ? "ts" : videoItem.type).toString());
+            // New rows start with status 0.
+            PlaybackRecorder.execute("insert into video_info(url,name,status) values(?,?,?)", new Object[]{downloadItem.originalUrl, downloadItem.name, Integer.valueOf(0)});
+        } else {
+            String[] nameArgs = {downloadItem.originalUrl};
+            String videoName;
+            try {
+                DbHelper dbHelper = DbHelper.getInstance();
+                SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
+                String sql = "select name from video_info where url=?";
+                Cursor cursor = readableDatabase.rawQuery(sql, nameArgs);
+                cursor.moveToNext();
+                videoName = cursor.getString(cursor.getColumnIndex("name"));
+                cursor.close();
+            } catch (Exception unused) {
+                // Any read failure leaves an empty name, so the download below is skipped.
+                videoName = "";
+            }
+            Intrinsics.a((Object) videoName, "DBManage.readVideoName(D…IDEO_NAME_BY_URL,param02)");
+            downloadItem.name = videoName;
+        }
+        // An empty name skips the download, but the event, the toast and the item callback still
+        // follow.
+        if (!TextUtils.isEmpty(downloadItem.name)) {
+            DownloadManager.startDownload(downloadItem);
+        }
+        q.b.a.c.b().a(new EventMessage(10005, null));
+        Toast.makeText(MyApplication.context, R.string.str_start_download, 0).show();
+        // Forwarded to the adapter's listener with this row's position, only when one is set.
+        ItemClickAdapter.OnItemClickListener itemClickListener = this.adapter.itemClickListener;
+        if (itemClickListener != null) {
+            Intrinsics.a((Object) view, "it");
+            itemClickListener.onItemClick(this.position, view);
+        }
+    }
+
+    public StartDownloadListener(BrowserVideoAdapter adapter, VideoItem videoItem, int i) {
+        this.adapter = adapter;
+        this.item = videoItem;
+        this.position = i;
+    }
+}

@@ -1,0 +1,39 @@
+package app.browser.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Each page is a ready View from pageViews. That same View serves as the page key, which the
+ * identity check relies on.
+ */
+public class ViewPagerAdapter extends k.v.a.a {
+    public List<View> pageViews;
+
+    public ViewPagerAdapter(List<View> arrayList) {
+        this.pageViews = arrayList;
+    }
+
+    @Override
+    public int a() {
+        return this.pageViews.size();
+    }
+
+    @Override
+    public Object a(ViewGroup viewGroup, int i2) {
+        viewGroup.addView(this.pageViews.get(i2));
+        return this.pageViews.get(i2);
+    }
+
+    @Override
+    public void a(ViewGroup viewGroup, int i2, Object object) {
+        viewGroup.removeView((View) object);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        return view == object;
+    }
+}

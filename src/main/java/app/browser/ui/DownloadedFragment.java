@@ -1,0 +1,290 @@
+package app.browser.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.ViewIds;
+import app.analytics.AnalyticsHelper;
+import app.browser.adapter.DownloadedAdapter;
+import app.browser.adapter.ItemClickAdapter;
+import app.database.VideoInfo;
+import app.dialog.DeleteVideosClickListener;
+import app.dialog.DismissClickListener2;
+import app.dialog.SoftInputDialog;
+import app.event.EventMessage;
+import k.l.a.FragmentActivity;
+import l.a.Observable;
+import l.a.Observer;
+import l.a.i.a.AndroidSchedulers;
+import l.a.j.Disposable;
+import l.a.o.Schedulers;
+import m.q.b.Intrinsics;
+import q.b.a.EventBus;
+import q.b.a.Subscribe;
+
+/**
+ * Lists finished downloads and runs a selection mode. In that mode btnDownloadAll toggles
+ * select-all and btnDownloadDel deletes the selected rows after a confirmation dialog.
+ */
+public final class DownloadedFragment extends Fragment implements View.OnClickListener {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            Intrinsics.a("inflater");
+            throw null;
+        }
+        return inflater.inflate(R.layout.fragment_downloaded, container, false);
+    }
+
+    /**
+     * Drops every cached view, so lookups made after a new view is inflated cannot return views
+     * from an earlier one.
+     */
+    @Override
+    public void y() {
+        EventBus.b().c(this);
+        this.F = true;
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Looks a view up once and caches it by id. While H is null it returns null and caches
+     * nothing, so a later call can still find the view.
+     */
+    public View findCachedViewById(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View cachedView = (View) this.viewCache.get(viewId);
+        if (cachedView == null) {
+            View fragmentView = this.H;
+            if (fragmentView == null) {
+                return null;
+            }
+            cachedView = fragmentView.findViewById(viewId);
+            this.viewCache.put(viewId, cachedView);
+        }
+        return cachedView;
+    }
+
+    /**
+     * Final because the adapter is built on this exact list. Reloads must change its contents and
+     * never replace the list itself.
+     */
+    public final ArrayList<VideoInfo> videoList = new ArrayList<>();
+    public DownloadedAdapter adapter;
+    public HashMap viewCache;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (view == null) {
+            Intrinsics.a("view");
+            throw null;
+        }
+        EventBus.b().b(this);
+        // The adapter is created before the RecyclerView receives it and before loadVideos runs,
+        // so the result callback finds it already set.
+        this.adapter = new DownloadedAdapter(this.videoList);
+        RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.rvDownloaded);
+        Intrinsics.a(recyclerView, "rvDownloaded");
+        f();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        RecyclerView recyclerView2 = (RecyclerView) this.findCachedViewById(ViewIds.rvDownloaded);
+        Intrinsics.a(recyclerView2, "rvDownloaded");
+        recyclerView2.setAdapter(this.adapter);
+        ItemClickAdapter itemClickAdapter = this.adapter;
+        if (itemClickAdapter != null) {
+            itemClickAdapter.itemClickListener = new DownloadedItemClickListener(this);
+        }
+        ItemClickAdapter itemLongClickAdapter = this.adapter;
+        if (itemLongClickAdapter != null) {
+            itemLongClickAdapter.itemLongClickListener = new SelectionModeListener(this);
+        }
+        ((Button) this.findCachedViewById(ViewIds.btnDownloadAll)).setOnClickListener(this);
+        ((Button) this.findCachedViewById(ViewIds.btnDownloadDel)).setOnClickListener(this);
+        this.loadVideos();
+    }
+
+    /**
+     * Re-reads finished downloads through DownloadedQuery and replaces the list contents. Errors
+     * are ignored, so after a failure the previous rows stay on screen.
+     */
+    public final void loadVideos() {
+        Observable.a(DownloadedQuery.instance).a(AndroidSchedulers.a()).b(Schedulers.a_4).a(new Observer() {
+            @Override
+            public void a(Throwable error) {
+                if (error == null) {
+                    Intrinsics.a("e");
+                    throw null;
+                }
+            }
+
+            @Override
+            public void b(Object value) {
+                List list = (List) value;
+                if (list == null) {
+                    Intrinsics.a("t");
+                    throw null;
+                }
+                // Clear then addAll keeps the instance the adapter holds. The null check covers a
+                // result that arrives while adapter is unset.
+                DownloadedFragment.this.videoList.clear();
+                DownloadedFragment.this.videoList.addAll(list);
+                DownloadedAdapter downloadedAdapter = DownloadedFragment.this.adapter;
+                if (downloadedAdapter != null) {
+                    downloadedAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void a(Disposable disposable) {
+                if (disposable == null) {
+                    Intrinsics.a("d");
+                    throw null;
+                }
+            }
+
+            @Override
+            public void a() {
+            }
+        });
+    }
+
+    /**
+     * Code 10008 also leaves selection mode before reloading. Code 10006 only reloads, and every
+     * other code is ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(EventMessage eventMessage) {
+        if (eventMessage == null) {
+            Intrinsics.a("event");
+            throw null;
+        }
+        int code = eventMessage.code;
+        if (code != 10006) {
+            if (code != 10008) {
+                return;
+            }
+            Button downloadAllButton = (Button) findCachedViewById(ViewIds.btnDownloadAll);
+            Intrinsics.a(downloadAllButton, "btnDownloadAll");
+            downloadAllButton.setVisibility(View.INVISIBLE);
+            Button downloadDelButton = (Button) findCachedViewById(ViewIds.btnDownloadDel);
+            Intrinsics.a(downloadDelButton, "btnDownloadDel");
+            downloadDelButton.setVisibility(View.INVISIBLE);
+            // Selections are cleared together with edit mode, so stale positions do not carry over
+            // into the reloaded list.
+            DownloadedAdapter downloadedAdapter = adapter;
+            if (downloadedAdapter != null) {
+                HashSet<Integer> hashSet = downloadedAdapter.selectedPositions;
+                if (hashSet != null) hashSet.clear();
+            }
+            DownloadedAdapter downloadedAdapter2 = adapter;
+            if (downloadedAdapter2 != null) {
+                downloadedAdapter2.editMode = false;
+            }
+        }
+        loadVideos();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == null) {
+            Intrinsics.a("v");
+            throw null;
+        }
+        switch (v.getId()) {
+            // Toggle: when every row is already selected the selection is cleared, otherwise each
+            // missing index is added. With 5 rows and 2 selected, one press selects all 5 and the
+            // next press clears them. An empty list counts as fully selected.
+            case R.id.btnDownloadAll:
+                if (adapter != null) {
+                    HashSet<Integer> selectedPositions = adapter.selectedPositions;
+                    if (selectedPositions.size() == videoList.size()) {
+                        selectedPositions.clear();
+                    } else {
+                        int size = videoList.size();
+                        for (int i = 0; i < size; i++) {
+                            if (!selectedPositions.contains(i)) {
+                                selectedPositions.add(i);
+                            }
+                        }
+                    }
+                    DownloadedAdapter downloadedAdapter = this.adapter;
+                    if (downloadedAdapter != null) {
+                        downloadedAdapter.notifyDataSetChanged();
+                    }
+                    return;
+                }
+                Intrinsics.a();
+                throw null;
+
+            case R.id.btnDownloadDel:
+                if (adapter != null) {
+                    HashSet<Integer> selectedPositions2 = adapter.selectedPositions;
+                    // With nothing selected, the delete button only leaves selection mode and
+                    // hides both buttons. No dialog appears.
+                    if (selectedPositions2.size() == 0) {
+                        Button downloadAllButton = (Button) findCachedViewById(ViewIds.btnDownloadAll);
+                        Intrinsics.a(downloadAllButton, "btnDownloadAll");
+                        downloadAllButton.setVisibility(View.INVISIBLE);
+                        Button downloadDelButton = (Button) findCachedViewById(ViewIds.btnDownloadDel);
+                        Intrinsics.a(downloadDelButton, "btnDownloadDel");
+                        downloadDelButton.setVisibility(View.INVISIBLE);
+                        DownloadedAdapter downloadedAdapter2 = adapter;
+                        if (downloadedAdapter2 != null) {
+                            downloadedAdapter2.editMode = false;
+                        }
+                        DownloadedAdapter downloadedAdapter3 = this.adapter;
+                        if (downloadedAdapter3 != null) {
+                            downloadedAdapter3.notifyDataSetChanged();
+                            return;
+                        }
+                        return;
+                    }
+                    AnalyticsHelper.getInstance(f()).logEvent("DOWNLOADED_CLICK_DELETE_ALL", "已下载点击多个删除");
+                    FragmentActivity activity = this.f();
+                    if (activity == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    Intrinsics.a(activity, "activity!!");
+                    ArrayList arrayList = videoList;
+                    if (arrayList == null) {
+                        Intrinsics.a("videoList");
+                        throw null;
+                    }
+                    // The live selection set and videoList go to the confirm listener together,
+                    // because the selected values are indexes into this list.
+                    SoftInputDialog dialog = new SoftInputDialog(activity, R.layout.dialog_choose);
+                    ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
+                    ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener2(dialog));
+                    ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteVideosClickListener(dialog, selectedPositions2, arrayList));
+                    dialog.show();
+                    return;
+                }
+                Intrinsics.a();
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package app.browser.ui;
+
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+import com.obsavel.ijkplayer_ui.VideoPlayerActivity;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.analytics.AnalyticsHelper;
+import app.browser.adapter.ItemClickAdapter;
+import app.database.VideoInfo;
+import app.player.model.PlayItem;
+import core.util.PlaybackRecorder;
+import k.l.a.FragmentActivity;
+import m.q.b.Intrinsics;
+
+/**
+ * Handles taps on a finished-download row. The row itself opens the player, btnDownloadedMore
+ * opens the share, rename and delete menu, and any other view id does nothing.
+ */
+public final class DownloadedItemClickListener implements ItemClickAdapter.ItemClickListener {
+
+    public final DownloadedFragment fragment;
+
+    @Override
+    public void onItemClick(int position, View view) {
+        if(view == null) {
+            Intrinsics.a("view");
+            throw null;
+        }
+
+        // position must be a valid index into videoList, otherwise get throws before any view id
+        // is checked.
+        Object item = fragment.videoList.get(position);
+        Intrinsics.a(item, "videoList[position]");
+        VideoInfo videoData = (VideoInfo) item;
+
+        int id = view.getId();
+        if (id != R.id.btnDownloadedMore) {
+            if (id == R.id.cLItemDownloaded) {
+                AnalyticsHelper.getInstance(fragment.f()).logEvent("DOWNLOADED_CLICK_PLAY", "已下载点击播放");
+                StringBuilder builder = new StringBuilder();
+                String url = videoData.url;
+                if (url == null) {
+                    Intrinsics.a("url");
+                    throw null;
+                }
+
+                File externalStorageDirectory = Environment.getExternalStorageDirectory();
+                Intrinsics.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+                String externalStorageDirectoryStr = externalStorageDirectory.getAbsolutePath();
+
+                // The path is storage root/AllDownloader/<folder from url>/<name>.
+                // MoreMenuListener builds the same path for sharing, so the two must change
+                // together.
+                String filePath = builder.append(externalStorageDirectoryStr + File.separator + "AllDownloader" + File.separator + PlaybackRecorder.getFolderName(url)).append(File.separator).append(videoData.name).toString();
+                FragmentActivity activity = fragment.f();
+
+                File file = new File(filePath);
+                PlayItem playItem = new PlayItem();
+                playItem.name = file.getName();
+                playItem.fileSize = file.length();
+                playItem.path = file.getPath();
+                playItem.lastModified = file.lastModified();
+                // A fixed pattern of year, month and day separated by dots, so the text does not
+                // follow the device locale.
+                playItem.date = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(file.lastModified()));
+                // Any failure inside this block skips the remaining fields, yet the player is
+                // still started with whatever was already filled in.
+                try {
+                    playItem.type = PlaybackRecorder.getFileType(file.getName());
+
+                    String path = file.getPath();
+                    int duration;
+                    // Missing or non-numeric duration metadata makes parseInt throw, so the
+                    // duration falls back to 0.
+                    try {
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                        mediaMetadataRetriever.setDataSource(path);
+                        // 9 is the duration key
+                        String string = mediaMetadataRetriever.extractMetadata(9);
+                        duration = Integer.parseInt(string);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        duration = 0;
+                    }
+                    playItem.duration = duration;
+
+                    MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
+                    mediaMetadataRetriever2.setDataSource(file.getPath());
+                    String extractMetadata = mediaMetadataRetriever2.extractMetadata(7);
+                    if (!TextUtils.isEmpty(extractMetadata)) {
+                        playItem.metadataValue = Long.parseLong(extractMetadata);
+                    }
+                    mediaMetadataRetriever2.release();
+                } catch (Exception e2) {
+                }
+
+                VideoPlayerActivity.startVideoPlayer(activity, playItem);
+            }
+        } else {
+            DownloadedFragment downloadedFragment = this.fragment;
+            View view2 = view;
+
+            if(downloadedFragment == null) throw null;
+
+            // Gravity.BOTTOM | Gravity.END
+            PopupMenu popupMenu = new PopupMenu(downloadedFragment.f(), view2, 8388693);
+            Menu menu = popupMenu.getMenu();
+            menu.add(R.string.str_share);
+            menu.add(R.string.str_rename);
+            menu.add(R.string.str_del);
+            // Menu items are added without ids, so MoreMenuListener tells them apart by title.
+            popupMenu.setOnMenuItemClickListener(new MoreMenuListener(downloadedFragment, videoData));
+            popupMenu.show();
+        }
+    }
+
+    public DownloadedItemClickListener(DownloadedFragment downloadedFragment) {
+        this.fragment = downloadedFragment;
+    }
+}

@@ -1,0 +1,31 @@
+package app.browser.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.database.VideoInfo;
+import core.util.PlaybackRecorder;
+import l.a.ObservableEmitter;
+import l.a.ObservableOnSubscribe;
+import l.a.m.e.a.ObservableCreate;
+import m.q.b.Intrinsics;
+
+/**
+ * Emits the finished downloads: rows with status "1", newest id first. It keeps no state, so the
+ * single shared instance serves every subscription.
+ */
+public final class DownloadedQuery<T> implements ObservableOnSubscribe<T> {
+    public static final DownloadedQuery instance = new DownloadedQuery<>();
+
+    @Override
+    public final void a(ObservableEmitter<T> emitter) {
+        if (emitter == null) {
+            Intrinsics.a("it");
+            throw null;
+        }
+        ArrayList<VideoInfo> queryVideos = PlaybackRecorder.queryVideos("select * from video_info where status=? order by id desc", new String[]{"1"}, true);
+        ObservableCreate.CreateEmitter<List<VideoInfo>> createEmitter = (ObservableCreate.CreateEmitter) emitter;
+        createEmitter.a(queryVideos);
+        createEmitter.b();
+    }
+}

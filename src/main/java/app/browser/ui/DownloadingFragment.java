@@ -1,0 +1,368 @@
+package app.browser.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.analytics.AnalyticsHelper;
+import app.browser.adapter.DownloadingAdapter;
+import app.browser.adapter.ItemClickAdapter;
+import app.dialog.AppDialogs;
+import app.dialog.ClearDownloadsClickListener;
+import app.dialog.DismissClickListener3;
+import app.dialog.SoftInputDialog;
+import app.download.DownloadManager;
+import app.download.model.DownloadItem;
+import app.event.EventMessage;
+
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
+import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
+
+import storage.sql.PlaybackRecorder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import m.q.b.Intrinsics;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists unfinished downloads. videoList is the list handed to DownloadingAdapter and is kept in
+ * step with DownloadManager.downloadsLiveData. Selection and editing state live in the adapter and
+ * are reset by Del with nothing selected or by event 10007.
+ */
+public final class DownloadingFragment extends Fragment implements View.OnClickListener {
+    public DownloadingAdapter adapter;
+    public final ArrayList<DownloadItem> videoList = new ArrayList<>();
+
+    public boolean pauseAllPending;
+    public HashMap viewCache;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            Intrinsics.a("inflater");
+            throw null;
+        }
+
+        return inflater.inflate(R.layout.fragment_downloading, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        if (view == null) {
+            Intrinsics.a("view");
+            throw null;
+        }
+
+        q.b.a.c.b().b(this);
+        adapter = new DownloadingAdapter(videoList);
+        RecyclerView rvDownloading = (RecyclerView) findCachedView(ViewIds.rvDownloading);
+        Intrinsics.a(rvDownloading, "rvDownloading");
+        f();
+        rvDownloading.setLayoutManager(new LinearLayoutManager(1, false));
+        rvDownloading = (RecyclerView) findCachedView(ViewIds.rvDownloading);
+        Intrinsics.a(rvDownloading, "rvDownloading");
+        rvDownloading.setAdapter(adapter);
+        ItemClickAdapter pAdapter = adapter;
+        if (pAdapter != null) pAdapter.selectionListener = new DownloadingSelectionListener(this);
+
+        ((Button) findCachedView(ViewIds.btnDownloadMenu)).setOnClickListener(this);
+        ((Button) findCachedView(ViewIds.btnDownloadAll)).setOnClickListener(this);
+        ((Button) findCachedView(ViewIds.btnDownloadDel)).setOnClickListener(this);
+
+        // The starting rows come from UnfinishedQuery through VideoListSubscriber. The live-data
+        // updates below are applied to whatever videoList holds when each update arrives.
+        l.a.b.a(UnfinishedQuery.instance).a(l.a.i.a.a.a()).b(l.a.o.a.a_4).a(new VideoListSubscriber(this));
+        DownloadManager downloadManager = DownloadManager.instance;
+        // Observing with the fragment as LifecycleOwner ties this observer to the fragment's
+        // lifecycle, so it needs no manual removal.
+        DownloadManager.downloadsLiveData.observe(this, new Observer<DownloadItem>() {
+            @Override
+            public void onChanged(DownloadItem downloadItem) {
+                Intrinsics.a(downloadItem, "it");
+                // An entry matches the update by equal id or by equal originalUrl, and only the
+                // first match is handled. downloadIndex and unmatchedCount both count the entries
+                // before it, so downloadIndex is the matched entry's position.
+                Iterator<DownloadItem> data = videoList.iterator();
+                int unmatchedCount = 0;
+                int downloadIndex = 0;
+                while (data.hasNext()) {
+                    DownloadItem item = data.next();
+                    if (item.id != downloadItem.id && !Intrinsics.a((Object) item.originalUrl, (Object) downloadItem.originalUrl)) {
+                        unmatchedCount++;
+                        downloadIndex++;
+                        continue;
+                    }
+
+                    // Status 4 is the case logged as DOWNLOAD_SUCCESS and 5 the case logged as
+                    // DOWNLOAD_FAIL. A success is also taken out of the list by the branch below.
+                    int statusCode = downloadItem.status;
+                    if (statusCode == 4) {
+                        AnalyticsHelper.getInstance(f()).logEvent("DOWNLOAD_SUCCESS", "下载成功");
+                        // Sets status 1 on the video_info rows whose url is this originalUrl.
+                        PlaybackRecorder.execute("update video_info set status=? where url=?", new Object[] {1, downloadItem.originalUrl});
+                        q.b.a.c.b().a(new EventMessage(10006, null));
+                        q.b.a.c.b().a(new EventMessage(10009, null));
+                        EnjoyStaInternal.getInstance().eventReportNormal("DOWNLOAD_SUCCESS");
+
+                        Context context = f();
+                        if (context == null) {
+                            Intrinsics.a();
+                            throw null;
+                        }
+                        Intrinsics.a(context, "activity!!");
+                        SharedPreferences mPreferences = context.getSharedPreferences("all_download_info", 0);
+                        // Counts successes, so a stored 2 becomes 3; a missing key counts as 0.
+                        // Mode 0 is Context.MODE_PRIVATE.
+                        int leaveScore = mPreferences.getInt("leave_times", 0) + 1;
+                        context.getSharedPreferences("all_download_info", 0).edit().putInt("leave_times", leaveScore).apply();
+                        AppDialogs.showEvaluate(context, false);
+                    } else if (statusCode == 5) {
+                        AnalyticsHelper.getInstance(f()).logEvent("DOWNLOAD_FAIL", "下载失败");
+                    }
+
+                    int status = downloadItem.status;
+                    // Statuses -1 and 4 drop the entry and refresh the whole list. Any other
+                    // status keeps the entry at the same index, replaces it when it differs, and
+                    // refreshes that one position.
+                    if (status != -1 && status != 4) {
+                        if (!Intrinsics.a((Object) videoList.get(downloadIndex), (Object) downloadItem)) videoList.set(downloadIndex, downloadItem);
+                        RecyclerView.g recyclerAdapter = adapter;
+                        if (recyclerAdapter != null) recyclerAdapter.a.a(downloadIndex, 1, 0);
+                    } else {
+                        videoList.remove(downloadIndex);
+                        RecyclerView.g recyclerAdapter = adapter;
+                        if (recyclerAdapter != null) recyclerAdapter.a.b();
+                    }
+                    // Leaving right after the change is required: videoList was modified outside
+                    // the iterator, so a further next() would throw
+                    // ConcurrentModificationException.
+                    break;
+                }
+
+                // No existing entry matched: only new or running downloads are added
+                if (unmatchedCount == videoList.size()) {
+                    int status = downloadItem.status;
+                    if (status == 0 || status == 1) {
+                        videoList.add(downloadItem);
+                        RecyclerView.g recyclerAdapter = adapter;
+                        if (recyclerAdapter != null) recyclerAdapter.a.b();
+                    }
+                }
+
+                // The pause-all menu item sets this flag and cancels the jobs; the visible change
+                // waits for the next downloadsLiveData update. Every entry not in status 4,
+                // including one just added, is set to status 3, and the flag is cleared so this
+                // runs once per request.
+                if (pauseAllPending) {
+                    for (DownloadItem listItem : videoList) {
+                        if (listItem.status != 4) {
+                            listItem.updateStatus(3);
+                        }
+                    }
+
+                    RecyclerView.g recyclerAdapter = adapter;
+                    if (recyclerAdapter != null) recyclerAdapter.a.b();
+                    pauseAllPending = false;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void y() {
+        q.b.a.c.b().c(this);
+        F = true;
+        // Clearing viewCache makes later findCachedView calls search H again instead of returning
+        // views stored earlier.
+        if (viewCache != null) viewCache.clear();
+    }
+
+    @q.b.a.m_2(threadMode = ThreadMode.MAIN)
+    public final void onEvent(EventMessage event) {
+        if (event == null) {
+            Intrinsics.a("event");
+            throw null;
+        }
+
+        // Keeps every entry except those in status -1, so statuses [1, -1, 3] leave [1, 3]. It
+        // then leaves editing mode: the menu button is VISIBLE (0), All and Del are INVISIBLE (4),
+        // and the selection is cleared.
+        if (event.code == 10007) {
+            ArrayList savedList = new ArrayList();
+            for (DownloadItem firstItem : videoList) {
+                if (firstItem.status != -1) savedList.add(firstItem);
+            }
+
+            videoList.clear();
+            videoList.addAll(savedList);
+            Button btnMenu = (Button) findCachedView(ViewIds.btnDownloadMenu);
+            Intrinsics.a(btnMenu, "btnDownloadMenu");
+            btnMenu.setVisibility(0);
+            Button btnAll = (Button) findCachedView(ViewIds.btnDownloadAll);
+            Intrinsics.a(btnAll, "btnDownloadAll");
+            btnAll.setVisibility(4);
+            Button btnDel = (Button) findCachedView(ViewIds.btnDownloadDel);
+            Intrinsics.a(btnDel, "btnDownloadDel");
+            btnDel.setVisibility(4);
+            DownloadingAdapter pAdapter = adapter;
+            if (pAdapter != null) {
+                HashSet<Integer> selectionArray = pAdapter.selectedPositions;
+                if (selectionArray != null) selectionArray.clear();
+            }
+
+            pAdapter = adapter;
+            if (pAdapter != null) {
+                pAdapter.isEditing = false;
+            }
+
+            RecyclerView.g recyclerAdapter = adapter;
+            if (recyclerAdapter != null) recyclerAdapter.a.b();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == null) {
+            Intrinsics.a("v");
+            throw null;
+        }
+
+        int id = v.getId();
+        RecyclerView.g recyclerAdapter;
+        switch (id) {
+            case R.id.btnDownloadAll: {
+                DownloadingAdapter pAdapter = adapter;
+                if (pAdapter == null) {
+                    Intrinsics.a();
+                    throw null;
+                } else {
+                    HashSet<Integer> selectionArray = pAdapter.selectedPositions;
+                    int index;
+                    // Toggles select-all. When every row is selected the selection empties;
+                    // otherwise every index is added, so 3 rows with {1} selected become {0, 1,
+                    // 2}. Positions are videoList indexes.
+                    if (selectionArray.size() == videoList.size()) {
+                        selectionArray.clear();
+                    } else {
+                        index = 0;
+                        for (int nSize = videoList.size(); index < nSize; ++index) {
+                            if (!selectionArray.contains(index)) selectionArray.add(index);
+                        }
+                    }
+
+                    recyclerAdapter = adapter;
+                    if (recyclerAdapter == null) return;
+                }
+
+                recyclerAdapter.a.b();
+                return;
+            }
+            case R.id.btnDownloadDel: {
+                DownloadingAdapter pAdapter = adapter;
+                if (pAdapter == null) {
+                    Intrinsics.a();
+                    throw null;
+                } else {
+                    HashSet<Integer> selectionArray = pAdapter.selectedPositions;
+                    // Del with nothing selected only leaves editing mode. Otherwise it asks for
+                    // confirmation and hands the selected positions and videoList to
+                    // ClearDownloadsClickListener.
+                    if (selectionArray.size() == 0) {
+                        Button btnMenu = (Button) findCachedView(ViewIds.btnDownloadMenu);
+                        Intrinsics.a(btnMenu, "btnDownloadMenu");
+                        btnMenu.setVisibility(0);
+                        Button btnAll = (Button) findCachedView(ViewIds.btnDownloadAll);
+                        Intrinsics.a(btnAll, "btnDownloadAll");
+                        btnAll.setVisibility(4);
+                        Button btnDel = (Button) findCachedView(ViewIds.btnDownloadDel);
+                        Intrinsics.a(btnDel, "btnDownloadDel");
+                        btnDel.setVisibility(4);
+                        pAdapter = adapter;
+                        if (pAdapter != null) {
+                            pAdapter.isEditing = false;
+                        }
+
+                        recyclerAdapter = adapter;
+                        if (recyclerAdapter == null) return;
+                    } else {
+                        k.l.a.e activity = f();
+                        if (activity == null) {
+                            Intrinsics.a();
+                            throw null;
+                        } else {
+                            Intrinsics.a(activity, "activity!!");
+                            ArrayList dList = videoList;
+                            if (dList == null) {
+                                Intrinsics.a("videoList");
+                                throw null;
+                            } else {
+                                SoftInputDialog approveDialog = new SoftInputDialog(activity, R.layout.dialog_choose);
+                                ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
+                                ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener3(approveDialog));
+                                ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvYes)).setOnClickListener(new ClearDownloadsClickListener(approveDialog, selectionArray, dList));
+                                approveDialog.show();
+                                return;
+                            }
+                        }
+                    }
+                }
+
+                recyclerAdapter.a.b();
+                return;
+            }
+            case R.id.btnDownloadMenu: {
+                // Gravity.BOTTOM | Gravity.END
+                PopupMenu optionMenu = new PopupMenu(f(), v, 8388693);
+                Menu menu = optionMenu.getMenu();
+                // DownloadingMenuListener tells these items apart by title, so these string
+                // resources must match the ones it compares against.
+                menu.add(R.string.str_pause_all);
+                menu.add(R.string.str_start_all);
+                menu.add(R.string.str_del);
+                optionMenu.setOnMenuItemClickListener(new DownloadingMenuListener(this));
+                optionMenu.show();
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Caches lookups by id. A miss is looked up in H and stored even when the result is null, so a
+     * null result is searched again on the next call. When H is null, nothing is stored.
+     */
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+
+        View view1 = (View) viewCache.get(id);
+        if (view1 == null) {
+            View view = H;
+            if (view == null) return null;
+            view1 = view.findViewById(id);
+            viewCache.put(id, view1);
+        }
+
+        return view1;
+    }
+}

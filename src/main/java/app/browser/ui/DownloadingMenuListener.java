@@ -1,0 +1,94 @@
+package app.browser.ui;
+
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.analytics.AnalyticsHelper;
+import app.browser.adapter.DownloadingAdapter;
+import app.download.DownloadManager;
+import app.download.model.DownloadItem;
+
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+
+import download.engine.Cancellable;
+import download.engine.DownloadJob;
+
+import m.Unit;
+import m.q.a.Function0;
+import m.q.b.Intrinsics;
+
+/**
+ * 下载中的列表MENU点击事件
+ */
+public final class DownloadingMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final DownloadingFragment owner;
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem it) {
+        Intrinsics.a(it, "it");
+        CharSequence title = it.getTitle();
+        // The items carry no ids, so the choice is made by comparing the title with the same
+        // string resources used when the menu was built.
+        if (Intrinsics.a((Object) title, (Object) owner.q().getString(R.string.str_pause_all))) {
+            AnalyticsHelper.getInstance(owner.f()).logEvent("DOWNLOADING_CLICK_PAUSE_ALL", "下载中点击所有暂停");
+            // The flag is set before the jobs are cancelled; DownloadingFragment applies status 3
+            // to the rows on the next downloadsLiveData change. Entries in status 4 are skipped
+            // here and in the start branch.
+            owner.pauseAllPending = true;
+
+            for(DownloadItem lData : owner.videoList) {
+                if (lData.status != 4) {
+                    Cancellable cController = lData.controller;
+                    if (cController != null) cController.cancel();
+                    DownloadJob task = lData.task;
+                    if (task != null) task.cancel();
+                }
+            }
+        } else if (Intrinsics.a((Object) title, (Object) owner.q().getString(R.string.str_start_all))) {
+            AnalyticsHelper.getInstance(owner.f()).logEvent("DOWNLOADING_CLICK_START_ALL", "下载中点击所有开始");
+
+            for(DownloadItem data: owner.videoList) {
+                if (data.status != 4) {
+                    // An entry that has an onFinished callback gets that callback instead of
+                    // DownloadManager.start. Only entries without one are started directly.
+                    Function0<Unit> mCallback = data.onFinished;
+                    if (mCallback != null) {
+                        Unit result = (Unit)mCallback.invoke();
+                        continue;
+                    }
+
+                    Intrinsics.a(data, "data");
+                    DownloadManager.start(data);
+                }
+            }
+        } else if (Intrinsics.a((Object) title, (Object) owner.q().getString(R.string.str_del))) {
+            AnalyticsHelper.getInstance(owner.f()).logEvent("DOWNLOADING_CLICK_DELETE_ALL", "下载中点击删除多个");
+            // Enters editing mode. This is the reverse of what Del with an empty selection, or
+            // event 10007, does in DownloadingFragment.
+            Button btnMenu = (Button)owner.findCachedView(ViewIds.btnDownloadMenu);
+            Intrinsics.a(btnMenu, "btnDownloadMenu");
+            btnMenu.setVisibility(4);
+            Button btnAll = (Button)owner.findCachedView(ViewIds.btnDownloadAll);
+            Intrinsics.a(btnAll, "btnDownloadAll");
+            btnAll.setVisibility(0);
+            Button btnDel = (Button)owner.findCachedView(ViewIds.btnDownloadDel);
+            Intrinsics.a(btnDel, "btnDownloadDel");
+            btnDel.setVisibility(0);
+            DownloadingAdapter pAdapter = owner.adapter;
+            if (pAdapter != null) pAdapter.isEditing = true;
+
+            RecyclerView.g recyclerAdapter = owner.adapter;
+            if (recyclerAdapter != null) recyclerAdapter.a.b();
+        }
+
+        return false;
+    }
+
+    public DownloadingMenuListener(DownloadingFragment fragment) {
+        owner = fragment;
+    }
+}

@@ -1,0 +1,155 @@
+package app.browser.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.browser.adapter.HistoryAdapter;
+import app.browser.adapter.ItemClickAdapter;
+import app.database.HistoryData;
+import app.event.EventMessage;
+
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+
+import storage.sql.PlaybackRecorder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import m.q.b.Intrinsics;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the history rows that HistoryLoader returns, held in historyList. HistoryItemClickListener
+ * sets selectedItem on every row click, and it is read back when event 10003 arrives.
+ */
+public final class HistoryFragment extends Fragment {
+    public HistoryAdapter adapter;
+    public final ArrayList<HistoryData> historyList = new ArrayList<>();
+
+    public HistoryData selectedItem;
+    public HashMap viewCache;
+
+    public final void loadHistory() {
+        // Clearing before the load makes each call replace the rows rather than append to them.
+        // The adapter is notified only once the rows arrive.
+        historyList.clear();
+        l.a.b.a(HistoryLoader.INSTANCE).a(l.a.i.a.a.a()).b(l.a.o.a.a_4).a(new l.a.g() {
+            @Override
+            public void b(Object t) {
+                List data = (List)t;
+                if (data == null) {
+                    Intrinsics.a("t");
+                    throw null;
+                } else {
+                    historyList.addAll(data);
+                    RecyclerView.g recyclerAdapter = adapter;
+                    if (recyclerAdapter != null) recyclerAdapter.a.b();
+                }
+            }
+
+            @Override
+            public void a(l.a.j.b d) {
+                if (d == null) {
+                    Intrinsics.a("d");
+                    throw null;
+                }
+            }
+
+            // The error callback only checks its argument, so a failed load leaves historyList
+            // empty.
+            @Override
+            public void a(Throwable e) {
+                if (e == null) {
+                    Intrinsics.a("e");
+                    throw null;
+                }
+            }
+
+            @Override
+            public void a() {
+            }
+        });
+    }
+
+    /**
+     * Misses are looked up in H and stored even when null, so a null result is searched again next
+     * time. When H is null, nothing is stored.
+     */
+    public View findCachedView(int id) {
+        if (viewCache == null) viewCache = new HashMap();
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            View view2 = H;
+            if (view2 == null) return null;
+
+            view = view2.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            Intrinsics.a("inflater");
+            throw null;
+        }
+
+        return inflater.inflate(R.layout.fragment_history, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        if (view == null) {
+            Intrinsics.a("view");
+            throw null;
+        }
+
+        q.b.a.c.b().b(this);
+        adapter = new HistoryAdapter(historyList);
+        RecyclerView historyList = (RecyclerView) findCachedView(ViewIds.rvHistoryList);
+        Intrinsics.a(historyList, "rvHistoryList");
+        f();
+        historyList.setLayoutManager(new LinearLayoutManager(1, false));
+        historyList = (RecyclerView) findCachedView(ViewIds.rvHistoryList);
+        Intrinsics.a(historyList, "rvHistoryList");
+        historyList.setAdapter(adapter);
+        ItemClickAdapter clickAdapter = adapter;
+        if (clickAdapter != null) clickAdapter.itemClickListener = new HistoryItemClickListener(this);
+        loadHistory();
+    }
+
+    @Override
+    public void y() {
+        q.b.a.c.b().c(this);
+        F = true;
+        if (viewCache != null) viewCache.clear();
+    }
+
+    @q.b.a.m_2(threadMode = ThreadMode.MAIN)
+    public final void onEvent(EventMessage event) {
+        if (event == null) {
+            Intrinsics.a("event");
+            throw null;
+        }
+
+        // Deletes every history_info row with the selected item's url, then reloads the list. The
+        // event is ignored when no item is selected.
+        if (event.code == 10003 && selectedItem != null) {
+            Object[] params = new String[1];
+            HistoryData data = selectedItem;
+            params[0] = data != null ? data.url : null;
+            PlaybackRecorder.execute("delete from history_info where url = ?", params);
+            loadHistory();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.browser.ui;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.database.DbHelper;
+import app.database.HistoryData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m.q.b.Intrinsics;
+
+// 历史loader
+public final class HistoryLoader<T> implements l.a.d {
+    public static final HistoryLoader INSTANCE = new HistoryLoader();
+
+    /**
+     * Emits at most the 20 newest history_info rows, ordered by id descending, then completes. An
+     * Exception inside the try is swallowed, so the rows read before it, or an empty list, are
+     * still emitted.
+     */
+    @Override
+    public final void a(l.a.c it) {
+        if (it == null) {
+            Intrinsics.a("it");
+            throw null;
+        } else {
+            List mLists = new ArrayList();
+            try {
+                SQLiteDatabase dbV = DbHelper.getInstance().getReadableDatabase();
+                Cursor cursor = dbV.rawQuery("select * from history_info order by id desc limit 20", null);
+
+                String title;
+                String url;
+                HistoryData data;
+                while(cursor.moveToNext()) {
+                    title = cursor.getString(cursor.getColumnIndex("title"));
+                    url = cursor.getString(cursor.getColumnIndex("url"));
+                    data = new HistoryData();
+                    // A row with a null title or url stops the read at that row.
+                    if(title == null) {
+                        Intrinsics.a("<set-?>");
+                        throw null;
+                    }
+
+                    data.title = title;
+                    if(url == null) {
+                        Intrinsics.a("<set-?>");
+                        throw null;
+                    }
+
+                    data.url = url;
+                    mLists.add(data);
+                }
+
+                cursor.close();
+            } catch (Exception e) {
+            }
+
+            l.a.m.e.a.d.a hlEmitter = (l.a.m.e.a.d.a)it;
+            hlEmitter.a(mLists);
+            hlEmitter.b();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.browser.ui;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Checks its arguments for null and otherwise ignores values, errors and completion.
+ */
+public final class LoggingObserver implements Observer<String> {
+    @Override
+    public void onSubscribe(Disposable d) {
+        if(d == null) {
+            Intrinsics.throwParameterIsNullException("d");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onNext(String t) {
+        if(t == null) {
+            Intrinsics.throwParameterIsNullException("t");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onError(Throwable e ) {
+        if( e == null) {
+            Intrinsics.throwParameterIsNullException("e");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,149 @@
+package app.browser.ui;
+
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
+
+import java.io.File;
+
+import app.ViewIds;
+import app.ads.ShareHelper;
+import app.analytics.AnalyticsHelper;
+import app.database.VideoInfo;
+import app.dialog.BookmarkTextWatcher;
+import app.dialog.CancelListener;
+import app.dialog.DeleteVideoListener;
+import app.dialog.DismissClickListener4;
+import app.dialog.RenameFileListener;
+import app.dialog.SoftInputDialog;
+import core.util.PlaybackRecorder;
+import k.l.a.FragmentActivity;
+import m.q.b.Intrinsics;
+
+/**
+ * Acts on the popup menu of one finished download. Items are matched by comparing their title with
+ * the current string resources, so two entries with equal text would always take the first
+ * matching branch.
+ */
+public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final DownloadedFragment fragment;
+
+    public final VideoInfo videoData;
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        Intrinsics.a(menuItem, "it");
+
+        if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.q().getString(R.string.str_share))) {
+            AnalyticsHelper.getInstance(this.fragment.f()).logEvent("DOWNLOADED_CLICK_SHARE", "已下载点击分享");
+            CharSequence[] pathParts = new CharSequence[3];
+            String url = this.videoData.url;
+            if (url == null) {
+                Intrinsics.a("url");
+                throw null;
+            }
+
+            File externalStorageDirectory = Environment.getExternalStorageDirectory();
+            Intrinsics.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+            // Same path DownloadedItemClickListener plays from: storage root/AllDownloader/<folder
+            // from url>/<name>.
+            pathParts[0] = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + PlaybackRecorder.getFolderName(url);
+            pathParts[1] = File.separator;
+            pathParts[2] = this.videoData.name;
+            CharSequence concat = TextUtils.concat(pathParts);
+            ShareHelper.shareFile(this.fragment.k(), new File(concat.toString()), "share");
+        } else if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.q().getString(R.string.str_rename))) {
+            AnalyticsHelper.getInstance(this.fragment.f()).logEvent("DOWNLOADED_CLICK_RENAME", "已下载点击重命名");
+            DownloadedFragment downloadedFragment = this.fragment;
+            FragmentActivity activity = downloadedFragment.f();
+            if (activity == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            Intrinsics.a(activity, "activity!!");
+            VideoInfo videoData = this.videoData;
+            if (videoData == null) {
+                Intrinsics.a("videoData");
+                throw null;
+            }
+            // The rename dialog shows only the base name, selected on focus. result, which holds
+            // the extension in result[1], is handed to RenameFileListener together with videoData.
+            SoftInputDialog dialog = new SoftInputDialog(activity, R.layout.dialog_rename);
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setSoftInputMode(4);
+            }
+            ((EditText) dialog.findViewById(ViewIds.etContent)).addTextChangedListener(new BookmarkTextWatcher(dialog, activity));
+            String fileName = videoData.name;
+            if (fileName == null) {
+                Intrinsics.a("fileName");
+                throw null;
+            }
+            // base name and extension
+            String[] result = new String[2];
+            // An empty name leaves both entries null, so the edit field is given null. Examples:
+            // "clip.mp4" gives ["clip", "mp4"], "clip" gives ["clip", ""], and "clip." gives
+            // ["clip", ""].
+            if (!TextUtils.isEmpty(fileName)) {
+                int dotIndex = m.u.g.b(fileName, ".", 0, false, 6);
+                if (dotIndex == -1) {
+                    result[0] = fileName;
+                    result[1] = "";
+                } else {
+                    String substring = fileName.substring(0, dotIndex);
+                    Intrinsics.a(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    result[0] = substring;
+
+                    int startIndex = dotIndex + 1;
+                    if (startIndex < fileName.length()) {
+                        String substring2 = fileName.substring(startIndex);
+                        Intrinsics.a(substring2, "(this as java.lang.String).substring(startIndex)");
+                        result[1] = substring2;
+                    } else {
+                        result[1] = "";
+                    }
+                }
+            }
+            ((EditText) dialog.findViewById(ViewIds.etContent)).setText(result[0]);
+            ((EditText) dialog.findViewById(ViewIds.etContent)).setSelectAllOnFocus(true);
+            ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvCancel)).setOnClickListener(new CancelListener(dialog));
+            ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvSave)).setOnClickListener(new RenameFileListener(dialog, videoData, result));
+            dialog.show();
+        } else if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.q().getString(R.string.str_del))) {
+            AnalyticsHelper.getInstance(this.fragment.f()).logEvent("DOWNLOADED_CLICK_DELETE", "已下载点击删除");
+            DownloadedFragment downloadedFragment2 = this.fragment;
+            FragmentActivity activity2 = downloadedFragment2.f();
+            if (activity2 == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            Intrinsics.a(activity2, "activity!!");
+            VideoInfo videoData2 = this.videoData;
+            if (videoData2 == null) {
+                Intrinsics.a("videoData");
+                throw null;
+            }
+            // Deleting a single file still asks for confirmation, and only tvYes reaches
+            // DeleteVideoListener.
+            SoftInputDialog dialog2 = new SoftInputDialog(activity2, R.layout.dialog_choose);
+            ((RobotoRegularTextView) dialog2.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
+            ((RobotoRegularTextView) dialog2.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener4(dialog2));
+            ((RobotoRegularTextView) dialog2.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteVideoListener(dialog2, videoData2));
+            dialog2.show();
+        }
+        // Returns false for every item, including a title that matched no branch.
+        return false;
+    }
+
+    public MoreMenuListener(DownloadedFragment downloadedFragment, VideoInfo videoInfo) {
+        this.fragment = downloadedFragment;
+        this.videoData = videoInfo;
+    }
+}

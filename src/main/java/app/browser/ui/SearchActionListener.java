@@ -1,0 +1,34 @@
+package app.browser.ui;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Opens the typed text when the keyboard's Go action is pressed.
+ */
+public final class SearchActionListener implements TextView.OnEditorActionListener {
+    public final BrowserFragment owner;
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 2 is EditorInfo.IME_ACTION_GO
+        if(actionId == 2) {
+            Intrinsics.checkExpressionValueIsNotNull(v, "v");
+            String text = v.getText().toString();
+            // Empty input is ignored.
+            if(!TextUtils.isEmpty(text)) {
+                BrowserFragment.access$openUrl(this.owner, text);
+            }
+        }
+
+        // Returns true for every action, so none falls back to default handling.
+        return true;
+    }
+
+    public SearchActionListener(BrowserFragment owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,45 @@
+package app.browser.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.ViewIds;
+import app.browser.adapter.DownloadedAdapter;
+import app.browser.adapter.ItemClickAdapter;
+import m.q.b.Intrinsics;
+
+/**
+ * A long press on any row enters selection mode: it shows the select-all and delete buttons and
+ * sets editMode. The pressed position is ignored, so no row starts out selected.
+ */
+public final class SelectionModeListener implements ItemClickAdapter.ItemLongClickListener {
+
+    public final DownloadedFragment fragment;
+
+    @Override
+    public void onItemLongClick(int position, View view) {
+        if (view == null) {
+            Intrinsics.a("view");
+            throw null;
+        }
+        Button downloadAllButton = (Button) this.fragment.findCachedViewById(ViewIds.btnDownloadAll);
+        Intrinsics.a(downloadAllButton, "btnDownloadAll");
+        downloadAllButton.setVisibility(View.VISIBLE);
+        Button downloadDelButton = (Button) this.fragment.findCachedViewById(ViewIds.btnDownloadDel);
+        Intrinsics.a(downloadDelButton, "btnDownloadDel");
+        downloadDelButton.setVisibility(View.VISIBLE);
+        DownloadedAdapter downloadedAdapter = this.fragment.adapter;
+        if (downloadedAdapter != null) {
+            downloadedAdapter.editMode = true;
+        }
+        DownloadedAdapter downloadedAdapter2 = this.fragment.adapter;
+        // Redraws every row so each one reflects edit mode.
+        if (downloadedAdapter2 != null) {
+            downloadedAdapter2.notifyDataSetChanged();
+        }
+    }
+
+    public SelectionModeListener(DownloadedFragment downloadedFragment) {
+        this.fragment = downloadedFragment;
+    }
+}

@@ -1,0 +1,75 @@
+package app.dialog;
+
+import android.os.Environment;
+import android.view.View;
+
+import app.download.model.DownloadItem;
+import app.event.EventMessage;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Stops and deletes the selected downloads. Items with status 4 skip stopping and deletion but are
+ * still set to status -1.
+ */
+public final class ClearDownloadsClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        // Each position must index downloadList, or get throws IndexOutOfBoundsException.
+        Iterator it = this.selectedPositions.iterator();
+        while (it.hasNext()) {
+            Integer num = (Integer) it.next();
+            Intrinsics.a(num, "pos");
+            Object obj = this.downloadList.get(num.intValue());
+            Intrinsics.a(obj, "videoList[pos]");
+            DownloadItem downloadItem = (DownloadItem) obj;
+            if (downloadItem.status != 4) {
+                // The finish callback is dropped before the controller and task are stopped.
+                downloadItem.onFinished = null;
+                h.e.a.c cancellable = downloadItem.controller;
+                if (cancellable != null) {
+                    cancellable.a();
+                }
+                h.e.a.g downloadJob = downloadItem.task;
+                if (downloadJob != null) {
+                    downloadJob.k();
+                }
+                String url = downloadItem.originalUrl;
+                // A null url throws NullPointerException and stops the remaining items.
+                if (url != null) {
+                    File externalStorageDirectory = Environment.getExternalStorageDirectory();
+                    Intrinsics.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+                    String folderName = h.d.a.a.b.l.d.c(url);
+                    String str = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + folderName;
+                    // The folder is deleted only when the status-0 row delete returns true.
+                    if (h.d.a.a.b.l.d.a("delete from video_info where url=? and status=?", new Object[]{downloadItem.originalUrl, Integer.valueOf(0)})) {
+                        // Only the folder is removed here; no separate file path is built.
+                        new Thread(new DeleteFileTask(str)).start();
+                    }
+                } else {
+                    Intrinsics.a("url");
+                    throw null;
+                }
+            }
+            // Every selected item reaches this, including those with status 4.
+            downloadItem.updateStatus(-1);
+        }
+        // Posted once after the loop, even when the selection is empty.
+        q.b.a.c.b().a(new EventMessage(10007, null));
+    }
+
+    public ClearDownloadsClickListener(SoftInputDialog softInputDialog, HashSet hashSet, ArrayList arrayList) {
+        this.dialog = softInputDialog;
+        this.selectedPositions = hashSet;
+        this.downloadList = arrayList;
+    }
+
+    public final SoftInputDialog dialog;
+    public final HashSet selectedPositions;
+    public final ArrayList downloadList;
+}

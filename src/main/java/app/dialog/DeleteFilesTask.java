@@ -1,0 +1,22 @@
+package app.dialog;
+
+import app.ads.FileUtils;
+
+/**
+ * Deletes the video file first, then its folder.
+ */
+public final class DeleteFilesTask implements Runnable {
+    @Override
+    public final void run() {
+        FileUtils.deleteRecursively(this.filePath);
+        FileUtils.deleteRecursively(this.folder);
+    }
+
+    public DeleteFilesTask(String str, String str2) {
+        this.filePath = str;
+        this.folder = str2;
+    }
+
+    public final String filePath;
+    public final String folder;
+}

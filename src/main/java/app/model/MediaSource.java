@@ -1,0 +1,29 @@
+package app.model;
+
+import m.q.b.Intrinsics;
+
+/**
+ * 视频源，包含名称和地址
+ */
+public final class MediaSource {
+    public String name; //视频名
+    public String url;  //视频链接
+    public int index; //视频编号
+
+    /**
+     * Rejects a null name or url before any field is set; index takes any int.
+     */
+    public MediaSource(int index, String name, String url) {
+        if (name == null) {
+            Intrinsics.a("name");
+            throw null;
+        } else if (url == null) {
+            Intrinsics.a("url");
+            throw null;
+        } else {
+            this.index = index;
+            this.name = name;
+            this.url = url;
+        }
+    }
+}

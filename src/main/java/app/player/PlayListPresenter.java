@@ -1,0 +1,372 @@
+package app.player;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.player.model.PlayGroup;
+import app.player.model.PlayItem;
+import app.playback.PlaybackService;
+import app.prefs.PlaybackPrefs;
+
+import playback.history.PlaybackRecorder;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Steps through the static playLists groups. The current group is found by matching
+ * currentItem.groupName; currentIndex is the position inside that group.
+ */
+public class PlayListPresenter {
+
+    public static PlayListPresenter instance;
+
+    public final String TAG = PlayListPresenter.class.getSimpleName();
+
+    public PlaybackPrefs prefs;
+
+    public WeakReference<Context> mweakReference;
+
+    public Callback mCallback;
+
+    public PlayItem currentItem;
+
+    public Random random;
+
+    public static List<PlayGroup> playLists = new ArrayList<>();
+
+    public int currentIndex = -1;//在播放列表中的索引
+
+    public void playNext(boolean enableLoop) {
+        //是否存在索引与播放列表
+        if (currentItem == null || null == PlayListPresenter.playLists) {
+            if (mweakReference != null && null != mweakReference.get()) {
+                Toast.makeText(mweakReference.get(), "No play list", Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+
+        int fdIndex = -1;
+        List<PlayItem> playItems = null;
+
+        for (int i = 0; i < PlayListPresenter.playLists.size(); i++) {
+            // The first group with an equal name wins. With no match, nothing plays and the method
+            // returns.
+            if (PlayListPresenter.playLists.get(i).name.equals(currentItem.groupName)) {
+                playItems = PlayListPresenter.playLists.get(i).items;
+                fdIndex = i;
+                break;
+            }
+        }
+
+        //在当前列表中进行播放
+        if (null != playItems) {
+            //正常匹配索引
+            if (currentIndex + 1 < playItems.size()) {
+                currentIndex++;
+                currentItem = playItems.get(currentIndex);
+                play(currentItem);
+            } else {
+                //匹配必须大于这个索引
+                if (fdIndex + 1 < PlayListPresenter.playLists.size()) {
+                    List<PlayItem> items = PlayListPresenter.playLists.get(fdIndex + 1).items;
+                    //匹配播放下一个列表
+                    currentIndex = 0;
+                    currentItem = items.get(0);
+                    play(currentItem);
+                } else {
+                    // At the end of the last group, currentItem and currentIndex stay on the last
+                    // item.
+                    if (!enableLoop) {
+                        if (mCallback != null) {
+                            this.mCallback.onPlayEnd();
+                        }
+                        if (mweakReference != null && null != mweakReference.get()) {
+                            Toast.makeText(mweakReference.get(), "Play end.", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        //回到初始状态
+                        if (PlayListPresenter.playLists.size() > 0) {
+                            //如果不存在合适的列表则判断是不是需要从新开始
+                            currentIndex = 0;
+                            PlayGroup group = PlayListPresenter.playLists.get(0);
+                            // An empty first group leaves currentIndex at 0 and plays nothing.
+                            if (group.items.size() > 0) {
+                                List<PlayItem> items = PlayListPresenter.playLists.get(0).items;
+                                currentItem = items.get(0);
+                                play(currentItem);
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            //不存在对应的列表
+            return;
+        }
+        Log.e(TAG, "currentIndex:" + currentIndex);
+    }
+
+    /**
+     * Created once; later calls ignore their context, so the first context stays in use.
+     */
+    public static PlayListPresenter getInstance(Context context) {
+        if (null == instance) {
+            instance = new PlayListPresenter(context);
+        }
+        Log.e("PlayListPresenter", "sInstance:" + instance);
+        return instance;
+    }
+
+    static public interface Callback {
+        public void onPlayUrl(String url);
+
+        public void onNameChanged(String name);
+
+        public void onPlayEnd();
+    }
+
+    /**
+     * currentItem is recorded, not video, so callers set currentItem first. Items with a null url
+     * are recorded but not played. With background play on and stopRequested set, the service
+     * player plays the url; otherwise the url goes to mCallback.
+     */
+    public void play(final PlayItem video) {
+        //记录播放
+        PlaybackRecorder.recordPlay(mweakReference.get(), this.currentItem);
+
+        String url = video.url;
+
+        if (url != null) {
+            String name = video.name;
+
+            if (null == name) {
+                // A missing name is shown as a single space.
+                name = " ";
+            }
+
+            if (mCallback != null) {
+                this.mCallback.onNameChanged(name);
+            }
+
+            if (prefs.isBackgroundPlayEnabled()
+                    && null != PlaybackService.stopRequested
+                    && PlaybackService.stopRequested.get()) {
+
+                if (mweakReference != null && null != mweakReference.get()) {
+                    Intent intent = new Intent(mweakReference.get(), PlaybackService.class);
+                    mweakReference.get().startService(intent);
+
+                    IMediaPlayer mediaPlayer = PlaybackService.mediaPlayer;
+
+                    if (null != mediaPlayer) {
+                        try {
+                            mediaPlayer.reset();
+                            PlaybackService.mediaPlayer.setDataSource(video.url);
+                            PlaybackService.mediaPlayer.prepareAsync();
+
+                            // Runs when the service player finishes. key_loop_item picks what
+                            // follows: 0 stops the service and saves the position, 1 next without
+                            // loop, 2 random, 3 same item again, 4 next with loop; other values do
+                            // nothing.
+                            PlaybackService.mediaPlayer.setOnCompletionListener(mp -> {
+                                Log.e(TAG, "OnComplete");
+
+                                SharedPreferences pref = mweakReference.get().getSharedPreferences("Pref", Context.MODE_PRIVATE);
+                                int isLoop = pref.getInt("key_loop_item", 0);
+                                int itemTimeMode = pref.getInt("key_item_timer", 0);
+
+                                // Timer mode 5 lasts one item: it is reset to 0 and forces mode 0
+                                // this once.
+                                if (itemTimeMode == 5) {
+                                    pref.edit().putInt("key_item_timer", 0).apply();
+                                    isLoop = 0;
+                                }
+                                switch (isLoop) {
+                                    case 0:
+                                        if (prefs.isBackgroundPlayEnabled() && PlaybackService.stopRequested.get()) {
+                                            PlaybackService.stop(mweakReference.get());
+                                        }
+
+                                        long position = PlaybackService.mediaPlayer.getCurrentPosition();
+
+                                        PlayItem playItem = PlayListPresenter.getInstance(mweakReference.get()).currentItem;
+
+                                        PlaybackRecorder.recordPosition(mweakReference.get(), playItem, position);
+                                        break;
+
+                                    case 1:
+                                        playNext(false);
+                                        break;
+
+                                    case 2:
+                                        playRandom();
+                                        break;
+
+                                    case 3:
+                                        play(currentItem);
+                                        break;
+                                    case 4:
+                                        playNext(true);
+                                        break;
+                                }
+                            });
+
+                            // Playback starts only once preparation completes.
+                            PlaybackService.mediaPlayer.setOnPreparedListener(mp -> {
+                                Log.e(TAG, "OnPrepared");
+                                PlaybackService.mediaPlayer.start();
+                            });
+                        } catch (Throwable throwable) {
+                            // Setup failures are only printed; mCallback is not used instead.
+                            throwable.printStackTrace();
+                        }
+                    }
+                }
+            } else if (mCallback != null) {
+                mCallback.onPlayUrl(video.url);
+            }
+        }
+    }
+
+    public PlayListPresenter(Context context) {
+        // Only a weak reference is kept; Toasts are skipped once it is cleared.
+        mweakReference = new WeakReference<>(context);
+        this.random = new Random();
+        this.prefs = new PlaybackPrefs(context);
+    }
+
+    /**
+     * From the first item of a group it goes to the last item of the previous group, and from the
+     * first group to the last item of the last group, so it always wraps. The target group must
+     * not be empty.
+     */
+    public void playPrevious() {
+        //是否存在索引与播放列表
+        if (currentItem == null || null == PlayListPresenter.playLists) {
+            if (mweakReference != null && null != mweakReference.get()) {
+                Toast.makeText(mweakReference.get(), "No play list", Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+
+        int fdIndex = -1;
+        List<PlayItem> playItems = null;
+
+        for (int i = 0; i < PlayListPresenter.playLists.size(); i++) {
+            if (PlayListPresenter.playLists.get(i).name.equals(currentItem.groupName)) {
+                playItems = PlayListPresenter.playLists.get(i).items;
+                fdIndex = i;
+                break;
+            }
+        }
+
+        //在当前列表中进行播放
+        if (null != playItems) {
+            //正常匹配索引
+            if (currentIndex - 1 < 0) {
+                //在前一列表播放
+                int i = fdIndex - 1;
+                if (i < 0) {
+                    PlayGroup group = PlayListPresenter.playLists.get(PlayListPresenter.playLists.size() - 1);
+
+                    //从尾部列表末尾项播放
+                    currentIndex = group.items.size() - 1;
+                    playItems = group.items;
+                } else {
+                    //加载前面的列表
+                    if (i >= 0) {
+                        playItems = PlayListPresenter.playLists.get(i).items;
+                        //从尾部列表末尾项播放
+                        currentIndex = playItems.size() - 1;
+                    }
+                }
+                currentItem = playItems.get(currentIndex);
+                play(currentItem);
+            } else {
+                currentIndex--;
+                currentItem = playItems.get(currentIndex);
+                play(currentItem);
+            }
+        } else {
+            //不存在对应的列表
+            return;
+        }
+
+        Log.e(TAG, "currentIndex:" + currentIndex);
+    }
+
+    /**
+     * Draws one index over the items of all groups together, then maps it to a group and a
+     * position inside it. playLists must hold at least one group, and currentItem is not
+     * consulted.
+     */
+    public void playRandom() {
+        //是否存在索引与播放列表
+        if (null == PlayListPresenter.playLists) {
+            if (mweakReference != null && null != mweakReference.get()) {
+                Toast.makeText(mweakReference.get(), "No play list", Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+
+        int fdIndex = 0;
+        //总的列表索引长度
+        int totalSize = 0;
+        int fcount = PlayListPresenter.playLists.size();
+
+        for (int i = 0; i < fcount; i++) {
+            totalSize += PlayListPresenter.playLists.get(i).items.size();
+        }
+        //随机生成一个总的列表索引
+        int rIndex = totalSize > 0 ? random.nextInt(totalSize) : 0;
+        int addedSize = 0;
+
+        //计算该索引是来自哪个列表
+        for (int j = 0; j < fcount; j++) {
+
+            //如果当前列表满足条件
+            int fSize = PlayListPresenter.playLists.get(j).items.size();
+            // Example: group sizes 3 and 2 with rIndex 4 skip group 0 (addedSize becomes 3) and
+            // pick group 1, position 0.
+            if ((rIndex > addedSize) && (rIndex <= (addedSize + fSize))) {
+                //该列表位置匹配成功 计算合适的下标索引
+                currentIndex = rIndex - addedSize - 1;
+                Log.e(TAG, "\nfdIndex:" + j + " addedSize:" + addedSize + " rIndex:" + rIndex
+                        + " fcount:" + fSize + " cpIndex:" + currentIndex);
+                fdIndex = j;
+                break;
+            }
+
+            //目标索引在第1个列表中位置
+            else if (addedSize == 0 && rIndex == addedSize) {
+                currentIndex = 0;
+                Log.e(TAG, "\nfdIndex:" + 0 + " addedSize:" + addedSize + " rIndex:" + rIndex
+                        + " fcount:" + fSize + " cpIndex:" + currentIndex);
+                break;
+            }
+            //列表位置累加
+            else {
+                addedSize += fSize;
+            }
+        }
+
+        //最后拿到合适的 列表索引 和 列表中对应的位置
+        PlayGroup fd = PlayListPresenter.playLists.get(fdIndex);
+        // A position outside the group is only logged; nothing plays and currentItem stays.
+        if (currentIndex >= fd.items.size()) {
+            Log.e(TAG, "out of bounds");
+        } else {
+            currentItem = fd.items.get(currentIndex);
+            play(currentItem);
+            Log.e(TAG, "currentIndex:" + currentIndex);
+        }
+    }
+}
