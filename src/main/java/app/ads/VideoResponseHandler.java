@@ -7,9 +7,10 @@ import java.util.ArrayList;
 
 import app.model.VideoItem;
 import m.q.b.Intrinsics;
-import o.f;
-import o.g0;
-import o.i0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 视频响应处理
  */
-public final class VideoResponseHandler implements o.g {
+public final class VideoResponseHandler implements Callback {
 
     public final VideoCallback callback;
 
@@ -25,7 +26,7 @@ public final class VideoResponseHandler implements o.g {
      * Failed requests are dropped: the callback is never invoked, so the caller gets no result.
      */
     @Override
-    public void a(f call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (call == null) {
             Intrinsics.a("call");
             throw null;
@@ -37,7 +38,7 @@ public final class VideoResponseHandler implements o.g {
     }
 
     @Override
-    public void a(f call, g0 response) {
+    public void onResponse(Call call, Response response) {
         if (call == null) {
             Intrinsics.a("call");
             throw null;
@@ -52,15 +53,15 @@ public final class VideoResponseHandler implements o.g {
         try {
             ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
             ArrayList seenUrls = new ArrayList();
-            i0 body = response.h_3;
+            ResponseBody body = response.body();
             if (body == null) {
                 Intrinsics.a();
             }
 
-            byte[] bytes = body.a();
+            byte[] bytes = body.bytes();
             // Reads the request.files.progressive array, plus video.title, which is applied to
             // every kept entry.
-            JSONObject jsonObject = new JSONObject(new String(bytes, m.u.a.a));
+            JSONObject jsonObject = new JSONObject(new String(bytes, kotlin.text.Charsets.UTF_8));
             JSONObject request = jsonObject.optJSONObject("request");
             JSONObject files = request != null ? request.optJSONObject("files") : null;
             JSONArray progressive = files != null ? files.optJSONArray("progressive") : null;
@@ -78,7 +79,7 @@ public final class VideoResponseHandler implements o.g {
                 Intrinsics.a(mimeType, "mimeType");
                 // Keeps an entry only if its mime passes the video/mp4 check and its url is
                 // non-empty and unseen; for a repeated url the first entry wins.
-                if (m.u.g.a((CharSequence) mimeType, (CharSequence) "video/mp4", false, 2) && !seenUrls.contains(url) && !TextUtils.isEmpty(url)) {
+                if (mimeType.contains("video/mp4") && !seenUrls.contains(url) && !TextUtils.isEmpty(url)) {
                     seenUrls.add(url);
                     VideoItem newItem = new VideoItem();
                     Intrinsics.a(url, "videoUrl");

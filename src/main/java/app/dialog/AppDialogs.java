@@ -25,7 +25,7 @@ import app.ViewIds;
 import app.ads.AdFlags;
 import app.analytics.AnalyticsHelper;
 import app.browser.adapter.ViewPagerAdapter;
-import kotlin.jvm.internal.Intrinsics;
+import m.q.b.Intrinsics;
 import me.relex.circleindicator.CircleIndicator;
 
 /**

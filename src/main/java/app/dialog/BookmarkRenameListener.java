@@ -22,7 +22,7 @@ public final class BookmarkRenameListener implements View.OnClickListener {
         // Order must match the placeholders: the new title first, then the bookmark url.
         String[] array = {((EditText) dialog.findViewById(ViewIds.etContent)).getText().toString(),
                 this.info.url};
-        boolean res = h.d.a.a.b.l.d.a("update bookmark_info set title=? where url=?",
+        boolean res = app.common.lib.core.data.db.PlaybackRecorder.execute("update bookmark_info set title=? where url=?",
                 (Object[]) array);
         // On failure the dialog stays open and no event is posted.
         if (res) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.download.model.DownloadItem;
 import app.event.EventMessage;
-import kotlin.jvm.internal.Intrinsics;
+import m.q.b.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,10 +44,10 @@ public final class ClearDownloadsClickListener implements View.OnClickListener {
                 if (url != null) {
                     File externalStorageDirectory = Environment.getExternalStorageDirectory();
                     Intrinsics.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
-                    String folderName = h.d.a.a.b.l.d.c(url);
+                    String folderName = app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
                     String str = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + folderName;
                     // The folder is deleted only when the status-0 row delete returns true.
-                    if (h.d.a.a.b.l.d.a("delete from video_info where url=? and status=?", new Object[]{downloadItem.originalUrl, Integer.valueOf(0)})) {
+                    if (app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?", new Object[]{downloadItem.originalUrl, Integer.valueOf(0)})) {
                         // Only the folder is removed here; no separate file path is built.
                         new Thread(new DeleteFileTask(str)).start();
                     }

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
+import m.q.b.Intrinsics;
 
 // Runnable wrapper that invokes a Kotlin function, used with View.postDelayed
 public final class DelayedAction implements Runnable {

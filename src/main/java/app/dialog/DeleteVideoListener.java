@@ -28,11 +28,11 @@ public final class DeleteVideoListener implements View.OnClickListener {
         String url = this.info.url;
         String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "AllDownloader"
-                + File.separator + h.d.a.a.b.l.d.c(url);
+                + File.separator + app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
 
         String filePath = h.b.a.a.a.a(folderPath).append(File.separator).append(this.info.name).toString();
         // If this delete fails, nothing else runs, so the record and files stay together.
-        boolean res = h.d.a.a.b.l.d.a("delete from video_info where url=? and status=?",
+        boolean res = app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?",
                 new Object[]{this.info.url, 1});
         if (res) {
             new Thread(new DeleteFilesTask(filePath, folderPath)).start();

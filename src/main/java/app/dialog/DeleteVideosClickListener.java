@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.database.VideoInfo;
 import app.event.EventMessage;
-import kotlin.jvm.internal.Intrinsics;
+import m.q.b.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,10 +35,10 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
             if (url != null) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 Intrinsics.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
-                String folderName = h.d.a.a.b.l.d.c(url);
+                String folderName = app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
                 String folder = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + folderName;
                 String path = h.b.a.a.a.a(folder).append(File.separator).append(videoInfo.name).toString();
-                if (h.d.a.a.b.l.d.a("delete from video_info where url=? and status=?", new Object[]{videoInfo.url, Integer.valueOf(1)})) {
+                if (app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?", new Object[]{videoInfo.url, Integer.valueOf(1)})) {
                     // Disk deletion runs on its own thread, off the click handler's thread.
                     new Thread(new DeleteFilesTask(path, folder)).start();
                 }

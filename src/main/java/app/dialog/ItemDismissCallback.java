@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 
 import app.browser.adapter.ItemClickAdapter;
-import kotlin.jvm.internal.Intrinsics;
+import m.q.b.Intrinsics;
 
 public final class ItemDismissCallback implements ItemClickAdapter.ItemClickListener {
     public ItemDismissCallback(SoftInputDialog dialog) {

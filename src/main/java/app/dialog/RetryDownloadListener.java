@@ -43,10 +43,10 @@ public final class RetryDownloadListener implements View.OnClickListener {
             String url = this.downloadInfo.originalUrl;
             String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + "AllDownloader"
-                    + File.separator + h.d.a.a.b.l.d.c(url);
+                    + File.separator + app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
 
             // Only a row with status 0 is deleted. The folder is removed only if that succeeds.
-            boolean res = h.d.a.a.b.l.d.a("delete from video_info where url=? and status=?",
+            boolean res = app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?",
                     new Object[]{this.downloadInfo.originalUrl, 0});
             if (res) {
                 new Thread(new RetryDeleteTask(folderPath)).start();

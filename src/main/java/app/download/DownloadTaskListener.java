@@ -2,27 +2,31 @@ package app.download;
 
 import app.download.model.DownloadItem;
 
-import h.e.a.g;
-import h.e.a.j_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
 import java.util.Objects;
 
 import m.q.b.Intrinsics;
-import m.q.b.LongRef;
+import kotlin.jvm.internal.Ref.LongRef;
 
 /**
  * Listens for one part of a DownloadItem, picked by index. Every callback binds the item to the
  * first job it sees, so item.task keeps that job.
  */
-public final class DownloadTaskListener extends h.e.a.l.l.a {
+public final class DownloadTaskListener extends DownloadListener1 {
 
     public final DownloadItem item;
     public final int index;
-    public final j_2 speedMeter;
+    public final SpeedCalculator speedMeter;
     public final LongRef lastUpdateTime;
 
     @Override
-    public void a(g job, int partIndex, long offset, long length) {
+    public void connected(DownloadTask job, int partIndex, long offset, long length) {
         if (job == null) {
             Intrinsics.a("task");
             throw null;
@@ -33,7 +37,7 @@ public final class DownloadTaskListener extends h.e.a.l.l.a {
     }
 
     @Override
-    public void a(g job, long progress, long total) {
+    public void progress(DownloadTask job, long progress, long total) {
         if (job == null) {
             Intrinsics.a("task");
             throw null;
@@ -43,9 +47,9 @@ public final class DownloadTaskListener extends h.e.a.l.l.a {
         }
 
         long partTotal = 0;
-        // The value stored for this index in job.s is subtracted, so speedMeter gets only the
+        // The value stored for this index in job's tags is subtracted, so speedMeter gets only the
         // growth. Example: stored 4000, progress 5000, passes 1000.
-        Long pt = (Long) (job.s != null ? job.s.get(index) : null);
+        Long pt = (Long) job.getTag(index);
         if (null != pt) {
             partTotal = pt;
         }
@@ -53,24 +57,24 @@ public final class DownloadTaskListener extends h.e.a.l.l.a {
         if (progress < partTotal) {
             partTotal = 0;
         }
-        speedMeter.a(progress - partTotal);
+        speedMeter.downloading(progress - partTotal);
 
         long now = System.currentTimeMillis();
         //1秒钟内只能更新一次
-        if (now - lastUpdateTime.b > 1000) {
+        if (now - lastUpdateTime.element > 1000) {
             /* 当前下载速度 */
-            item.currentSpeed = Objects.toString(speedMeter.c(), "");
+            item.currentSpeed = Objects.toString(speedMeter.speed(), "");
             // updateStatus skips the handler for status 2, so the item is pushed on the next line.
             item.updateStatus(2);
             DownloadManager.itemHandler.updateItem(item);
-            lastUpdateTime.b = now;
+            lastUpdateTime.element = now;
         }
         // Runs on every callback, not only on throttled ones.
-        job.a(index, progress);
+        job.addTag(index, progress);
     }
 
     @Override
-    public void a(g job, h.e.a.l.e.b cause) {
+    public void retry(DownloadTask job, ResumeFailedCause cause) {
         if (job == null) {
             Intrinsics.a("task");
             throw null;
@@ -85,7 +89,7 @@ public final class DownloadTaskListener extends h.e.a.l.l.a {
     }
 
     @Override
-    public void a(g job, h.e.a.l.e.a cause, Exception e, h.e.a.l.l.d.a.b model) {
+    public void taskEnd(DownloadTask job, EndCause cause, Exception e, Listener1Assist.Listener1Model model) {
         if (job == null) {
             Intrinsics.a("task");
             throw null;
@@ -105,7 +109,7 @@ public final class DownloadTaskListener extends h.e.a.l.l.a {
 
 
     @Override
-    public void a(g job, h.e.a.l.l.d.a.b model) {
+    public void taskStart(DownloadTask job, Listener1Assist.Listener1Model model) {
         if (job == null) {
             Intrinsics.a("task");
             throw null;
@@ -119,7 +123,7 @@ public final class DownloadTaskListener extends h.e.a.l.l.a {
         }
     }
 
-    public DownloadTaskListener(DownloadItem item, int i, j_2 speedCalculator, LongRef longRef) {
+    public DownloadTaskListener(DownloadItem item, int i, SpeedCalculator speedCalculator, LongRef longRef) {
         this.item = item;
         this.index = i;
         this.speedMeter = speedCalculator;

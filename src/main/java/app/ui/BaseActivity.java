@@ -1,9 +1,9 @@
 package app.ui;
 
-import k.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shared base for activities; adds nothing to its parent.
  */
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 }

@@ -29,7 +29,7 @@ public final class BrowserVideoAdapter extends ItemClickAdapter {
      */
     public BrowserVideoAdapter(List<VideoItem> items) {
         if (items == null) {
-            Intrinsics.throwParameterIsNullException("dataList");
+            Intrinsics.checkNotNullParameter(null, "dataList");
             throw null;
         } else {
             this.items = items;
@@ -77,7 +77,7 @@ public final class BrowserVideoAdapter extends ItemClickAdapter {
             viewHolder2.itemView.setOnClickListener(new StartDownloadListener(this, videoItem, i));
             return;
         }
-        Intrinsics.throwParameterIsNullException("holder");
+        Intrinsics.checkNotNullParameter(null, "holder");
         throw null;
     }
 
@@ -89,7 +89,7 @@ public final class BrowserVideoAdapter extends ItemClickAdapter {
             Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…owser_video,parent,false)");
             return new ViewHolder(inflate);
         }
-        Intrinsics.throwParameterIsNullException("parent");
+        Intrinsics.checkNotNullParameter(null, "parent");
         throw null;
     }
 

@@ -15,8 +15,8 @@ class DownloadToggleListener(val item: DownloadItem) : View.OnClickListener {
         if (isDownloading) {
             // 点击暂停
             analytics.logEvent("DOWNLOADING_CLICK_PAUSE", "下载中点击暂停")
-            item.controller?.cancel()
-            item.task?.pause()
+            item.controller?.stop()
+            item.task?.cancel()
         } else {
             // 点击继续
             analytics.logEvent("DOWNLOADING_CLICK_START", "下载中点击继续")

@@ -16,10 +16,10 @@ import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R
 import com.obsavel.allrounddownload.widget.RobotoMediumTextView;
 import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
 
-import app.video.browser.ViewIds;
+import app.ViewIds;
 import app.download.model.DownloadItem;
 import m.q.b.Intrinsics;
-import m.u.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 import java.util.HashSet;

@@ -3,11 +3,12 @@ package app.browser.adapter
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 class FragmentListPagerAdapter(
         private val fragmentManager: FragmentManager,
         private val fragments: MutableList<Fragment>
-) : k.l.a.r(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         val fragment = obj as Fragment
@@ -43,6 +44,8 @@ class FragmentListPagerAdapter(
         }
         return fragment
     }
+
+    override fun getItem(position: Int): Fragment = fragments[position]
 
     override fun getCount(): Int {
         return fragments.size

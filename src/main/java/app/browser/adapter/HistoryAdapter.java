@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
 
-import app.video.browser.ViewIds;
+import app.ViewIds;
 import app.database.HistoryData;
 import m.q.b.Intrinsics;
 

@@ -12,7 +12,7 @@ import com.lornelio.ads.NativeAd;
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
 
-import app.video.browser.ViewIds;
+import app.ViewIds;
 import m.q.b.Intrinsics;
 
 import java.util.ArrayList;

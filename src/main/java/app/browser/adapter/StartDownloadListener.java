@@ -16,7 +16,7 @@ import app.model.VideoItem;
 import app.download.DownloadManager;
 import app.download.model.DownloadItem;
 import m.q.b.Intrinsics;
-import m.u.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler on a video row. It records or reads the file name in video_info, starts the
@@ -39,7 +39,7 @@ public final class StartDownloadListener implements View.OnClickListener {
             throw null;
         }
         String[] urlArgs = {downloadItem.originalUrl};
-        if (!PlaybackRecorder.query("select id from video_info where url=?", urlArgs)) {
+        if (!PlaybackRecorder.exists("select id from video_info where url=?", urlArgs)) {
             // New URL: derive the file name from the last path segment and the video type
             String url = downloadItem.originalUrl;
             String substring = url.substring(StringsKt.b(url, "/", 0, false, 6) + 1);
@@ -78,9 +78,9 @@ public final class StartDownloadListener implements View.OnClickListener {
             DownloadManager.startDownload(downloadItem);
         }
         q.b.a.c.b().a(new EventMessage(10005, null));
-        Toast.makeText(MyApplication.context, R.string.str_start_download, 0).show();
+        Toast.makeText(MyApplication.appContext, R.string.str_start_download, 0).show();
         // Forwarded to the adapter's listener with this row's position, only when one is set.
-        ItemClickAdapter.OnItemClickListener itemClickListener = this.adapter.itemClickListener;
+        ItemClickAdapter.ItemClickListener itemClickListener = this.adapter.itemClickListener;
         if (itemClickListener != null) {
             Intrinsics.a((Object) view, "it");
             itemClickListener.onItemClick(this.position, view);

@@ -16,7 +16,7 @@ import app.ViewIds;
 import app.browser.adapter.BookmarkAdapter;
 import app.database.BookmarkData;
 import app.event.EventMessage;
-import helper.db.PlaybackRecorder;
+import app.common.lib.core.data.db.PlaybackRecorder;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,7 +48,7 @@ public final class BookmarkFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle b) {
         if(layoutInflater != null)
             return layoutInflater.inflate(R.layout.fragment_bookmark, viewGroup, false);
-        else Intrinsics.throwParameterIsNullException("inflater");
+        else Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
@@ -75,7 +75,7 @@ public final class BookmarkFragment extends Fragment {
 
             this.loadBookmarks();
         } else {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(null, "view");
         }
 
     }
@@ -102,7 +102,7 @@ public final class BookmarkFragment extends Fragment {
             public void onSubscribe(Disposable d) {
                 if(d != null) {
                 }else {
-                    Intrinsics.throwParameterIsNullException("d");
+                    Intrinsics.checkNotNullParameter(null, "d");
                 }
             }
 
@@ -116,7 +116,7 @@ public final class BookmarkFragment extends Fragment {
                     }
 
                 }else {
-                    Intrinsics.throwParameterIsNullException("t");
+                    Intrinsics.checkNotNullParameter(null, "t");
                 }
             }
 
@@ -124,7 +124,7 @@ public final class BookmarkFragment extends Fragment {
             public void onError(Throwable e) {
                 if(e != null) {
                 }else {
-                    Intrinsics.throwParameterIsNullException("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                 }
             }
 
@@ -173,12 +173,12 @@ public final class BookmarkFragment extends Fragment {
                 }
 
                 // Deletes every bookmark with this url, not only the selected row.
-                PlaybackRecorder.execSql("delete from bookmark_info where url = ?", (Object[]) (new String[]{selected != null? selected.url : null}));
+                PlaybackRecorder.execute("delete from bookmark_info where url = ?", (Object[]) (new String[]{selected != null? selected.url : null}));
             }
 
             this.loadBookmarks();
         } else {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkNotNullParameter(null, "event");
         }
 
     }

@@ -60,7 +60,7 @@ public final class BookmarkItemClickListener implements ItemClickAdapter.ItemCli
                 default:
             }
         } else {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
     }

@@ -40,10 +40,10 @@ public final class BookmarkLoader<T> implements ObservableOnSubscribe<List<Bookm
                             bookmarks.add(bookmark);
                             continue;
                         } else {
-                            Intrinsics.throwParameterIsNullException("<set-?>");
+                            Intrinsics.checkNotNullParameter(null, "<set-?>");
                         }
                     } else {
-                        Intrinsics.throwParameterIsNullException("<set-?>");
+                        Intrinsics.checkNotNullParameter(null, "<set-?>");
                     }
                     throw null;
                 }
@@ -55,7 +55,7 @@ public final class BookmarkLoader<T> implements ObservableOnSubscribe<List<Bookm
             it.onNext(bookmarks);
             it.onComplete();
         } else {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkNotNullParameter(null, "it");
         }
 
     }

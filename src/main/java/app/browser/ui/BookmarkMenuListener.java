@@ -40,7 +40,7 @@ public final class BookmarkMenuListener implements PopupMenu.OnMenuItemClickList
                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                 BookmarkData bookmarkData = this.bookmark;
                 if (bookmarkData == null) {
-                    Intrinsics.throwParameterIsNullException("bookmarkData");
+                    Intrinsics.checkNotNullParameter(null, "bookmarkData");
                     throw null;
                 } else {
                     // The text watcher is added before the title is filled in, so it also sees the

@@ -15,7 +15,11 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.PopupMenu
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
@@ -38,15 +42,12 @@ import app.browser.adapter.ItemClickAdapter
 import app.ads.ParseCallback
 
 import io.reactivex.Observable
-import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
-import kotlinx.android.synthetic.main.fragment_browser.view.*
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -56,12 +57,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class BrowserFragment : Fragment(), View.OnClickListener {
-    private val videoList = ArrayList<VideoItem>()
-    private val parsedUrls = ArrayList<String>()
-    private var currentUrl = ""
-    private var pendingUrl = ""
+    @JvmField val videoList = ArrayList<VideoItem>()
+    @JvmField val parsedUrls = ArrayList<String>()
+    var currentUrl = ""
+    var pendingUrl = ""
     private var pageLoaded = false
-    private var popularSites = ArrayList<MediaSource>()
+    var popularSites = ArrayList<MediaSource>()
     private var videoDialog: Dialog? = null
 
     override fun onCreateView(
@@ -152,8 +153,8 @@ class BrowserFragment : Fragment(), View.OnClickListener {
         val popularSitesAdapter = BrowserHomeAdapter(popularSites)
         view.rvBrowserHome.layoutManager = GridLayoutManager(activity, 4)
         view.rvBrowserHome.adapter = popularSitesAdapter
-        popularSitesAdapter.itemClickListener = object : ItemClickAdapter.OnItemClickListener {
-            override fun onItemClick(v: View, position: Int) {
+        popularSitesAdapter.itemClickListener = object : ItemClickAdapter.ItemClickListener {
+            override fun onItemClick(position: Int, v: View) {
                 AnalyticsHelper.getInstance(requireActivity())
                     .logEvent("HOME_CLICK_HOMEPAGE", "UI1.0首页点击推荐视频网站")
                 when (position) {
@@ -247,7 +248,7 @@ class BrowserFragment : Fragment(), View.OnClickListener {
                 videoItem.type = matcher.group().substring(1)
                 if (videoItem.type == "m3u8") {
                     // Playlists are fetched first and handed to the callback for parsing
-                    val callback = SelectionHost(this, videoItem)
+                    val callback = PageLoadListener(this, videoItem)
                     val httpClient = OkHttpClient.Builder().apply {
                         connectTimeout(10L, TimeUnit.SECONDS)
                     }.build()
@@ -347,18 +348,10 @@ class BrowserFragment : Fragment(), View.OnClickListener {
         Observable.create(SaveHistoryTask(currentUrl, url))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<Boolean> {
-
-                override fun onSubscribe(d: Disposable) {}
-
-                override fun onNext(t: Boolean) {}
-
-                override fun onError(e: Throwable) {}
-
-                override fun onComplete() {}
-
-            })
+            .subscribe(LoggingObserver())
     }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     fun openUrl(url: String) {
         loadUrl(url)
@@ -420,3 +413,18 @@ class BrowserFragment : Fragment(), View.OnClickListener {
 
     }
 }
+
+// The fragment_browser views that this file names, looked up by id.
+private val View.wvBrowser: WebView get() = findViewById(R.id.wvBrowser)
+private val View.etBrowserUrl: EditText get() = findViewById(R.id.etBrowserUrl)
+private val View.tvBrowserBookmark: TextView get() = findViewById(R.id.tvBrowserBookmark)
+private val View.tvBrowserSetting: TextView get() = findViewById(R.id.tvBrowserSetting)
+private val View.tvBrowserMore: TextView get() = findViewById(R.id.tvBrowserMore)
+private val View.ibBrowserDownload: ImageView get() = findViewById(R.id.ibBrowserDownload)
+private val View.btnBrowserHomeHelp: Button get() = findViewById(R.id.btnBrowserHomeHelp)
+private val View.btnBrowserBack: Button get() = findViewById(R.id.btnBrowserBack)
+private val View.btnBrowserForward: Button get() = findViewById(R.id.btnBrowserForward)
+private val View.btnBrowserHome: Button get() = findViewById(R.id.btnBrowserHome)
+private val View.btnBrowserRefresh: Button get() = findViewById(R.id.btnBrowserRefresh)
+private val View.rvBrowserHome: RecyclerView get() = findViewById(R.id.rvBrowserHome)
+private val View.rLBrowserHome: View get() = findViewById(R.id.rLBrowserHome)

@@ -29,15 +29,15 @@ import app.dialog.DeleteVideosClickListener;
 import app.dialog.DismissClickListener2;
 import app.dialog.SoftInputDialog;
 import app.event.EventMessage;
-import k.l.a.FragmentActivity;
-import l.a.Observable;
-import l.a.Observer;
-import l.a.i.a.AndroidSchedulers;
-import l.a.j.Disposable;
-import l.a.o.Schedulers;
+import androidx.fragment.app.FragmentActivity;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import m.q.b.Intrinsics;
-import q.b.a.EventBus;
-import q.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists finished downloads and runs a selection mode. In that mode btnDownloadAll toggles

@@ -19,8 +19,8 @@ import app.analytics.AnalyticsHelper;
 import app.browser.adapter.ItemClickAdapter;
 import app.database.VideoInfo;
 import app.player.model.PlayItem;
-import core.util.PlaybackRecorder;
-import k.l.a.FragmentActivity;
+import app.common.lib.core.data.db.PlaybackRecorder;
+import androidx.fragment.app.FragmentActivity;
 import m.q.b.Intrinsics;
 
 /**

@@ -31,7 +31,7 @@ import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R
 import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 
-import storage.sql.PlaybackRecorder;
+import app.common.lib.core.data.db.PlaybackRecorder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,8 +17,8 @@ import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R
 import download.engine.Cancellable;
 import download.engine.DownloadJob;
 
-import m.Unit;
-import m.q.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import m.q.b.Intrinsics;
 
 /**

@@ -17,7 +17,7 @@ import app.event.EventMessage;
 
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 
-import storage.sql.PlaybackRecorder;
+import app.common.lib.core.data.db.PlaybackRecorder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -38,7 +38,7 @@ public final class HistoryRunnable implements Runnable {
 
             // Inserted at the top so the newest video shows first.
             fragment.videoList.add(0, item);
-            BrowserFragment.refreshDownloadList(fragment);
+            fragment.refreshDownloadList();
         }
 
     }

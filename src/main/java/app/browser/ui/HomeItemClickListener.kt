@@ -12,7 +12,7 @@ class HomeItemClickListener(private val browserFragment: BrowserFragment) :
     override fun onItemClick(position: Int, view: View) {
         // position indexes browserHomeDataList directly, so the adapter must show exactly that
         // list in the same order.
-        val mediaSource = browserFragment.browserHomeDataList[position]
+        val mediaSource = browserFragment.popularSites[position]
         val analytics = AnalyticsHelper.getInstance(browserFragment.activity)
         val event = "HOME_CLICK_" + mediaSource.name.toUpperCase()
         val value = "点击" + mediaSource.name.toUpperCase()

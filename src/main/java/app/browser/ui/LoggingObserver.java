@@ -11,7 +11,7 @@ public final class LoggingObserver implements Observer<String> {
     @Override
     public void onSubscribe(Disposable d) {
         if(d == null) {
-            Intrinsics.throwParameterIsNullException("d");
+            Intrinsics.checkNotNullParameter(null, "d");
             throw null;
         }
     }
@@ -19,7 +19,7 @@ public final class LoggingObserver implements Observer<String> {
     @Override
     public void onNext(String t) {
         if(t == null) {
-            Intrinsics.throwParameterIsNullException("t");
+            Intrinsics.checkNotNullParameter(null, "t");
             throw null;
         }
     }
@@ -27,7 +27,7 @@ public final class LoggingObserver implements Observer<String> {
     @Override
     public void onError(Throwable e ) {
         if( e == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(null, "e");
             throw null;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.PopupMenu
 import android.widget.Toast
 import app.ViewIds
 import app.analytics.AnalyticsHelper
-import app.db.PlaybackRecorder
+import app.common.lib.core.data.db.PlaybackRecorder
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R
 import com.obsavel.allrounddownload.activity.HistoryBookmarkActivity
 import com.obsavel.allrounddownload.activity.SettingActivity

@@ -22,8 +22,8 @@ import app.dialog.DeleteVideoListener;
 import app.dialog.DismissClickListener4;
 import app.dialog.RenameFileListener;
 import app.dialog.SoftInputDialog;
-import core.util.PlaybackRecorder;
-import k.l.a.FragmentActivity;
+import app.common.lib.core.data.db.PlaybackRecorder;
+import androidx.fragment.app.FragmentActivity;
 import m.q.b.Intrinsics;
 
 /**

@@ -19,7 +19,7 @@ public final class PageLoadListener implements PathCallback {
     @Override
     public void onPathReady(final String finalUrl) {
         if(finalUrl == null) {
-            Intrinsics.throwParameterIsNullException("finalUrl");
+            Intrinsics.checkNotNullParameter(null, "finalUrl");
             throw null;
         }
 
@@ -51,7 +51,7 @@ public final class PageLoadListener implements PathCallback {
 
                         // Newest found video first.
                         fragment.videoList.add(0, item);
-                        BrowserFragment.refreshDownloadList(fragment);
+                        fragment.refreshDownloadList();
                     }
 
                 }

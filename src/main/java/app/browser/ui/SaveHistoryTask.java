@@ -1,6 +1,6 @@
 package app.browser.ui;
 
-import helper.db.PlaybackRecorder;
+import app.common.lib.core.data.db.PlaybackRecorder;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Stores a visited page in history_info without emitting any item.
  */
-public final class SaveHistoryTask<T> implements ObservableOnSubscribe<String> {
+public final class SaveHistoryTask implements ObservableOnSubscribe<String> {
     public final String url;
     public final String title;
 
@@ -17,14 +17,14 @@ public final class SaveHistoryTask<T> implements ObservableOnSubscribe<String> {
         if(it != null) {
             // An url already in the history is removed first, so it is stored again as the newest entry
             if(PlaybackRecorder.exists("select id from history_info where url = ?", new String[]{url})) {
-                PlaybackRecorder.execSql("delete from history_info where url = ?", (Object[]) new String[]{url});
+                PlaybackRecorder.execute("delete from history_info where url = ?", (Object[]) new String[]{url});
             }
 
-            PlaybackRecorder.execSql("insert into history_info(title,url) values(?,?)", (Object[]) new String[]{title, url});
+            PlaybackRecorder.execute("insert into history_info(title,url) values(?,?)", (Object[]) new String[]{title, url});
             // Completes without onNext, so observers receive no value.
             it.onComplete();
         } else {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkNotNullParameter(null, "it");
         }
 
     }

@@ -20,7 +20,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
             String text = v.getText().toString();
             // Empty input is ignored.
             if(!TextUtils.isEmpty(text)) {
-                BrowserFragment.access$openUrl(this.owner, text);
+                this.owner.openUrl(text);
             }
         }
 

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.VideoInfo;
-import core.util.PlaybackRecorder;
-import l.a.ObservableEmitter;
-import l.a.ObservableOnSubscribe;
-import l.a.m.e.a.ObservableCreate;
+import app.common.lib.core.data.db.PlaybackRecorder;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import m.q.b.Intrinsics;
 
 /**

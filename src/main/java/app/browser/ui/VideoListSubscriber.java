@@ -6,8 +6,8 @@ import java.util.List;
 
 import app.database.VideoInfo;
 import app.download.model.DownloadItem;
-import l.a.Observer;
-import l.a.j.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import m.q.b.Intrinsics;
 
 /**

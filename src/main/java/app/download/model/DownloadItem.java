@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import app.download.DownloadManager;
 
-import h.e.a.c;
-import h.e.a.g;
+import com.liulishuo.okdownload.DownloadContext;
+import com.liulishuo.okdownload.DownloadTask;
 
-import m.Unit;
-import m.q.a.Function0;
-import m.q.b.DefaultConstructorMarker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import m.q.b.Intrinsics;
 
 import org.json.JSONObject;
@@ -42,10 +42,10 @@ public final class DownloadItem implements Parcelable, Comparable {
      */
     public long createTime;
     public int status;
-    public c controller;
+    public DownloadContext controller;
     public Function0<Unit> onFinished;
     public long id;
-    public g task;
+    public DownloadTask task;
 
     public DownloadItem(String originalUrl, String name, String subName, String redirectUrl, long fileSize, long currentSize, double currentProgress, String currentSpeed, int tsSize, long createTime, long id) {
         super();
@@ -127,7 +127,7 @@ public final class DownloadItem implements Parcelable, Comparable {
 
     /**
      * Status -1 is final: once reached it never changes. Moving to -1 drops onFinished and calls
-     * controller.a() and task.k() when present. Every change except to 2 notifies itemHandler;
+     * controller.stop() and task.cancel() when present. Every change except to 2 notifies itemHandler;
      * status 2 updates are pushed by the caller.
      */
     public final void updateStatus(int newStatus) {
@@ -140,12 +140,12 @@ public final class DownloadItem implements Parcelable, Comparable {
             if (newStatus == -1) {
                 this.onFinished = null;
                 if (this.controller != null) {
-                    c controller = this.controller;
-                    controller.a();
+                    DownloadContext controller = this.controller;
+                    controller.stop();
                 }
                 if (this.task != null) {
-                    g task_ = this.task;
-                    task_.k();
+                    DownloadTask task_ = this.task;
+                    task_.cancel();
                 }
 
             }

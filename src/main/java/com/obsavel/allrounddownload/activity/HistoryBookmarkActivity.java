@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 
-import app.download.core.ViewIds;
+import app.ViewIds;
 import app.ui.BaseActivity;
 import app.ui.HistoryTabListener;
 import app.browser.adapter.FragmentListPagerAdapter;

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 
-import app.download.core.ViewIds;
+import app.ViewIds;
 import app.ui.BaseActivity;
 import app.ui.MainTabListener;
 import app.ui.PermissionResultConsumer;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lornelio.ads.NativeAd;
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 
-import app.download.core.ViewIds;
+import app.ViewIds;
 import app.ui.BaseActivity;
 import app.ads.NativeAdLoader;
 import app.browser.adapter.MoreAppsAdapter;

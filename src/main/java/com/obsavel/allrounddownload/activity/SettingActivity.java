@@ -16,16 +16,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
 
-import app.main.shared.ViewIds;
+import app.ViewIds;
 import app.analytics.AnalyticsHelper;
 import app.dialog.AppDialogs;
 import app.ui.BaseActivity;
-import h.d.a.a.b.l.d;
+import app.common.lib.core.data.db.PlaybackRecorder;
 
 import java.io.File;
 import java.util.HashMap;
 
-import m.q.b.h_2;
+import m.q.b.Intrinsics;
 
 /**
  * Settings screen; every row is wired to the single onClick below, which dispatches on the clicked
@@ -36,9 +36,9 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // A null view throws right after h_2.a is called, so no case below ever sees null.
+        // A null view throws right after Intrinsics.a is called, so no case below ever sees null.
         if (v == null) {
-            h_2.a("v");
+            Intrinsics.a("v");
             throw null;
         }
         switch (v.getId()) {
@@ -59,7 +59,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 AnalyticsHelper.getInstance(this).logEvent("SETTINGS_CLICK_CLEAR_HISTORY", "设置点击清除历史记录");
                 // The success toast appears only when d.a returns true; otherwise the click ends
                 // with no feedback.
-                if (d.a("delete from history_info", (Object[]) null)) {
+                if (PlaybackRecorder.execute("delete from history_info", (Object[]) null)) {
                     Toast.makeText(this, (int) R.string.str_clear_success, 0).show();
                 }
                 return;
@@ -76,7 +76,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 // The localized policy string becomes the page title that WebActivity reads from
                 // the "title" extra.
                 String string = getResources().getString(R.string.str_privacy_policy);
-                h_2.a((Object) string, "resources.getString(R.string.str_privacy_policy)");
+                Intrinsics.a((Object) string, "resources.getString(R.string.str_privacy_policy)");
                 Intent intent = new Intent(this, WebActivity.class);
                 // WebActivity loads whatever is under the "url" key, so this key name must match
                 // there.
@@ -113,12 +113,12 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             titleActionBar.a(R.string.str_setting);
         }
         TextView locationView = (RobotoRegularTextView) findCachedView(ViewIds.tvSettingLocation);
-        h_2.a((Object) locationView, "tvSettingLocation");
+        Intrinsics.a((Object) locationView, "tvSettingLocation");
         // The shown download folder is the storage root, a separator and the folder name, e.g.
         // "/storage/emulated/0" gives "/storage/emulated/0/AllDownloader".
         CharSequence[] pathParts = new CharSequence[3];
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        h_2.a((Object) externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+        Intrinsics.a((Object) externalStorageDirectory, "Environment.getExternalStorageDirectory()");
         pathParts[0] = externalStorageDirectory.getAbsolutePath();
         pathParts[1] = File.separator;
         pathParts[2] = "AllDownloader";
@@ -135,7 +135,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem == null) {
-            h_2.a("item");
+            Intrinsics.a("item");
             throw null;
         }
         // On this item id the screen finishes, and the superclass handler still runs.

@@ -15,7 +15,7 @@ import com.lornelio.ads.EnjoyAds;
 import com.lornelio.ads.NativeAd;
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 
-import app.main.shared.ViewIds;
+import app.ViewIds;
 import app.analytics.AnalyticsHelper;
 import app.ui.BaseActivity;
 import app.ui.SplashAdClickListener;
@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 import k.b.k.r;
 
-import m.q.b.h_2;
+import m.q.b.Intrinsics;
 
 /**
  * Splash screen that either moves on after a short delay or shows a saved native ad with a skip
@@ -56,7 +56,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view == null) {
-            h_2.a("v");
+            Intrinsics.a("v");
             throw null;
         } else if (view.getId() == R.id.tvSplashSec) {
             stopCountdown();
@@ -71,11 +71,11 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         // A second launch from the launcher while the app is already running just closes this screen.
         if (!isTaskRoot() && getIntent().hasCategory("android.intent.category.LAUNCHER")) {
             Intent intent = getIntent();
-            h_2.a((Object) intent, "intent");
+            Intrinsics.a((Object) intent, "intent");
             String action = intent.getAction();
             // A launcher-category intent alone is not enough; it must also carry the MAIN action
             // to be closed.
-            if (h_2.a((Object) "android.intent.action.MAIN", (Object) action)) {
+            if (Intrinsics.a((Object) "android.intent.action.MAIN", (Object) action)) {
                 finish();
                 return;
             }
@@ -84,12 +84,12 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         AnalyticsHelper.getInstance(this).logEvent("ENJOYADS_SPLASH_SCREEN_LOAD", "闪屏广告加载");
         EnjoyAds.loadAds(new EAdBuilder(this, "AD_PLACEMENT_ID", 0, 1, new SplashAdListener(this)));
         TextView secondsView = (TextView) findCachedView(ViewIds.tvSplashSec);
-        h_2.a((Object) secondsView, "tvSplashSec");
+        Intrinsics.a((Object) secondsView, "tvSplashSec");
         String string = getResources().getString(R.string.str_jump_sec);
-        h_2.a((Object) string, "resources.getString(R.string.str_jump_sec)");
+        Intrinsics.a((Object) string, "resources.getString(R.string.str_jump_sec)");
         // The label shows the current count, 3 at first.
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(this.remainingSeconds)}, 1));
-        h_2.a((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.a((Object) format, "java.lang.String.format(format, *args)");
         secondsView.setText(format);
         String adJson = getSharedPreferences("all_download_info", 0).getString("native_ad", "");
         // With no saved ad, navigation is posted after 500 ms and the countdown never starts.
@@ -101,7 +101,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
             r.a((Object) this,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             h.c.a.j_2 requestManager = h.c.a.b.a(this).g.a(this);
-            h_2.a((Object) nativeAd, "nativeAd");
+            Intrinsics.a((Object) nativeAd, "nativeAd");
             requestManager.a(nativeAd.getScreenUrl()).a((ImageView) findCachedView(ViewIds.ivSplash));
             nativeAd.registerView((ConstraintLayout) findCachedView(ViewIds.cLSplashContain));
             // The countdown begins only after the ad view is registered.
@@ -126,7 +126,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
 
     public final void startCountdown() {
         TextView secondsView = (TextView) findCachedView(ViewIds.tvSplashSec);
-        h_2.a((Object) secondsView, "tvSplashSec");
+        Intrinsics.a((Object) secondsView, "tvSplashSec");
         secondsView.setVisibility(View.VISIBLE);
         // Each start creates a new Timer; stopCountdown must run first, or the old timer keeps
         // firing alongside it.
@@ -147,11 +147,11 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
                             seconds--;
                             activity.remainingSeconds = seconds;
                             TextView secondsView = (TextView) activity.findCachedView(ViewIds.tvSplashSec);
-                            h_2.a((Object) secondsView, "tvSplashSec");
+                            Intrinsics.a((Object) secondsView, "tvSplashSec");
                             String string = SplashActivity.this.getResources().getString(R.string.str_jump_sec);
-                            h_2.a((Object) string, "resources.getString(R.string.str_jump_sec)");
+                            Intrinsics.a((Object) string, "resources.getString(R.string.str_jump_sec)");
                             String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(SplashActivity.this.remainingSeconds)}, 1));
-                            h_2.a((Object) format, "java.lang.String.format(format, *args)");
+                            Intrinsics.a((Object) format, "java.lang.String.format(format, *args)");
                             secondsView.setText(format);
                             // At 0 the label shows 0 and the screen then leaves right away.
                             if (SplashActivity.this.remainingSeconds == 0) {
@@ -198,7 +198,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         TextView secondsView = (TextView) findCachedView(ViewIds.tvSplashSec);
-        h_2.a((Object) secondsView, "tvSplashSec");
+        Intrinsics.a((Object) secondsView, "tvSplashSec");
         // The countdown restarts only if it was made visible and no timer is running.
         if (secondsView.getVisibility() == 0 && this.timer == null) {
             startCountdown();

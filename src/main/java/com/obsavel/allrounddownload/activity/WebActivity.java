@@ -10,12 +10,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 
-import app.main.shared.ViewIds;
+import app.ViewIds;
 import app.ui.BaseActivity;
 
 import java.util.HashMap;
 
-import m.q.b.h_2;
+import m.q.b.Intrinsics;
 
 /**
  * Shows the page from the "url" extra under the "title" extra; SettingActivity supplies both.
@@ -42,9 +42,9 @@ public final class WebActivity extends BaseActivity {
             titleActionBar.a(stringExtra);
         }
         WebView webView = (WebView) findCachedView(ViewIds.wv);
-        h_2.a((Object) webView, "wv");
+        Intrinsics.a((Object) webView, "wv");
         WebSettings settings = webView.getSettings();
-        h_2.a((Object) settings, "webSetting");
+        Intrinsics.a((Object) settings, "webSetting");
         settings.setJavaScriptEnabled(true);
         // Mode 1 uses a cached copy whenever one exists, even an expired one, and falls back to
         // the network otherwise.
@@ -68,7 +68,7 @@ public final class WebActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem == null) {
-            h_2.a("item");
+            Intrinsics.a("item");
             throw null;
         }
         // On this item id the page finishes, and the superclass handler still runs.
