@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.CheckBox
 import app.browser.adapter.DownloadedAdapter
+import app.browser.adapter.ItemClickAdapter
 
 // kind 0 and 1 forward the click to the adapter's listener, kind 2 toggles the position's selection
 class ItemClickListener(@JvmField val kind: Int, @JvmField val position: Int, @JvmField val owner: Any) : View.OnClickListener {
@@ -12,8 +13,8 @@ class ItemClickListener(@JvmField val kind: Int, @JvmField val position: Int, @J
      */
     override fun onClick(view: View) = when (kind) {
         // A null itemClickListener drops the click.
-        0 -> (owner as DownloadedAdapter).itemClickListener?.onItemClick(position, view).let { Unit }
-        1 -> (owner as DownloadedAdapter).itemClickListener?.onItemClick(position, view).let { Unit }
+        0 -> (owner as ItemClickAdapter).itemClickListener?.onItemClick(position, view).let { Unit }
+        1 -> (owner as ItemClickAdapter).itemClickListener?.onItemClick(position, view).let { Unit }
         2 -> {
             // The view must be a CheckBox.
             view

@@ -7,4 +7,5 @@ public final class VideoInfo {
     public String url = "";
     public String name = "";
     public int status;
+    public long id;
 }

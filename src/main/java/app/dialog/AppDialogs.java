@@ -116,10 +116,10 @@ public final class AppDialogs {
 
             }
         });
-        ((ViewPager) dialog.findViewById(ViewIds.vpBrowserHow)).a(new ViewPager.OnPageChangeListener() {
+        ((ViewPager) dialog.findViewById(ViewIds.vpBrowserHow)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // On the last page, Next is hidden and the OK text is shown. Any earlier page
                 // restores Next and hides OK, so only one of them is visible at a time.
                 if (position == views.size() - 1) {
@@ -145,11 +145,11 @@ public final class AppDialogs {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 
@@ -281,7 +281,7 @@ public final class AppDialogs {
                             while (it1.hasNext()) {
                                 PackageInfo packageInfo = (PackageInfo) it1.next();
 
-                                if (m.u.g.a(packageInfo.packageName, "com.android.vending", true)) {
+                                if (packageInfo.packageName.equalsIgnoreCase("com.android.vending")) {
                                     // This code only ever sets the flag to true, never back. A
                                     // match ends the scan.
                                     AdFlags.enabled = true;

@@ -27,7 +27,7 @@ public final class BookmarkRenameListener implements View.OnClickListener {
         // On failure the dialog stays open and no event is posted.
         if (res) {
             this.dialog.dismiss();
-            q.b.a.c.b().a(new EventMessage(10002, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10002, null));
         }
     }
 }

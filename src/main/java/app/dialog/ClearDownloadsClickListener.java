@@ -31,13 +31,13 @@ public final class ClearDownloadsClickListener implements View.OnClickListener {
             if (downloadItem.status != 4) {
                 // The finish callback is dropped before the controller and task are stopped.
                 downloadItem.onFinished = null;
-                h.e.a.c cancellable = downloadItem.controller;
+                com.liulishuo.okdownload.DownloadContext cancellable = downloadItem.controller;
                 if (cancellable != null) {
-                    cancellable.a();
+                    cancellable.stop();
                 }
-                h.e.a.g downloadJob = downloadItem.task;
+                com.liulishuo.okdownload.DownloadTask downloadJob = downloadItem.task;
                 if (downloadJob != null) {
-                    downloadJob.k();
+                    downloadJob.cancel();
                 }
                 String url = downloadItem.originalUrl;
                 // A null url throws NullPointerException and stops the remaining items.
@@ -60,7 +60,7 @@ public final class ClearDownloadsClickListener implements View.OnClickListener {
             downloadItem.updateStatus(-1);
         }
         // Posted once after the loop, even when the selection is empty.
-        q.b.a.c.b().a(new EventMessage(10007, null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10007, null));
     }
 
     public ClearDownloadsClickListener(SoftInputDialog softInputDialog, HashSet hashSet, ArrayList arrayList) {

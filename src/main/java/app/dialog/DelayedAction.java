@@ -10,7 +10,7 @@ public final class DelayedAction implements Runnable {
      */
     @Override
     public final void run() {
-        Intrinsics.a(this.action.a(), "invoke(...)");
+        Intrinsics.a(this.action.invoke(), "invoke(...)");
     }
 
     public DelayedAction(Function0 action) {

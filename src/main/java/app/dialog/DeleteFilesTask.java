@@ -3,20 +3,21 @@ package app.dialog;
 import app.ads.FileUtils;
 
 /**
- * Deletes the video file first, then its folder.
+ * Worker-thread task that deletes the file first, then its whole folder.
  */
 public final class DeleteFilesTask implements Runnable {
+
+    public final String filePath;
+    public final String folderPath;
+
+    public DeleteFilesTask(String filePath, String folderPath) {
+        this.filePath = filePath;
+        this.folderPath = folderPath;
+    }
+
     @Override
     public final void run() {
         FileUtils.deleteRecursively(this.filePath);
-        FileUtils.deleteRecursively(this.folder);
+        FileUtils.deleteRecursively(this.folderPath);
     }
-
-    public DeleteFilesTask(String str, String str2) {
-        this.filePath = str;
-        this.folder = str2;
-    }
-
-    public final String filePath;
-    public final String folder;
 }

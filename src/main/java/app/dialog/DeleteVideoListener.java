@@ -30,14 +30,14 @@ public final class DeleteVideoListener implements View.OnClickListener {
                 + File.separator + "AllDownloader"
                 + File.separator + app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
 
-        String filePath = h.b.a.a.a.a(folderPath).append(File.separator).append(this.info.name).toString();
+        String filePath = new StringBuilder().append(folderPath).append(File.separator).append(this.info.name).toString();
         // If this delete fails, nothing else runs, so the record and files stay together.
         boolean res = app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?",
                 new Object[]{this.info.url, 1});
         if (res) {
             new Thread(new DeleteFilesTask(filePath, folderPath)).start();
             // Event 10006 is posted once the thread starts, possibly before the files are gone.
-            q.b.a.c.b().a(new EventMessage(10006, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10006, null));
         }
     }
 }

@@ -37,7 +37,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                 Intrinsics.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
                 String folderName = app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
                 String folder = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + folderName;
-                String path = h.b.a.a.a.a(folder).append(File.separator).append(videoInfo.name).toString();
+                String path = new StringBuilder().append(folder).append(File.separator).append(videoInfo.name).toString();
                 if (app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?", new Object[]{videoInfo.url, Integer.valueOf(1)})) {
                     // Disk deletion runs on its own thread, off the click handler's thread.
                     new Thread(new DeleteFilesTask(path, folder)).start();
@@ -48,7 +48,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
             }
         }
         // Posted once after the loop, even when nothing was deleted.
-        q.b.a.c.b().a(new EventMessage(10008, null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10008, null));
     }
 
     public DeleteVideosClickListener(SoftInputDialog softInputDialog, HashSet hashSet, ArrayList arrayList) {

@@ -14,9 +14,9 @@ public final class RateDismissRef1 extends FunctionReference implements Function
      * Dismisses the held dialog and returns Unit.
      */
     @Override
-    public Object a() {
-        ((SoftInputDialog) this.c).dismiss();
-        return Unit.a;
+    public Object invoke() {
+        ((SoftInputDialog) this.receiver).dismiss();
+        return Unit.INSTANCE;
     }
 
     /**
@@ -27,17 +27,17 @@ public final class RateDismissRef1 extends FunctionReference implements Function
     }
 
     @Override
-    public final String c() {
+    public final String getName() {
         return "dismiss";
     }
 
     @Override
-    public final KDeclarationContainer d() {
-        return Reflection.a(SoftInputDialog.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(SoftInputDialog.class);
     }
 
     @Override
-    public final String e() {
+    public final String getSignature() {
         return "dismiss()V";
     }
 }

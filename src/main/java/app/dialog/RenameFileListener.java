@@ -49,7 +49,7 @@ public final class RenameFileListener implements View.OnClickListener {
         }
         if (!isEmpty) {
             // For names[1] "mp4" and input "clip", the new name is "clip.mp4".
-            ext = h.b.a.a.a.a(".").append(this.names[1]).toString();
+            ext = new StringBuilder().append(".").append(this.names[1]).toString();
         } else {
             ext = "";
         }
@@ -64,7 +64,7 @@ public final class RenameFileListener implements View.OnClickListener {
             boolean res = app.common.lib.core.data.db.PlaybackRecorder.execute("update video_info set name=? where url=?",
                     new CharSequence[]{newName, this.info.url});
             if (res) {
-                q.b.a.c.b().a(new EventMessage(10006, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10006, null));
             }
         }
     }

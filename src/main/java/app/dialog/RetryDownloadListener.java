@@ -4,8 +4,8 @@ import android.os.Environment;
 import android.view.View;
 
 import app.download.model.DownloadItem;
-import h.e.a.c;
-import h.e.a.g;
+import com.liulishuo.okdownload.DownloadContext;
+import com.liulishuo.okdownload.DownloadTask;
 
 import java.io.File;
 
@@ -29,15 +29,15 @@ public final class RetryDownloadListener implements View.OnClickListener {
             // run.
             this.downloadInfo.onFinished = null;
             if (this.downloadInfo.controller != null) {
-                c cancellable = this.downloadInfo.controller;
+                DownloadContext cancellable = this.downloadInfo.controller;
                 if (cancellable != null) {
-                    cancellable.a();
+                    cancellable.stop();
                 }
             }
             if (this.downloadInfo.task != null) {
-                g job = this.downloadInfo.task;
+                DownloadTask job = this.downloadInfo.task;
                 if (job != null) {
-                    job.k();
+                    job.cancel();
                 }
             }
             String url = this.downloadInfo.originalUrl;

@@ -31,11 +31,11 @@ public final class TitleTextWatcher implements TextWatcher {
 
         if (isEmpty) {
             ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvSave))
-                    .setTextColor(k.h.f.a.a(context, R.color.color_cecece));
+                    .setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_cecece));
             dialog.findViewById(ViewIds.tvSave).setEnabled(false);
         } else {
             ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvSave))
-                    .setTextColor(k.h.f.a.a(context, R.color.colorAccent));
+                    .setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
             dialog.findViewById(ViewIds.tvSave).setEnabled(true);
         }
     }

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.history.PlaybackRecorder;
+import app.media.core.data.play.history.PlaybackRecorder;
 import app.player.PlayListPresenter;
 import app.player.model.PlayItem;
 
@@ -127,7 +127,7 @@ public class PlaybackService extends Service {
                         mMediaPlayer.pause();
 
                         PlaybackRecorder.record(PlaybackService.this,
-                                PlayListPresenter.getInstance(context).getCurrentItem(),
+                                PlayListPresenter.getInstance(context).currentItem,
                                 mMediaPlayer.getCurrentPosition());
                     }
                     if (mMainHandler!=null){
@@ -139,7 +139,7 @@ public class PlaybackService extends Service {
                         mMediaPlayer.pause();
 
                         PlaybackRecorder.record(PlaybackService.this,
-                                PlayListPresenter.getInstance(context).getCurrentItem(),
+                                PlayListPresenter.getInstance(context).currentItem,
                                 mMediaPlayer.getCurrentPosition());
                     }
                     // Reposts the updater right away so the notification swaps to the play action
@@ -203,11 +203,11 @@ public class PlaybackService extends Service {
                 int idnex = intent.getIntExtra(getPackageName() + ".positionInAlbum", -1);
                 if (idnex != -1) {
                     Log.e(mTag, "currentIndex:" + idnex);
-                    getManager().setCurrentIndex(idnex);
+                    getManager().currentIndex = idnex;
                 }
                 // With no current item, title and path become empty, and the notification shows
                 // the placeholder without starting a thumbnail decode.
-                PlayItem currentItem = getManager().getCurrentItem();
+                PlayItem currentItem = getManager().currentItem;
                 if (currentItem != null) {
                     title = currentItem.name;
                     videoPath = currentItem.path;

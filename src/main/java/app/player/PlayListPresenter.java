@@ -11,7 +11,7 @@ import app.player.model.PlayItem;
 import app.playback.PlaybackService;
 import app.prefs.PlaybackPrefs;
 
-import playback.history.PlaybackRecorder;
+import app.media.core.data.play.history.PlaybackRecorder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class PlayListPresenter {
      */
     public void play(final PlayItem video) {
         //记录播放
-        PlaybackRecorder.recordPlay(mweakReference.get(), this.currentItem);
+        PlaybackRecorder.recordPlaying(mweakReference.get(), this.currentItem);
 
         String url = video.url;
 
@@ -157,26 +157,26 @@ public class PlayListPresenter {
             }
 
             if (prefs.isBackgroundPlayEnabled()
-                    && null != PlaybackService.stopRequested
-                    && PlaybackService.stopRequested.get()) {
+                    && null != PlaybackService.sStopRequested
+                    && PlaybackService.sStopRequested.get()) {
 
                 if (mweakReference != null && null != mweakReference.get()) {
                     Intent intent = new Intent(mweakReference.get(), PlaybackService.class);
                     mweakReference.get().startService(intent);
 
-                    IMediaPlayer mediaPlayer = PlaybackService.mediaPlayer;
+                    IMediaPlayer mediaPlayer = PlaybackService.mMediaPlayer;
 
                     if (null != mediaPlayer) {
                         try {
                             mediaPlayer.reset();
-                            PlaybackService.mediaPlayer.setDataSource(video.url);
-                            PlaybackService.mediaPlayer.prepareAsync();
+                            PlaybackService.mMediaPlayer.setDataSource(video.url);
+                            PlaybackService.mMediaPlayer.prepareAsync();
 
                             // Runs when the service player finishes. key_loop_item picks what
                             // follows: 0 stops the service and saves the position, 1 next without
                             // loop, 2 random, 3 same item again, 4 next with loop; other values do
                             // nothing.
-                            PlaybackService.mediaPlayer.setOnCompletionListener(mp -> {
+                            PlaybackService.mMediaPlayer.setOnCompletionListener(mp -> {
                                 Log.e(TAG, "OnComplete");
 
                                 SharedPreferences pref = mweakReference.get().getSharedPreferences("Pref", Context.MODE_PRIVATE);
@@ -191,15 +191,15 @@ public class PlayListPresenter {
                                 }
                                 switch (isLoop) {
                                     case 0:
-                                        if (prefs.isBackgroundPlayEnabled() && PlaybackService.stopRequested.get()) {
+                                        if (prefs.isBackgroundPlayEnabled() && PlaybackService.sStopRequested.get()) {
                                             PlaybackService.stop(mweakReference.get());
                                         }
 
-                                        long position = PlaybackService.mediaPlayer.getCurrentPosition();
+                                        long position = PlaybackService.mMediaPlayer.getCurrentPosition();
 
                                         PlayItem playItem = PlayListPresenter.getInstance(mweakReference.get()).currentItem;
 
-                                        PlaybackRecorder.recordPosition(mweakReference.get(), playItem, position);
+                                        PlaybackRecorder.record(mweakReference.get(), playItem, position);
                                         break;
 
                                     case 1:
@@ -220,9 +220,9 @@ public class PlayListPresenter {
                             });
 
                             // Playback starts only once preparation completes.
-                            PlaybackService.mediaPlayer.setOnPreparedListener(mp -> {
+                            PlaybackService.mMediaPlayer.setOnPreparedListener(mp -> {
                                 Log.e(TAG, "OnPrepared");
-                                PlaybackService.mediaPlayer.start();
+                                PlaybackService.mMediaPlayer.start();
                             });
                         } catch (Throwable throwable) {
                             // Setup failures are only printed; mCallback is not used instead.

@@ -12,7 +12,6 @@ import java.util.Iterator;
 import app.analytics.AnalyticsHelper;
 import app.model.InstallState;
 import m.q.b.Intrinsics;
-import m.u.g;
 
 /**
  * 安装广播接收。匹配点击过的广告包名并上报安装事件。
@@ -47,7 +46,7 @@ public final class InstallReceiver extends BroadcastReceiver {
                     return;
                 }
                 item = iterator.next();
-            } while (!g.a(item, packageName, true));
+            } while (!item.equalsIgnoreCase(packageName));
 
 
             AnalyticsHelper.getInstance(context).logEvent(installState.event, installState.message);

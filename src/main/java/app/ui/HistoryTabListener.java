@@ -8,7 +8,7 @@ import app.analytics.AnalyticsHelper;
 /**
  * Logs which tab was picked before the parent handles the selection.
  */
-public final class HistoryTabListener extends TabLayout.h_2 {
+public final class HistoryTabListener extends TabLayout.TabLayoutOnPageChangeListener {
 
     public final HistoryBookmarkActivity activity;
 
@@ -18,7 +18,7 @@ public final class HistoryTabListener extends TabLayout.h_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Tab 0 logs bookmarks and tab 1 logs history. Other positions log nothing.
         switch (i) {
             case 0:
@@ -34,6 +34,6 @@ public final class HistoryTabListener extends TabLayout.h_2 {
         }
 
         // Always passes the position on to the parent, whether logged or not.
-        super.b(i);
+        super.onPageSelected(i);
     }
 }

@@ -13,7 +13,7 @@ import app.analytics.AnalyticsHelper;
 /**
  * Logs each bottom-tab pick. Opening tab 2 also clears its new-download mark.
  */
-public final class MainTabListener extends TabLayout.h_2 {
+public final class MainTabListener extends TabLayout.TabLayoutOnPageChangeListener {
 
     public final MainActivity activity;
 
@@ -23,7 +23,7 @@ public final class MainTabListener extends TabLayout.h_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         switch (i) {
             case 0:
                 AnalyticsHelper.getInstance(this.activity).logEvent("CLICK_HOMEPAGE",
@@ -36,18 +36,18 @@ public final class MainTabListener extends TabLayout.h_2 {
             case 2:
                 AnalyticsHelper.getInstance(this.activity).logEvent("CLICK_DOWNLOADED",
                         "底部点击已下载");
-                TabLayout.g tab = ((TabLayout) this.activity.findCachedView(ViewIds.tLMain)).b(i);
+                TabLayout.Tab tab = ((TabLayout) this.activity._$_findCachedViewById(ViewIds.tLMain)).getTabAt(i);
                 if (tab != null) {
-                    View view = tab.e;
+                    View view = tab.getCustomView();
                     if (view != null) {
                         TextView tvTabMark = (TextView) view.findViewById(ViewIds.tvTabMark);
                         // The mark is cleared only while visible, so the preference is written
                         // once each time it shows.
                         if (tvTabMark != null && tvTabMark.getVisibility() == View.VISIBLE) {
                             // Same tab position i, looked up again from the layout.
-                            TabLayout.g sameTab = ((TabLayout) this.activity.findCachedView(ViewIds.tLMain)).b(i);
+                            TabLayout.Tab sameTab = ((TabLayout) this.activity._$_findCachedViewById(ViewIds.tLMain)).getTabAt(i);
                             if (sameTab != null) {
-                                View sameView = sameTab.e;
+                                View sameView = sameTab.getCustomView();
                                 if (sameView != null) {
                                     tvTabMark = (TextView) sameView.findViewById(ViewIds.tvTabMark);
                                     if (tvTabMark != null) {
@@ -70,6 +70,6 @@ public final class MainTabListener extends TabLayout.h_2 {
             default:
                 break;
         }
-        super.b(i);
+        super.onPageSelected(i);
     }
 }

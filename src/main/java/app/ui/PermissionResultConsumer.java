@@ -3,7 +3,7 @@ package app.ui;
 import com.obsavel.allrounddownload.activity.MainActivity;
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 
-public final class PermissionResultConsumer<T> implements l.a.l.b {
+public final class PermissionResultConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final MainActivity activity;
 
@@ -12,7 +12,7 @@ public final class PermissionResultConsumer<T> implements l.a.l.b {
     }
 
     @Override
-    public void a(Object t) {
+    public void accept(Object t) {
         // The result must be a Boolean. False closes the activity, and true sends the device and
         // app-open reports.
         if (!(Boolean) t) {

@@ -9,12 +9,12 @@ import com.lornelio.ads.NativeAd;
 import com.obsavel.allrounddownload.activity.SplashActivity;
 
 import app.analytics.AnalyticsHelper;
-import h.c.a.i;
-import h.d.c.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.Gson;
 
 import java.util.List;
 
-import k.b.k.r;
 
 public final class SplashAdListener implements IAdListener {
 
@@ -46,8 +46,8 @@ public final class SplashAdListener implements IAdListener {
             // with it.
             nativeAd.setiAdListener(null);
             nativeAd.setiNativeAdListener(null);
-            j_2 gson = new j_2();
-            String nativeAdJson = gson.a(nativeAd);
+            Gson gson = new Gson();
+            String nativeAdJson = gson.toJson(nativeAd);
             Context context = this.activity;
             // The ad string is saved under native_ad in the all_download_info preferences.
             if (context != null) {
@@ -56,15 +56,11 @@ public final class SplashAdListener implements IAdListener {
             }
 
             SplashActivity splashActivity = this.activity;
-            r.a((Object) splashActivity, "You cannot start a load on a not yet attached View " +
-                    "or a Fragment where getActivity() returns null (which usually occurs " +
-                    "when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             // Starts loading the ad's screen image. Nothing here displays it.
-            i<Drawable> builder = h.c.a.b.a(splashActivity).g.a(splashActivity)
-                    .a(nativeAd.getScreenUrl());
-            // Integer.MIN_VALUE is passed for both sizes of the target.
-            h.c.a.r.e target = new h.c.a.r.e<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            builder.a(target, target, builder, h.c.a.t.e.b);
+            RequestBuilder<Drawable> builder = Glide.with(splashActivity)
+                    .load(nativeAd.getScreenUrl());
+            // Loaded at its original size.
+            builder.submit();
         }
     }
 

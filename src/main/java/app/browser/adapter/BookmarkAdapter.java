@@ -47,8 +47,8 @@ public final class BookmarkAdapter extends ItemClickAdapter {
         textView = (RobotoRegularTextView) itemViewHolder.itemView.findViewById(ViewIds.tvBookmarkUrl);
         textView.setText(bookmark.url);
 
-        ((ConstraintLayout) itemViewHolder.itemView.findViewById(ViewIds.cLBookmarkItem)).setOnClickListener(new BookmarkClickListener(0, position, this));
-        ((Button) itemViewHolder.itemView.findViewById(ViewIds.btnBookmarkMore)).setOnClickListener(new BookmarkClickListener(1, position, this));
+        ((ConstraintLayout) itemViewHolder.itemView.findViewById(ViewIds.cLBookmarkItem)).setOnClickListener(new unnamed.ItemClickListener(0, position, this));
+        ((Button) itemViewHolder.itemView.findViewById(ViewIds.btnBookmarkMore)).setOnClickListener(new unnamed.ItemClickListener(1, position, this));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -37,8 +37,8 @@ public final class BrowserVideoAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+    public void onBindViewHolder(ItemViewHolder viewHolder, int i) {
+        ItemViewHolder viewHolder2 = viewHolder;
         if (viewHolder2 != null) {
             VideoItem videoItem = (VideoItem) this.items.get(i);
             View view = viewHolder2.itemView;
@@ -82,12 +82,12 @@ public final class BrowserVideoAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             // attachToRoot is false because the RecyclerView attaches the row itself.
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_browser_video, viewGroup, false);
             Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…owser_video,parent,false)");
-            return new ViewHolder(inflate);
+            return new ItemViewHolder(inflate);
         }
         Intrinsics.checkNotNullParameter(null, "parent");
         throw null;

@@ -94,9 +94,9 @@ public final class DownloadedAdapter extends ItemClickAdapter {
             button2.setVisibility(View.VISIBLE);
         }
 
-        ((ConstraintLayout) holder.itemView.findViewById(ViewIds.cLItemDownloaded)).setOnClickListener(new DownloadedItemClickListener(0, position, this));
-        ((Button) holder.itemView.findViewById(ViewIds.btnDownloadedMore)).setOnClickListener(new DownloadedItemClickListener(1, position, this));
-        ((CheckBox) holder.itemView.findViewById(ViewIds.cbDownloadedChoose)).setOnClickListener(new DownloadedItemClickListener(2, position, this));
+        ((ConstraintLayout) holder.itemView.findViewById(ViewIds.cLItemDownloaded)).setOnClickListener(new unnamed.ItemClickListener(0, position, this));
+        ((Button) holder.itemView.findViewById(ViewIds.btnDownloadedMore)).setOnClickListener(new unnamed.ItemClickListener(1, position, this));
+        ((CheckBox) holder.itemView.findViewById(ViewIds.cbDownloadedChoose)).setOnClickListener(new unnamed.ItemClickListener(2, position, this));
         holder.itemView.setOnLongClickListener(new DownloadedLongClickListener(this, position));
     }
 

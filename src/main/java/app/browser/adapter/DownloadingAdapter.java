@@ -49,7 +49,7 @@ public final class DownloadingAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         // A null holder never gets past this check; it ends in a thrown exception.
         if (holder == null) {
@@ -144,14 +144,14 @@ public final class DownloadingAdapter extends ItemClickAdapter {
                 // The thumbnail is requested from originalUrl itself, and the ".m3u8" check
                 // decides whether to request one. Name and thumbnail are set only for statuses 0,
                 // 1 and 4.
-                if (!StringsKt.a((CharSequence) downloadItem.originalUrl, (CharSequence) ".m3u8", false, 2)) {
+                if (!downloadItem.originalUrl.contains(".m3u8")) {
                     View itemView14 = holder.itemView;
                     Intrinsics.a((Object) itemView14, "holder.itemView");
-                    h.c.a.i<Bitmap>glideRequest = h.c.a.b.b(itemView14.getContext()).e();
-                    glideRequest.a(downloadItem.originalUrl);
+                    com.bumptech.glide.RequestBuilder<Bitmap> glideRequest = com.bumptech.glide.Glide.with(itemView14.getContext()).asBitmap();
+                    glideRequest = glideRequest.load(downloadItem.originalUrl);
                     View itemView15 = holder.itemView;
                     Intrinsics.a((Object) itemView15, "holder.itemView");
-                    glideRequest.a((ImageView) itemView15.findViewById(ViewIds.ivDownloading));
+                    glideRequest.into((ImageView) itemView15.findViewById(ViewIds.ivDownloading));
                 }
                 break;
             case 2:
@@ -208,14 +208,14 @@ public final class DownloadingAdapter extends ItemClickAdapter {
                 RobotoMediumTextView tvDownloadingName2 = (RobotoMediumTextView) itemView25.findViewById(ViewIds.tvDownloadingName);
                 Intrinsics.a((Object) tvDownloadingName2, "holder.itemView.tvDownloadingName");
                 tvDownloadingName2.setText(downloadItem.name);
-                if (!StringsKt.a((CharSequence) downloadItem.originalUrl, (CharSequence) ".m3u8", false, 2)) {
+                if (!downloadItem.originalUrl.contains(".m3u8")) {
                     View itemView26 = holder.itemView;
                     Intrinsics.a((Object) itemView26, "holder.itemView");
-                    h.c.a.i<Bitmap>glideRequest2 = h.c.a.b.b(itemView26.getContext()).e();
-                    glideRequest2.a(downloadItem.originalUrl);
+                    com.bumptech.glide.RequestBuilder<Bitmap> glideRequest2 = com.bumptech.glide.Glide.with(itemView26.getContext()).asBitmap();
+                    glideRequest2 = glideRequest2.load(downloadItem.originalUrl);
                     View itemView27 = holder.itemView;
                     Intrinsics.a((Object) itemView27, "holder.itemView");
-                    glideRequest2.a((ImageView) itemView27.findViewById(ViewIds.ivDownloading));
+                    glideRequest2.into((ImageView) itemView27.findViewById(ViewIds.ivDownloading));
                 }
                 break;
             case 5:
@@ -260,7 +260,7 @@ public final class DownloadingAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             // attachToRoot is false because RecyclerView attaches the row itself. The parent is
             // passed only for layout params.

@@ -34,7 +34,7 @@ public final class HistoryAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         if (holder == null) {
             Intrinsics.a("holder");
@@ -55,14 +55,14 @@ public final class HistoryAdapter extends ItemClickAdapter {
         tvHistoryUrl.setText(historyData.url);
         View itemView3 = holder.itemView;
         Intrinsics.a((Object) itemView3, "holder.itemView");
-        ((ConstraintLayout) itemView3.findViewById(ViewIds.cLHistoryItem)).setOnClickListener(new unnamed.HistoryItemClickListener(0, position, this));
+        ((ConstraintLayout) itemView3.findViewById(ViewIds.cLHistoryItem)).setOnClickListener(new unnamed.ItemClickListener(0, position, this));
         View itemView4 = holder.itemView;
         Intrinsics.a((Object) itemView4, "holder.itemView");
-        ((Button) itemView4.findViewById(ViewIds.btnHistoryDel)).setOnClickListener(new unnamed.HistoryItemClickListener(1, position, this));
+        ((Button) itemView4.findViewById(ViewIds.btnHistoryDel)).setOnClickListener(new unnamed.ItemClickListener(1, position, this));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             // attachToRoot stays false because RecyclerView adds the row itself.
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history_list, viewGroup, false);

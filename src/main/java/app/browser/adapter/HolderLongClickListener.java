@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards a long press to the long-click listener held by the SelectionHost, read at press time.
  */
 public final class HolderLongClickListener implements View.OnLongClickListener {
-    public final SelectionHost holder;
+    public final ItemClickAdapter holder;
     public final int position;
 
-    public HolderLongClickListener(SelectionHost selectionHost, int position) {
+    public HolderLongClickListener(ItemClickAdapter selectionHost, int position) {
         this.holder = selectionHost;
         this.position = position;
     }

@@ -30,7 +30,7 @@ public final class MoreAppsAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         if (holder == null) {
             Intrinsics.a("holder");
@@ -57,14 +57,14 @@ public final class MoreAppsAdapter extends ItemClickAdapter {
         nativeAd.registerView(holder.itemView);
         View itemView3 = holder.itemView;
         Intrinsics.a((Object) itemView3, "holder.itemView");
-        h.c.a.i<Drawable>glideRequest = h.c.a.b.b(itemView3.getContext()).a(nativeAd.getIconUrl());
+        com.bumptech.glide.RequestBuilder<Drawable> glideRequest = com.bumptech.glide.Glide.with(itemView3.getContext()).load(nativeAd.getIconUrl());
         View itemView4 = holder.itemView;
         Intrinsics.a((Object) itemView4, "holder.itemView");
-        glideRequest.a((ImageView) itemView4.findViewById(ViewIds.ivItemMoreApp));
+        glideRequest.into((ImageView) itemView4.findViewById(ViewIds.ivItemMoreApp));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_more_app, viewGroup, false);
             Intrinsics.a((Object) view, "LayoutInflater.from(pare…em_more_app,parent,false)");

@@ -16,7 +16,6 @@ import app.model.VideoItem;
 import app.download.DownloadManager;
 import app.download.model.DownloadItem;
 import m.q.b.Intrinsics;
-import kotlin.text.StringsKt;
 
 /**
  * Click handler on a video row. It records or reads the file name in video_info, starts the
@@ -42,10 +41,10 @@ public final class StartDownloadListener implements View.OnClickListener {
         if (!PlaybackRecorder.exists("select id from video_info where url=?", urlArgs)) {
             // New URL: derive the file name from the last path segment and the video type
             String url = downloadItem.originalUrl;
-            String substring = url.substring(StringsKt.b(url, "/", 0, false, 6) + 1);
+            String substring = url.substring(url.lastIndexOf("/") + 1);
             Intrinsics.a((Object) substring, "(this as java.lang.String).substring(startIndex)");
-            if (StringsKt.a((CharSequence) substring, (CharSequence) ".", false, 2)) {
-                int dotIndex = StringsKt.b(substring, ".", 0, false, 6);
+            if (substring.contains(".")) {
+                int dotIndex = substring.lastIndexOf(".");
                 substring = substring.substring(0, dotIndex);
                 Intrinsics.a((Object) substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
             }
@@ -77,7 +76,7 @@ public final class StartDownloadListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(downloadItem.name)) {
             DownloadManager.startDownload(downloadItem);
         }
-        q.b.a.c.b().a(new EventMessage(10005, null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10005, null));
         Toast.makeText(MyApplication.appContext, R.string.str_start_download, 0).show();
         // Forwarded to the adapter's listener with this row's position, only when one is set.
         ItemClickAdapter.ItemClickListener itemClickListener = this.adapter.itemClickListener;

@@ -9,7 +9,7 @@ import java.util.List;
  * Each page is a ready View from pageViews. That same View serves as the page key, which the
  * identity check relies on.
  */
-public class ViewPagerAdapter extends k.v.a.a {
+public class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public List<View> pageViews;
 
     public ViewPagerAdapter(List<View> arrayList) {
@@ -17,23 +17,23 @@ public class ViewPagerAdapter extends k.v.a.a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.pageViews.size();
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int i2) {
+    public Object instantiateItem(ViewGroup viewGroup, int i2) {
         viewGroup.addView(this.pageViews.get(i2));
         return this.pageViews.get(i2);
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i2, Object object) {
+    public void destroyItem(ViewGroup viewGroup, int i2, Object object) {
         viewGroup.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

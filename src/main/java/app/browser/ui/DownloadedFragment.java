@@ -59,9 +59,9 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
      * from an earlier one.
      */
     @Override
-    public void y() {
-        EventBus.b().c(this);
-        this.F = true;
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -69,7 +69,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Looks a view up once and caches it by id. While H is null it returns null and caches
+     * Looks a view up once and caches it by id. While getView() is null it returns null and caches
      * nothing, so a later call can still find the view.
      */
     public View findCachedViewById(int viewId) {
@@ -78,7 +78,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
         }
         View cachedView = (View) this.viewCache.get(viewId);
         if (cachedView == null) {
-            View fragmentView = this.H;
+            View fragmentView = getView();
             if (fragmentView == null) {
                 return null;
             }
@@ -102,14 +102,13 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
             Intrinsics.a("view");
             throw null;
         }
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         // The adapter is created before the RecyclerView receives it and before loadVideos runs,
         // so the result callback finds it already set.
         this.adapter = new DownloadedAdapter(this.videoList);
         RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.rvDownloaded);
         Intrinsics.a(recyclerView, "rvDownloaded");
-        f();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         RecyclerView recyclerView2 = (RecyclerView) this.findCachedViewById(ViewIds.rvDownloaded);
         Intrinsics.a(recyclerView2, "rvDownloaded");
         recyclerView2.setAdapter(this.adapter);
@@ -131,9 +130,9 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
      * are ignored, so after a failure the previous rows stay on screen.
      */
     public final void loadVideos() {
-        Observable.a(DownloadedQuery.instance).a(AndroidSchedulers.a()).b(Schedulers.a_4).a(new Observer() {
+        Observable.create(DownloadedQuery.instance).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer() {
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 if (error == null) {
                     Intrinsics.a("e");
                     throw null;
@@ -141,7 +140,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void b(Object value) {
+            public void onNext(Object value) {
                 List list = (List) value;
                 if (list == null) {
                     Intrinsics.a("t");
@@ -158,7 +157,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void a(Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 if (disposable == null) {
                     Intrinsics.a("d");
                     throw null;
@@ -166,7 +165,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
         });
     }
@@ -262,8 +261,8 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
                         }
                         return;
                     }
-                    AnalyticsHelper.getInstance(f()).logEvent("DOWNLOADED_CLICK_DELETE_ALL", "已下载点击多个删除");
-                    FragmentActivity activity = this.f();
+                    AnalyticsHelper.getInstance(getActivity()).logEvent("DOWNLOADED_CLICK_DELETE_ALL", "已下载点击多个删除");
+                    FragmentActivity activity = getActivity();
                     if (activity == null) {
                         Intrinsics.a();
                         throw null;

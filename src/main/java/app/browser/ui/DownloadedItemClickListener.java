@@ -47,7 +47,7 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
         int id = view.getId();
         if (id != R.id.btnDownloadedMore) {
             if (id == R.id.cLItemDownloaded) {
-                AnalyticsHelper.getInstance(fragment.f()).logEvent("DOWNLOADED_CLICK_PLAY", "已下载点击播放");
+                AnalyticsHelper.getInstance(fragment.getActivity()).logEvent("DOWNLOADED_CLICK_PLAY", "已下载点击播放");
                 StringBuilder builder = new StringBuilder();
                 String url = videoData.url;
                 if (url == null) {
@@ -63,7 +63,7 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
                 // MoreMenuListener builds the same path for sharing, so the two must change
                 // together.
                 String filePath = builder.append(externalStorageDirectoryStr + File.separator + "AllDownloader" + File.separator + PlaybackRecorder.getFolderName(url)).append(File.separator).append(videoData.name).toString();
-                FragmentActivity activity = fragment.f();
+                FragmentActivity activity = fragment.getActivity();
 
                 File file = new File(filePath);
                 PlayItem playItem = new PlayItem();
@@ -114,7 +114,7 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
             if(downloadedFragment == null) throw null;
 
             // Gravity.BOTTOM | Gravity.END
-            PopupMenu popupMenu = new PopupMenu(downloadedFragment.f(), view2, 8388693);
+            PopupMenu popupMenu = new PopupMenu(downloadedFragment.getActivity(), view2, 8388693);
             Menu menu = popupMenu.getMenu();
             menu.add(R.string.str_share);
             menu.add(R.string.str_rename);

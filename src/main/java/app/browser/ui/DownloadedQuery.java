@@ -7,7 +7,6 @@ import app.database.VideoInfo;
 import app.common.lib.core.data.db.PlaybackRecorder;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.internal.operators.observable.ObservableCreate;
 import m.q.b.Intrinsics;
 
 /**
@@ -18,14 +17,14 @@ public final class DownloadedQuery<T> implements ObservableOnSubscribe<T> {
     public static final DownloadedQuery instance = new DownloadedQuery<>();
 
     @Override
-    public final void a(ObservableEmitter<T> emitter) {
+    public final void subscribe(ObservableEmitter<T> emitter) {
         if (emitter == null) {
             Intrinsics.a("it");
             throw null;
         }
         ArrayList<VideoInfo> queryVideos = PlaybackRecorder.queryVideos("select * from video_info where status=? order by id desc", new String[]{"1"}, true);
-        ObservableCreate.CreateEmitter<List<VideoInfo>> createEmitter = (ObservableCreate.CreateEmitter) emitter;
-        createEmitter.a(queryVideos);
-        createEmitter.b();
+        ObservableEmitter createEmitter = emitter;
+        createEmitter.onNext(queryVideos);
+        createEmitter.onComplete();
     }
 }

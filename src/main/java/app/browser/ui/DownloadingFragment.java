@@ -55,7 +55,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
     public HashMap viewCache;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
             Intrinsics.a("inflater");
             throw null;
@@ -65,23 +65,22 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
             Intrinsics.a("view");
             throw null;
         }
 
-        q.b.a.c.b().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         adapter = new DownloadingAdapter(videoList);
         RecyclerView rvDownloading = (RecyclerView) findCachedView(ViewIds.rvDownloading);
         Intrinsics.a(rvDownloading, "rvDownloading");
-        f();
-        rvDownloading.setLayoutManager(new LinearLayoutManager(1, false));
+        rvDownloading.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         rvDownloading = (RecyclerView) findCachedView(ViewIds.rvDownloading);
         Intrinsics.a(rvDownloading, "rvDownloading");
         rvDownloading.setAdapter(adapter);
         ItemClickAdapter pAdapter = adapter;
-        if (pAdapter != null) pAdapter.selectionListener = new DownloadingSelectionListener(this);
+        if (pAdapter != null) pAdapter.itemLongClickListener = new DownloadingSelectionListener(this);
 
         ((Button) findCachedView(ViewIds.btnDownloadMenu)).setOnClickListener(this);
         ((Button) findCachedView(ViewIds.btnDownloadAll)).setOnClickListener(this);
@@ -89,7 +88,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
 
         // The starting rows come from UnfinishedQuery through VideoListSubscriber. The live-data
         // updates below are applied to whatever videoList holds when each update arrives.
-        l.a.b.a(UnfinishedQuery.instance).a(l.a.i.a.a.a()).b(l.a.o.a.a_4).a(new VideoListSubscriber(this));
+        io.reactivex.Observable.create(UnfinishedQuery.instance).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new VideoListSubscriber(this));
         DownloadManager downloadManager = DownloadManager.instance;
         // Observing with the fragment as LifecycleOwner ties this observer to the fragment's
         // lifecycle, so it needs no manual removal.
@@ -115,14 +114,14 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                     // DOWNLOAD_FAIL. A success is also taken out of the list by the branch below.
                     int statusCode = downloadItem.status;
                     if (statusCode == 4) {
-                        AnalyticsHelper.getInstance(f()).logEvent("DOWNLOAD_SUCCESS", "下载成功");
+                        AnalyticsHelper.getInstance(getActivity()).logEvent("DOWNLOAD_SUCCESS", "下载成功");
                         // Sets status 1 on the video_info rows whose url is this originalUrl.
                         PlaybackRecorder.execute("update video_info set status=? where url=?", new Object[] {1, downloadItem.originalUrl});
-                        q.b.a.c.b().a(new EventMessage(10006, null));
-                        q.b.a.c.b().a(new EventMessage(10009, null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10006, null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10009, null));
                         EnjoyStaInternal.getInstance().eventReportNormal("DOWNLOAD_SUCCESS");
 
-                        Context context = f();
+                        Context context = getActivity();
                         if (context == null) {
                             Intrinsics.a();
                             throw null;
@@ -135,7 +134,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                         context.getSharedPreferences("all_download_info", 0).edit().putInt("leave_times", leaveScore).apply();
                         AppDialogs.showEvaluate(context, false);
                     } else if (statusCode == 5) {
-                        AnalyticsHelper.getInstance(f()).logEvent("DOWNLOAD_FAIL", "下载失败");
+                        AnalyticsHelper.getInstance(getActivity()).logEvent("DOWNLOAD_FAIL", "下载失败");
                     }
 
                     int status = downloadItem.status;
@@ -144,12 +143,12 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                     // refreshes that one position.
                     if (status != -1 && status != 4) {
                         if (!Intrinsics.a((Object) videoList.get(downloadIndex), (Object) downloadItem)) videoList.set(downloadIndex, downloadItem);
-                        RecyclerView.g recyclerAdapter = adapter;
-                        if (recyclerAdapter != null) recyclerAdapter.a.a(downloadIndex, 1, 0);
+                        RecyclerView.Adapter recyclerAdapter = adapter;
+                        if (recyclerAdapter != null) recyclerAdapter.notifyItemRangeChanged(downloadIndex, 1);
                     } else {
                         videoList.remove(downloadIndex);
-                        RecyclerView.g recyclerAdapter = adapter;
-                        if (recyclerAdapter != null) recyclerAdapter.a.b();
+                        RecyclerView.Adapter recyclerAdapter = adapter;
+                        if (recyclerAdapter != null) recyclerAdapter.notifyDataSetChanged();
                     }
                     // Leaving right after the change is required: videoList was modified outside
                     // the iterator, so a further next() would throw
@@ -162,8 +161,8 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                     int status = downloadItem.status;
                     if (status == 0 || status == 1) {
                         videoList.add(downloadItem);
-                        RecyclerView.g recyclerAdapter = adapter;
-                        if (recyclerAdapter != null) recyclerAdapter.a.b();
+                        RecyclerView.Adapter recyclerAdapter = adapter;
+                        if (recyclerAdapter != null) recyclerAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -178,8 +177,8 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                         }
                     }
 
-                    RecyclerView.g recyclerAdapter = adapter;
-                    if (recyclerAdapter != null) recyclerAdapter.a.b();
+                    RecyclerView.Adapter recyclerAdapter = adapter;
+                    if (recyclerAdapter != null) recyclerAdapter.notifyDataSetChanged();
                     pauseAllPending = false;
                 }
             }
@@ -187,15 +186,15 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void y() {
-        q.b.a.c.b().c(this);
-        F = true;
-        // Clearing viewCache makes later findCachedView calls search H again instead of returning
+    public void onDestroyView() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+        // Clearing viewCache makes later findCachedView calls search getView() again instead of returning
         // views stored earlier.
         if (viewCache != null) viewCache.clear();
     }
 
-    @q.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(EventMessage event) {
         if (event == null) {
             Intrinsics.a("event");
@@ -233,8 +232,8 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                 pAdapter.isEditing = false;
             }
 
-            RecyclerView.g recyclerAdapter = adapter;
-            if (recyclerAdapter != null) recyclerAdapter.a.b();
+            RecyclerView.Adapter recyclerAdapter = adapter;
+            if (recyclerAdapter != null) recyclerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -246,7 +245,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
         }
 
         int id = v.getId();
-        RecyclerView.g recyclerAdapter;
+        RecyclerView.Adapter recyclerAdapter;
         switch (id) {
             case R.id.btnDownloadAll: {
                 DownloadingAdapter pAdapter = adapter;
@@ -272,7 +271,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                     if (recyclerAdapter == null) return;
                 }
 
-                recyclerAdapter.a.b();
+                recyclerAdapter.notifyDataSetChanged();
                 return;
             }
             case R.id.btnDownloadDel: {
@@ -303,7 +302,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                         recyclerAdapter = adapter;
                         if (recyclerAdapter == null) return;
                     } else {
-                        k.l.a.e activity = f();
+                        androidx.fragment.app.FragmentActivity activity = getActivity();
                         if (activity == null) {
                             Intrinsics.a();
                             throw null;
@@ -325,12 +324,12 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                     }
                 }
 
-                recyclerAdapter.a.b();
+                recyclerAdapter.notifyDataSetChanged();
                 return;
             }
             case R.id.btnDownloadMenu: {
                 // Gravity.BOTTOM | Gravity.END
-                PopupMenu optionMenu = new PopupMenu(f(), v, 8388693);
+                PopupMenu optionMenu = new PopupMenu(getActivity(), v, 8388693);
                 Menu menu = optionMenu.getMenu();
                 // DownloadingMenuListener tells these items apart by title, so these string
                 // resources must match the ones it compares against.
@@ -347,8 +346,8 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Caches lookups by id. A miss is looked up in H and stored even when the result is null, so a
-     * null result is searched again on the next call. When H is null, nothing is stored.
+     * Caches lookups by id. A miss is looked up in getView() and stored even when the result is null, so a
+     * null result is searched again on the next call. When getView() is null, nothing is stored.
      */
     public View findCachedView(int id) {
         if (viewCache == null) {
@@ -357,7 +356,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
 
         View view1 = (View) viewCache.get(id);
         if (view1 == null) {
-            View view = H;
+            View view = getView();
             if (view == null) return null;
             view1 = view.findViewById(id);
             viewCache.put(id, view1);

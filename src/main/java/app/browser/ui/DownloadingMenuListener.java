@@ -14,8 +14,8 @@ import app.download.model.DownloadItem;
 
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 
-import download.engine.Cancellable;
-import download.engine.DownloadJob;
+import com.liulishuo.okdownload.DownloadContext;
+import com.liulishuo.okdownload.DownloadTask;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,8 +33,8 @@ public final class DownloadingMenuListener implements PopupMenu.OnMenuItemClickL
         CharSequence title = it.getTitle();
         // The items carry no ids, so the choice is made by comparing the title with the same
         // string resources used when the menu was built.
-        if (Intrinsics.a((Object) title, (Object) owner.q().getString(R.string.str_pause_all))) {
-            AnalyticsHelper.getInstance(owner.f()).logEvent("DOWNLOADING_CLICK_PAUSE_ALL", "下载中点击所有暂停");
+        if (Intrinsics.a((Object) title, (Object) owner.getResources().getString(R.string.str_pause_all))) {
+            AnalyticsHelper.getInstance(owner.getActivity()).logEvent("DOWNLOADING_CLICK_PAUSE_ALL", "下载中点击所有暂停");
             // The flag is set before the jobs are cancelled; DownloadingFragment applies status 3
             // to the rows on the next downloadsLiveData change. Entries in status 4 are skipped
             // here and in the start branch.
@@ -42,14 +42,14 @@ public final class DownloadingMenuListener implements PopupMenu.OnMenuItemClickL
 
             for(DownloadItem lData : owner.videoList) {
                 if (lData.status != 4) {
-                    Cancellable cController = lData.controller;
-                    if (cController != null) cController.cancel();
-                    DownloadJob task = lData.task;
+                    DownloadContext cController = lData.controller;
+                    if (cController != null) cController.stop();
+                    DownloadTask task = lData.task;
                     if (task != null) task.cancel();
                 }
             }
-        } else if (Intrinsics.a((Object) title, (Object) owner.q().getString(R.string.str_start_all))) {
-            AnalyticsHelper.getInstance(owner.f()).logEvent("DOWNLOADING_CLICK_START_ALL", "下载中点击所有开始");
+        } else if (Intrinsics.a((Object) title, (Object) owner.getResources().getString(R.string.str_start_all))) {
+            AnalyticsHelper.getInstance(owner.getActivity()).logEvent("DOWNLOADING_CLICK_START_ALL", "下载中点击所有开始");
 
             for(DownloadItem data: owner.videoList) {
                 if (data.status != 4) {
@@ -65,8 +65,8 @@ public final class DownloadingMenuListener implements PopupMenu.OnMenuItemClickL
                     DownloadManager.start(data);
                 }
             }
-        } else if (Intrinsics.a((Object) title, (Object) owner.q().getString(R.string.str_del))) {
-            AnalyticsHelper.getInstance(owner.f()).logEvent("DOWNLOADING_CLICK_DELETE_ALL", "下载中点击删除多个");
+        } else if (Intrinsics.a((Object) title, (Object) owner.getResources().getString(R.string.str_del))) {
+            AnalyticsHelper.getInstance(owner.getActivity()).logEvent("DOWNLOADING_CLICK_DELETE_ALL", "下载中点击删除多个");
             // Enters editing mode. This is the reverse of what Del with an empty selection, or
             // event 10007, does in DownloadingFragment.
             Button btnMenu = (Button)owner.findCachedView(ViewIds.btnDownloadMenu);
@@ -81,8 +81,8 @@ public final class DownloadingMenuListener implements PopupMenu.OnMenuItemClickL
             DownloadingAdapter pAdapter = owner.adapter;
             if (pAdapter != null) pAdapter.isEditing = true;
 
-            RecyclerView.g recyclerAdapter = owner.adapter;
-            if (recyclerAdapter != null) recyclerAdapter.a.b();
+            RecyclerView.Adapter recyclerAdapter = owner.adapter;
+            if (recyclerAdapter != null) recyclerAdapter.notifyDataSetChanged();
         }
 
         return false;

@@ -38,10 +38,10 @@ public final class DownloadingSelectionListener implements ItemClickAdapter.Item
         Intrinsics.a(downloadDelButton, "btnDownloadDel");
         downloadDelButton.setVisibility(View.VISIBLE);
 
-        // editMode is set before notifyDataSetChanged, so the redraw already sees selection mode.
+        // isEditing is set before notifyDataSetChanged, so the redraw already sees selection mode.
         DownloadingAdapter downloadingAdapter = this.fragment.adapter;
         if(downloadingAdapter != null) {
-            downloadingAdapter.editMode = true;
+            downloadingAdapter.isEditing = true;
         }
 
         RecyclerView.Adapter downloadingAdapter2 = this.fragment.adapter;

@@ -42,22 +42,22 @@ public final class HistoryFragment extends Fragment {
         // Clearing before the load makes each call replace the rows rather than append to them.
         // The adapter is notified only once the rows arrive.
         historyList.clear();
-        l.a.b.a(HistoryLoader.INSTANCE).a(l.a.i.a.a.a()).b(l.a.o.a.a_4).a(new l.a.g() {
+        io.reactivex.Observable.create(HistoryLoader.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.Observer() {
             @Override
-            public void b(Object t) {
+            public void onNext(Object t) {
                 List data = (List)t;
                 if (data == null) {
                     Intrinsics.a("t");
                     throw null;
                 } else {
                     historyList.addAll(data);
-                    RecyclerView.g recyclerAdapter = adapter;
-                    if (recyclerAdapter != null) recyclerAdapter.a.b();
+                    RecyclerView.Adapter recyclerAdapter = adapter;
+                    if (recyclerAdapter != null) recyclerAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void a(l.a.j.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 if (d == null) {
                     Intrinsics.a("d");
                     throw null;
@@ -67,7 +67,7 @@ public final class HistoryFragment extends Fragment {
             // The error callback only checks its argument, so a failed load leaves historyList
             // empty.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (e == null) {
                     Intrinsics.a("e");
                     throw null;
@@ -75,20 +75,20 @@ public final class HistoryFragment extends Fragment {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
         });
     }
 
     /**
-     * Misses are looked up in H and stored even when null, so a null result is searched again next
-     * time. When H is null, nothing is stored.
+     * Misses are looked up in getView() and stored even when null, so a null result is searched again next
+     * time. When getView() is null, nothing is stored.
      */
     public View findCachedView(int id) {
         if (viewCache == null) viewCache = new HashMap();
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = H;
+            View view2 = getView();
             if (view2 == null) return null;
 
             view = view2.findViewById(id);
@@ -98,7 +98,7 @@ public final class HistoryFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
             Intrinsics.a("inflater");
             throw null;
@@ -108,18 +108,17 @@ public final class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
             Intrinsics.a("view");
             throw null;
         }
 
-        q.b.a.c.b().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         adapter = new HistoryAdapter(historyList);
         RecyclerView historyList = (RecyclerView) findCachedView(ViewIds.rvHistoryList);
         Intrinsics.a(historyList, "rvHistoryList");
-        f();
-        historyList.setLayoutManager(new LinearLayoutManager(1, false));
+        historyList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         historyList = (RecyclerView) findCachedView(ViewIds.rvHistoryList);
         Intrinsics.a(historyList, "rvHistoryList");
         historyList.setAdapter(adapter);
@@ -129,13 +128,13 @@ public final class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void y() {
-        q.b.a.c.b().c(this);
-        F = true;
+    public void onDestroyView() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroyView();
         if (viewCache != null) viewCache.clear();
     }
 
-    @q.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(EventMessage event) {
         if (event == null) {
             Intrinsics.a("event");

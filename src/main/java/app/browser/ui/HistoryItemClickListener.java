@@ -34,8 +34,8 @@ public final class HistoryItemClickListener implements ItemClickAdapter.ItemClic
         owner.selectedItem = (HistoryData) owner.historyList.get(position);
         switch (view.getId()) {
             case R.id.btnHistoryDel:
-                AnalyticsHelper.getInstance(owner.f()).logEvent("HISTORY_CLICK_DELETE", "历史记录点击单条删除");
-                k.l.a.e host = owner.f();
+                AnalyticsHelper.getInstance(owner.getActivity()).logEvent("HISTORY_CLICK_DELETE", "历史记录点击单条删除");
+                androidx.fragment.app.FragmentActivity host = owner.getActivity();
                 if (host == null) {
                     Intrinsics.a();
                     throw null;
@@ -50,14 +50,14 @@ public final class HistoryItemClickListener implements ItemClickAdapter.ItemClic
                 dialog.show();
                 break;
             case R.id.cLHistoryItem:
-                AnalyticsHelper.getInstance(owner.f()).logEvent("HISTORY_CLICK_LINK", "历史记录点击链接");
+                AnalyticsHelper.getInstance(owner.getActivity()).logEvent("HISTORY_CLICK_LINK", "历史记录点击链接");
                 Bundle bundle = new Bundle();
                 HistoryData data = owner.selectedItem;
                 bundle.putString("url", data != null ? data.url : null);
                 // The url travels in the bundle under the key "url" with event 10004. The host
                 // activity is finished afterwards, but only when it is present.
-                q.b.a.c.b().a(new EventMessage(10004, bundle));
-                Activity activity = owner.f();
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10004, bundle));
+                Activity activity = owner.getActivity();
                 if (activity != null) activity.finish();
                 break;
         }

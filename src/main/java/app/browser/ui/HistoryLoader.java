@@ -12,7 +12,7 @@ import java.util.List;
 import m.q.b.Intrinsics;
 
 // 历史loader
-public final class HistoryLoader<T> implements l.a.d {
+public final class HistoryLoader<T> implements io.reactivex.ObservableOnSubscribe {
     public static final HistoryLoader INSTANCE = new HistoryLoader();
 
     /**
@@ -21,7 +21,7 @@ public final class HistoryLoader<T> implements l.a.d {
      * still emitted.
      */
     @Override
-    public final void a(l.a.c it) {
+    public final void subscribe(io.reactivex.ObservableEmitter it) {
         if (it == null) {
             Intrinsics.a("it");
             throw null;
@@ -58,9 +58,9 @@ public final class HistoryLoader<T> implements l.a.d {
             } catch (Exception e) {
             }
 
-            l.a.m.e.a.d.a hlEmitter = (l.a.m.e.a.d.a)it;
-            hlEmitter.a(mLists);
-            hlEmitter.b();
+            io.reactivex.ObservableEmitter hlEmitter = it;
+            hlEmitter.onNext(mLists);
+            hlEmitter.onComplete();
         }
     }
 }

@@ -41,8 +41,8 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         Intrinsics.a(menuItem, "it");
 
-        if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.q().getString(R.string.str_share))) {
-            AnalyticsHelper.getInstance(this.fragment.f()).logEvent("DOWNLOADED_CLICK_SHARE", "已下载点击分享");
+        if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.getResources().getString(R.string.str_share))) {
+            AnalyticsHelper.getInstance(this.fragment.getActivity()).logEvent("DOWNLOADED_CLICK_SHARE", "已下载点击分享");
             CharSequence[] pathParts = new CharSequence[3];
             String url = this.videoData.url;
             if (url == null) {
@@ -58,11 +58,11 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             pathParts[1] = File.separator;
             pathParts[2] = this.videoData.name;
             CharSequence concat = TextUtils.concat(pathParts);
-            ShareHelper.shareFile(this.fragment.k(), new File(concat.toString()), "share");
-        } else if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.q().getString(R.string.str_rename))) {
-            AnalyticsHelper.getInstance(this.fragment.f()).logEvent("DOWNLOADED_CLICK_RENAME", "已下载点击重命名");
+            ShareHelper.shareFile(this.fragment.getContext(), new File(concat.toString()), "share");
+        } else if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.getResources().getString(R.string.str_rename))) {
+            AnalyticsHelper.getInstance(this.fragment.getActivity()).logEvent("DOWNLOADED_CLICK_RENAME", "已下载点击重命名");
             DownloadedFragment downloadedFragment = this.fragment;
-            FragmentActivity activity = downloadedFragment.f();
+            FragmentActivity activity = downloadedFragment.getActivity();
             if (activity == null) {
                 Intrinsics.a();
                 throw null;
@@ -92,7 +92,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             // "clip.mp4" gives ["clip", "mp4"], "clip" gives ["clip", ""], and "clip." gives
             // ["clip", ""].
             if (!TextUtils.isEmpty(fileName)) {
-                int dotIndex = m.u.g.b(fileName, ".", 0, false, 6);
+                int dotIndex = fileName.lastIndexOf(".");
                 if (dotIndex == -1) {
                     result[0] = fileName;
                     result[1] = "";
@@ -116,10 +116,10 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvCancel)).setOnClickListener(new CancelListener(dialog));
             ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvSave)).setOnClickListener(new RenameFileListener(dialog, videoData, result));
             dialog.show();
-        } else if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.q().getString(R.string.str_del))) {
-            AnalyticsHelper.getInstance(this.fragment.f()).logEvent("DOWNLOADED_CLICK_DELETE", "已下载点击删除");
+        } else if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.getResources().getString(R.string.str_del))) {
+            AnalyticsHelper.getInstance(this.fragment.getActivity()).logEvent("DOWNLOADED_CLICK_DELETE", "已下载点击删除");
             DownloadedFragment downloadedFragment2 = this.fragment;
-            FragmentActivity activity2 = downloadedFragment2.f();
+            FragmentActivity activity2 = downloadedFragment2.getActivity();
             if (activity2 == null) {
                 Intrinsics.a();
                 throw null;

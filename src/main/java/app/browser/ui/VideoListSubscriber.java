@@ -19,7 +19,7 @@ public final class VideoListSubscriber implements Observer<List<? extends VideoI
     public final DownloadingFragment fragment;
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         // Errors are dropped after the null check, so a failed query leaves the previous rows in
         // place.
         if (error == null) {
@@ -29,10 +29,10 @@ public final class VideoListSubscriber implements Observer<List<? extends VideoI
     }
 
     @Override
-    public void a() {  }
+    public void onComplete() {  }
 
     @Override
-    public void b(List<? extends VideoInfo> videoList) {
+    public void onNext(List<? extends VideoInfo> videoList) {
         if (videoList == null) {
             Intrinsics.a("t");
             throw null;
@@ -44,8 +44,7 @@ public final class VideoListSubscriber implements Observer<List<? extends VideoI
         for (VideoInfo videoData : videoList) {
             // 2046: bitmask of the constructor arguments left at their defaults
             DownloadItem downloadItem = new DownloadItem(videoData.url, null, null, null, 0L, 0L, 0.0, null, 0, 0L, 0L, 2046);
-            int status = videoData.status;
-            downloadItem.id = status;
+            downloadItem.id = videoData.id;
             downloadItem.setName(videoData.name);
             downloadItem.updateStatus(0);
 
@@ -58,7 +57,7 @@ public final class VideoListSubscriber implements Observer<List<? extends VideoI
     }
 
     @Override
-    public void a(Disposable disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         if (disposable == null) {
             Intrinsics.a("d");
             throw null;

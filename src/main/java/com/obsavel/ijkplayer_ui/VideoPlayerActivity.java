@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -41,7 +40,7 @@ import app.player.PlayListPresenter;
 import app.player.StringIds;
 import app.player.StyleRes;
 import app.player.VideoActivityWrapper;
-import app.video.player.item.PlayItem;
+import app.player.model.PlayItem;
 import app.playback.PlaybackService;
 import app.prefs.PlaybackPrefs;
 import app.video.player.render.AspectRatioRenderer;
@@ -117,7 +116,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         }
         // The flag is raised before the service starts, so ActionReceiver and onDestroy see it at
         // once. The receiver acts on PAUSE only while the flag is false.
-        PlaybackService.serviceRunning.set(true);
+        PlaybackService.sStopRequested.set(true);
         startService(playbackIntent);
         try {
             // The view's current player is handed to the service on a separate thread.
@@ -144,7 +143,7 @@ public class VideoPlayerActivity extends AppCompatActivity
                 return;
 
             if (PAUSE.equals(action)) {
-                if (!PlaybackService.serviceRunning.get()) {
+                if (!PlaybackService.sStopRequested.get()) {
                     if (videoView != null && videoView.isPlaying()) {
                         videoView.pause();
                         // The pause position is recorded so the playlist can resume from it.
@@ -254,11 +253,11 @@ public class VideoPlayerActivity extends AppCompatActivity
         // unlike the other extras. Senders must build it the same way.
         fromNotification = intent.getBooleanExtra(getPackageName() + "isFromNotification", false);
         Log.e(TAG, "isNoti:" + fromNotification);
-        if (PlaybackService.mediaPlayer != null) {
+        if (PlaybackService.mMediaPlayer != null) {
             // On re-entry from the notification, the position and play state are taken from the
             // service's player. The long position is cast to int.
-            seekPosition = (int) PlaybackService.mediaPlayer.getCurrentPosition();
-            controller.isPlaying = PlaybackService.mediaPlayer.isPlaying();
+            seekPosition = (int) PlaybackService.mMediaPlayer.getCurrentPosition();
+            controller.isPlaying = PlaybackService.mMediaPlayer.isPlaying();
             Log.e(TAG, "isPlay:" + controller.isPlaying);
         }
         if (!controller.isShowing) {
@@ -315,7 +314,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         unregisterReceiver(actionReceiver);
 
         // When no service is running, job 22019 is cancelled and key_item_timer is reset to 0.
-        if (!PlaybackService.serviceRunning.get()) {
+        if (!PlaybackService.sStopRequested.get()) {
             JobScheduler scheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
             scheduler.cancel(22019);
             SharedPreferences preferences = getSharedPreferences("Pref", MODE_PRIVATE);
@@ -388,14 +387,14 @@ public class VideoPlayerActivity extends AppCompatActivity
 
         // The position and play state are read from the service's player before the background
         // thread further below clears it.
-        if (PlaybackService.mediaPlayer != null && fromNotification) {
-            seekPosition = (int) PlaybackService.mediaPlayer.getCurrentPosition();
-            controller.isPlaying = PlaybackService.mediaPlayer.isPlaying();
+        if (PlaybackService.mMediaPlayer != null && fromNotification) {
+            seekPosition = (int) PlaybackService.mMediaPlayer.getCurrentPosition();
+            controller.isPlaying = PlaybackService.mMediaPlayer.isPlaying();
             Log.e(TAG, "isPlay:" + controller.isPlaying);
         }
 
         playbackHelper = new PlaybackPrefs(this);
-        PlayListPresenter.getInstance(this).callback = this;
+        PlayListPresenter.getInstance(this).mCallback = this;
 
         SharedPreferences sharedPreferences = getSharedPreferences("Pref", MODE_PRIVATE);
         brightness = sharedPreferences.getFloat("brightness", 0.2f);
@@ -423,7 +422,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             PlayItem playItem = (PlayItem) getIntent().getParcelableExtra(getPackageName() + ".videoData");
             albumPosition = getIntent().getIntExtra(getPackageName() + ".positionInAlbum", -1);
             videoPath = playItem.path;
-            String videoTitle = playItem.title;
+            String videoTitle = playItem.name;
             setTitle(videoTitle != null ? videoTitle : " ");
             SharedPreferences p = getSharedPreferences("Pref", MODE_PRIVATE);
             long item_id = p.getLong("playing_video_id", -1);
@@ -434,10 +433,10 @@ public class VideoPlayerActivity extends AppCompatActivity
                 PlayListPresenter.getInstance(this).currentIndex = albumPosition;
                 Log.e(TAG, "currentIndex:" + albumPosition);
                 if (playItem.id != 0) {
-                    if (PlaybackService.mediaPlayer != null
+                    if (PlaybackService.mMediaPlayer != null
                             && PlayListPresenter.getInstance(this).currentItem != null
                             && playItem.id == item_id) {
-                        seekPosition = (int) PlaybackService.mediaPlayer.getCurrentPosition();
+                        seekPosition = (int) PlaybackService.mMediaPlayer.getCurrentPosition();
                     } else {
                         long id = playItem.id;
                         long pause_id = getSharedPreferences("Pref", MODE_PRIVATE).getLong("pause_video_id", -1l);
@@ -456,7 +455,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             }
             PlayListPresenter presenter = PlayListPresenter.getInstance(this);
             presenter.currentItem = playItem;
-            PlaybackRecorder.recordPlaying(presenter.contextRef.get(), playItem);
+            PlaybackRecorder.recordPlaying(presenter.mweakReference.get(), playItem);
         } else if (fromNotification) {
             videoPath = getIntent().getStringExtra(getPackageName() + ".videoPath");
             String name = getIntent().getStringExtra(getPackageName() + ".name");
@@ -571,8 +570,8 @@ public class VideoPlayerActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(IdRes.toolBar);
         setSupportActionBar(toolbar);
 
-        ActionBar actionBar = l();
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         controller.setSupportActionBar(actionBar);
         controller.bindView(silenceIcon);
@@ -784,12 +783,8 @@ public class VideoPlayerActivity extends AppCompatActivity
             sp.edit().putBoolean("gesture", false).apply();
             View view = View.inflate(this, LayoutRes.dialog_gesture_guide_layout, null);
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, StyleRes.MyGuideDlg);
-            // hand the guide view to the builder's params directly
-            AlertController.b alertParams = alertDialog.a;
-            alertParams.r = view;
-            alertParams.q = 0;
-            alertParams.s = false;
-            final AlertDialog alertDialog1 = alertDialog.a();
+            alertDialog.setView(view);
+            final AlertDialog alertDialog1 = alertDialog.create();
 
             alertDialog1.show();
 

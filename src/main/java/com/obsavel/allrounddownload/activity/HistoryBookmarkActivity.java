@@ -23,7 +23,8 @@ import app.browser.ui.HistoryFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.l.a.j_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Two-page screen: page 0 is bookmarks, page 1 is history.
@@ -48,48 +49,45 @@ public final class HistoryBookmarkActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_history);
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolBarHistory));
-        k.b.k.a supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        k.b.k.a supportActionBar2 = getSupportActionBar();
+        ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.d(true);
+            supportActionBar2.setHomeButtonEnabled(true);
         }
-        k.b.k.a supportActionBar3 = getSupportActionBar();
+        ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.a((int) R.string.str_bookmarks_history);
+            supportActionBar3.setTitle((int) R.string.str_bookmarks_history);
         }
         // Fragment order must match the tab order added below: bookmark first, then history.
         this.fragments.add(new BookmarkFragment());
         this.fragments.add(new HistoryFragment());
-        j_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         this.pagerAdapter = new FragmentListPagerAdapter(fragmentManager, this.fragments);
         ViewPager vpHistoryBookmark = (ViewPager) _$_findCachedViewById(ViewIds.vpHistoryBookmark);
         vpHistoryBookmark.setAdapter(this.pagerAdapter);
-        int index = getIntent().getIntExtra("index", 0);
-        // Only indexes below the fragment count are applied. Otherwise the pager keeps its default
-        // page.
-        if (index < this.fragments.size()) {
-            ((ViewPager) _$_findCachedViewById(ViewIds.vpHistoryBookmark)).a(index, false);
-        }
         TabLayout tlHistoryBookmark = (TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark);
-        TabLayout.g tabHistory = ((TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark)).c();
-        tabHistory.a((int) R.string.str_bookmark);
-        tlHistoryBookmark.a(tabHistory, tlHistoryBookmark.b_4.isEmpty());
+        TabLayout.Tab tabHistory = ((TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark)).newTab();
+        tabHistory.setText((int) R.string.str_bookmark);
+        tlHistoryBookmark.addTab(tabHistory);
         tlHistoryBookmark = (TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark);
-        tabHistory = ((TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark)).c();
-        tabHistory.a((int) R.string.str_history);
-        tlHistoryBookmark.a(tabHistory, tlHistoryBookmark.b_4.isEmpty());
+        tabHistory = ((TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark)).newTab();
+        tabHistory.setText((int) R.string.str_history);
+        tlHistoryBookmark.addTab(tabHistory);
         ViewPager vpHistoryBookmark2 = (ViewPager) _$_findCachedViewById(ViewIds.vpHistoryBookmark);
         TabLayout tlHistoryBookmark2 = (TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark);
-        vpHistoryBookmark2.a(new HistoryTabListener(this, tlHistoryBookmark2));
+        vpHistoryBookmark2.addOnPageChangeListener(new HistoryTabListener(this, tlHistoryBookmark2));
         // Tab selection switches the pager page
         TabLayout tlHistoryBookmark3 = (TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark);
-        TabLayout.j_2 tabSelectedListener = new TabLayout.j_2((ViewPager) _$_findCachedViewById(ViewIds.vpHistoryBookmark));
-        // Registered only if not already present, so the same listener is never added twice.
-        if (!tlHistoryBookmark3.F.contains(tabSelectedListener)) {
-            tlHistoryBookmark3.F.add(tabSelectedListener);
+        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener((ViewPager) _$_findCachedViewById(ViewIds.vpHistoryBookmark));
+        tlHistoryBookmark3.addOnTabSelectedListener(tabSelectedListener);
+        int index = getIntent().getIntExtra("index", 0);
+        // Only indexes below the fragment count are applied. Otherwise the pager keeps its default
+        // page. Set once the tabs follow the pager, so the tab of that page is selected too.
+        if (index < this.fragments.size()) {
+            ((ViewPager) _$_findCachedViewById(ViewIds.vpHistoryBookmark)).setCurrentItem(index, false);
         }
     }
 

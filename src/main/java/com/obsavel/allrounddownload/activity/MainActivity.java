@@ -24,15 +24,13 @@ import app.event.EventMessage;
 import app.browser.ui.BrowserFragment;
 import app.browser.ui.DownloadedFragment;
 import app.browser.ui.DownloadingFragment;
-import h.f.a.e;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
-import l.a.f;
-import l.a.m.e.a.i;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +55,7 @@ public final class MainActivity extends BaseActivity {
         this.fragments.add(new BrowserFragment());
         this.fragments.add(new DownloadingFragment());
         this.fragments.add(new DownloadedFragment());
-        j_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         this.pagerAdapter = new FragmentListPagerAdapter(fragmentManager, this.fragments);
         ViewPager vpMain = (ViewPager) _$_findCachedViewById(ViewIds.vpMain);
         vpMain.setAdapter(this.pagerAdapter);
@@ -69,26 +67,23 @@ public final class MainActivity extends BaseActivity {
         View tabView01 = LayoutInflater.from(this).inflate(R.layout.layout_tab_has_icon, null);
         TextView textView = (TextView) tabView01.findViewById(ViewIds.tvTab);
         textView.setBackgroundResource(R.drawable.select_tab_browser);
-        TabLayout.g tabBrowser = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).c();
-        tabBrowser.e = tabView01;
-        tabBrowser.a();
-        tLMain.a(tabBrowser, tLMain.b_4.isEmpty());
+        TabLayout.Tab tabBrowser = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).newTab();
+        tabBrowser.setCustomView(tabView01);
+        tLMain.addTab(tabBrowser);
         TabLayout tLMain2 = (TabLayout) _$_findCachedViewById(ViewIds.tLMain);
         View tabView02 = LayoutInflater.from(this).inflate(R.layout.layout_tab_has_icon, null);
         TextView textView2 = (TextView) tabView02.findViewById(ViewIds.tvTab);
         textView2.setBackgroundResource(R.drawable.select_tab_downloading);
-        TabLayout.g tabDownloading = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).c();
-        tabDownloading.e = tabView02;
-        tabDownloading.a();
-        tLMain2.a(tabDownloading, tLMain2.b_4.isEmpty());
+        TabLayout.Tab tabDownloading = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).newTab();
+        tabDownloading.setCustomView(tabView02);
+        tLMain2.addTab(tabDownloading);
         tLMain2 = (TabLayout) _$_findCachedViewById(ViewIds.tLMain);
         View tabView03 = LayoutInflater.from(this).inflate(R.layout.layout_tab_has_icon, null);
         TextView textView3 = (TextView) tabView03.findViewById(ViewIds.tvTab);
         textView3.setBackgroundResource(R.drawable.select_tab_downloaded);
-        TabLayout.g tabDownloaded = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).c();
-        tabDownloaded.e = tabView03;
-        tabDownloaded.a();
-        tLMain2.a(tabDownloaded, tLMain2.b_4.isEmpty());
+        TabLayout.Tab tabDownloaded = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).newTab();
+        tabDownloaded.setCustomView(tabView03);
+        tLMain2.addTab(tabDownloaded);
         // The mark on the downloaded tab is persisted. It reappears on launch until something
         // clears "show_download_mark".
         if (getSharedPreferences("all_download_info", 0).getBoolean("show_download_mark", false)) {
@@ -97,33 +92,18 @@ public final class MainActivity extends BaseActivity {
         }
         ViewPager vpMain3 = (ViewPager) _$_findCachedViewById(ViewIds.vpMain);
         TabLayout tLMain3 = (TabLayout) _$_findCachedViewById(ViewIds.tLMain);
-        vpMain3.a(new MainTabListener(this, tLMain3));
+        vpMain3.addOnPageChangeListener(new MainTabListener(this, tLMain3));
         // Tab selection switches the pager page
         tLMain3 = (TabLayout) _$_findCachedViewById(ViewIds.tLMain);
-        TabLayout.j_2 tabSelectedListener = new TabLayout.j_2((ViewPager) _$_findCachedViewById(ViewIds.vpMain));
-        if (!tLMain3.F.contains(tabSelectedListener)) {
-            tLMain3.F.add(tabSelectedListener);
-        }
+        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener((ViewPager) _$_findCachedViewById(ViewIds.vpMain));
+        tLMain3.addOnTabSelectedListener(tabSelectedListener);
         // Request the storage permission and pass the result to PermissionResultConsumer
-        e permissionHelper = new e(this);
+        RxPermissions permissionHelper = new RxPermissions(this);
         // The grant result is delivered to PermissionResultConsumer. Errors go to the default
         // error handler.
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        l.a.b trigger = l.a.b.a(e.c);
-        f transformer = new h.f.a.c(permissionHelper, permissions);
-        l.a.m.b.b.a(transformer, "composer is null");
-        l.a.e source = transformer.a(trigger);
-        l.a.m.b.b.a(source, "source is null");
-        l.a.b permissionResult = source instanceof l.a.b ? (l.a.b) source : new i<>(source);
         PermissionResultConsumer consumer = new PermissionResultConsumer<>(this);
-        l.a.l.b onError = l.a.m.b.a.e;
-        l.a.l.a onComplete = l.a.m.b.a.c;
-        l.a.l.b onSubscribe = l.a.m.b.a.d_3;
-        l.a.m.b.b.a(consumer, "onNext is null");
-        l.a.m.b.b.a(onError, "onError is null");
-        l.a.m.b.b.a(onComplete, "onComplete is null");
-        l.a.m.b.b.a(onSubscribe, "onSubscribe is null");
-        permissionResult.a(new l.a.m.d.c(consumer, onError, onComplete, onSubscribe));
+        permissionHelper.request(permissions).subscribe(consumer);
         NativeAdLoader companion = NativeAdLoader.Companion;
         // The ad load starts after the tabs and the permission request are set up.
         NativeAdLoader.load(this);
@@ -144,11 +124,11 @@ public final class MainActivity extends BaseActivity {
                 if (vpMain2.getCurrentItem() != 2) {
                     if (!getSharedPreferences("all_download_info", 0).getBoolean("show_download_mark", false)) {
                         View customView;
-                        TabLayout.g downloadedTab = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).b(2);
+                        TabLayout.Tab downloadedTab = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).getTabAt(2);
                         // The mark is shown only if tab 2 has a custom view. The flag is saved
                         // either way.
-                        if (!(downloadedTab == null || ((View) downloadedTab.e) == null)) {
-                            customView = (View) downloadedTab.e;
+                        if (!(downloadedTab == null || downloadedTab.getCustomView() == null)) {
+                            customView = downloadedTab.getCustomView();
                             TextView textView = (TextView) customView.findViewById(ViewIds.tvTabMark);
                             if (textView != null) {
                                 textView.setVisibility(0);

@@ -31,24 +31,24 @@ public final class MoreAppsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_more_apps);
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolBarMoreApps));
-        k.b.k.a supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(R.string.str_more_app);
+            supportActionBar.setTitle(R.string.str_more_app);
         }
         NativeAdLoader companion = NativeAdLoader.Companion;
         // The adapter gets whatever list NativeAdLoader holds when this screen is created.
         ArrayList<NativeAd> arrayList = NativeAdLoader.nativeAds;
         this.adapter = new MoreAppsAdapter(arrayList);
         RecyclerView rvMoreApps = (RecyclerView) _$_findCachedViewById(ViewIds.rvMoreApps);
-        rvMoreApps.setLayoutManager(new LinearLayoutManager(1, false));
+        rvMoreApps.setLayoutManager(new LinearLayoutManager(this, 1, false));
         rvMoreApps = (RecyclerView) _$_findCachedViewById(ViewIds.rvMoreApps);
         rvMoreApps.setAdapter(this.adapter);
     }

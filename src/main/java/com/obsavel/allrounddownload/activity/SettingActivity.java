@@ -97,20 +97,20 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_setting);
-        // The toolbar is installed before l() is called, so the null checks below only guard a
+        // The toolbar is installed before getSupportActionBar() is called, so the null checks below only guard a
         // missing action bar.
-        a((Toolbar) findCachedView(ViewIds.toolBarSetting));
-        k.b.k.a actionBar = l();
+        setSupportActionBar((Toolbar) findCachedView(ViewIds.toolBarSetting));
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        k.b.k.a homeActionBar = l();
+        androidx.appcompat.app.ActionBar homeActionBar = getSupportActionBar();
         if (homeActionBar != null) {
-            homeActionBar.d(true);
+            homeActionBar.setHomeButtonEnabled(true);
         }
-        k.b.k.a titleActionBar = l();
+        androidx.appcompat.app.ActionBar titleActionBar = getSupportActionBar();
         if (titleActionBar != null) {
-            titleActionBar.a(R.string.str_setting);
+            titleActionBar.setTitle(R.string.str_setting);
         }
         TextView locationView = (RobotoRegularTextView) findCachedView(ViewIds.tvSettingLocation);
         Intrinsics.a((Object) locationView, "tvSettingLocation");

@@ -21,14 +21,14 @@ import app.ui.BaseActivity;
 import app.ui.SplashAdClickListener;
 import app.ui.SplashAdListener;
 import app.ui.SplashNavigateTask;
-import h.d.c.j_2;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k.b.k.r;
+import com.bumptech.glide.Glide;
 
 import m.q.b.Intrinsics;
 
@@ -96,13 +96,11 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(adJson)) {
             new Handler().postDelayed(new SplashNavigateTask(this), 500L);
         } else {
-            NativeAd nativeAd = (NativeAd) new j_2().a(adJson, NativeAd.class);
+            NativeAd nativeAd = (NativeAd) new Gson().fromJson(adJson, NativeAd.class);
             nativeAd.setiAdListener(new SplashAdClickListener(this, nativeAd));
-            r.a((Object) this,
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            h.c.a.j_2 requestManager = h.c.a.b.a(this).g.a(this);
+            com.bumptech.glide.RequestManager requestManager = Glide.with(this);
             Intrinsics.a((Object) nativeAd, "nativeAd");
-            requestManager.a(nativeAd.getScreenUrl()).a((ImageView) findCachedView(ViewIds.ivSplash));
+            requestManager.load(nativeAd.getScreenUrl()).into((ImageView) findCachedView(ViewIds.ivSplash));
             nativeAd.registerView((ConstraintLayout) findCachedView(ViewIds.cLSplashContain));
             // The countdown begins only after the ad view is registered.
             startCountdown();

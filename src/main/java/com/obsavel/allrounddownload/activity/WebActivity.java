@@ -27,19 +27,19 @@ public final class WebActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web);
-        a((Toolbar) findCachedView(ViewIds.toolBarWeb));
-        k.b.k.a actionBar = l();
+        setSupportActionBar((Toolbar) findCachedView(ViewIds.toolBarWeb));
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        k.b.k.a homeActionBar = l();
+        androidx.appcompat.app.ActionBar homeActionBar = getSupportActionBar();
         if (homeActionBar != null) {
-            homeActionBar.d(true);
+            homeActionBar.setHomeButtonEnabled(true);
         }
         String stringExtra = getIntent().getStringExtra("title");
-        k.b.k.a titleActionBar = l();
+        androidx.appcompat.app.ActionBar titleActionBar = getSupportActionBar();
         if (titleActionBar != null) {
-            titleActionBar.a(stringExtra);
+            titleActionBar.setTitle(stringExtra);
         }
         WebView webView = (WebView) findCachedView(ViewIds.wv);
         Intrinsics.a((Object) webView, "wv");

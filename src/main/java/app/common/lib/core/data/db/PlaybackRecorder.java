@@ -48,6 +48,7 @@ public final class PlaybackRecorder {
         try (Cursor cursor = DbHelper.getInstance().getReadableDatabase().rawQuery(sql, args)) {
             while (cursor.moveToNext()) {
                 VideoInfo video = new VideoInfo();
+                video.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
                 video.url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
                 video.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                 if (withStatus) {
