@@ -1,5 +1,7 @@
 package app;
 
+import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +36,8 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        TabLayout tabs = main.get().findViewById(ViewIds.tLMain);
-        ViewPager pages = main.get().findViewById(ViewIds.vpMain);
+        TabLayout tabs = main.get().findViewById(R.id.tLMain);
+        ViewPager pages = main.get().findViewById(R.id.vpMain);
         assertEquals(3, tabs.getTabCount());
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(0, pages.getCurrentItem());

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Drives the page progress bar and supplies a video poster.
  */
-public final class BrowserChromeClient extends WebChromeClient {
+public class BrowserChromeClient extends WebChromeClient {
     public final BrowserFragment fragment;
 
     @Override

@@ -90,7 +90,7 @@ class BrowserFragment : Fragment(), View.OnClickListener {
             }
             addJavascriptInterface(JsBridge(), "ParseUrl")
             webViewClient = BrowserWebViewClient(this@BrowserFragment)
-            webChromeClient = object : WebChromeClient() {
+            webChromeClient = object : BrowserChromeClient(this@BrowserFragment) {
                 override fun onCreateWindow(
                     view: WebView,
                     isDialog: Boolean,
