@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.liulishuo.okdownload.OkDownloadProvider;
+
 import app.database.DbHelper;
 import app.receiver.InstallReceiver;
 
@@ -19,6 +21,8 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         DbHelper.init(this, "all_download.db", 1);
+        // The download library reads the context its provider would have set.
+        OkDownloadProvider.context = appContext;
         // Manifest receivers no longer get PACKAGE_ADDED, so the receiver is registered here.
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
