@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.obsavel.allrounddownload.activity.MainActivity;
@@ -14,6 +15,7 @@ import com.obsavel.allrounddownload.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,6 +30,8 @@ final class AppHarness {
 
     /** Launcher intent → splash → main screen, with the storage permission allowed. */
     static MainActivity startMain() {
+        // The host has no disk: give external storage room for the downloads.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         idle(600);

@@ -26,19 +26,37 @@ final class TestServer implements AutoCloseable {
             }
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = 0;
+            int to = body.length - 1;
             if (status == 200 && range != null && range.startsWith("bytes=")) {
-                from = Integer.parseInt(range.substring(6, range.indexOf('-')));
-                if (from > 0) {
-                    status = 206;
-                    exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
-                }
+                String[] ends = range.substring(6).split("-", -1);
+                from = Integer.parseInt(ends[0]);
+                to = ends[1].isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1]));
+                status = 206;
+                exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
             }
-            exchange.sendResponseHeaders(status, body.length - from == 0 ? -1 : body.length - from);
+            int length = to - from + 1;
+            exchange.sendResponseHeaders(status, length <= 0 ? -1 : length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body, from, body.length - from);
+                for (int at = from; at <= to; at += 65536) {
+                    out.write(body, at, Math.min(65536, to - at + 1));
+                    if (path.contains("slow")) {
+                        sleep(40);
+                    }
+                }
+            } catch (IOException e) {
+                // the client went away
             }
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     void put(String path, byte[] body) {

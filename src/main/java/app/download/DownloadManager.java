@@ -74,7 +74,7 @@ public final class DownloadManager {
         item.updateStatus(1);
         if (!item.originalUrl.contains(".m3u8")) {
             DownloadTask task = new DownloadTask.Builder(item.originalUrl, folder)
-                    .setFilename(item.name).setMinIntervalMillisCallbackProcess(300).build();
+                    .setFilename(item.name).setConnectionCount(1).setMinIntervalMillisCallbackProcess(300).build();
             item.task = task;
             task.enqueue(listenerFor(item, 0, new ProgressListener(item, null)));
             return;
@@ -161,7 +161,8 @@ public final class DownloadManager {
                     return;
                 }
                 item.updateStatus(6);
-                new Thread(() -> item.updateStatus(merge(parts, new File(folder, item.name)) ? 4 : 5)).start();
+                // Joined once the page has been shown the merging state.
+                itemHandler.post(() -> new Thread(() -> item.updateStatus(merge(parts, new File(folder, item.name)) ? 4 : 5)).start());
             }
         });
         DownloadContext context = builder.build();
