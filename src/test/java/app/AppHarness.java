@@ -28,8 +28,22 @@ final class AppHarness {
     private AppHarness() {
     }
 
+    /**
+     * The app keeps its database helper in a static field, which outlives one test's
+     * application: open this test's own database.
+     */
+    static void freshDatabase() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String path = app.getDatabasePath("all_download.db").getPath();
+        if (DbHelper.instance == null || !path.equals(DbHelper.instance.getReadableDatabase().getPath())) {
+            DbHelper.instance = null;
+            DbHelper.init(app, "all_download.db", 1);
+        }
+    }
+
     /** Launcher intent → splash → main screen, with the storage permission allowed. */
     static MainActivity startMain() {
+        freshDatabase();
         // The host has no disk: give external storage room for the downloads.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
