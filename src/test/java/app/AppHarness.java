@@ -59,6 +59,9 @@ final class AppHarness {
             main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
         idle(100);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the permission screen's request, answered above
+        }
         return main;
     }
 

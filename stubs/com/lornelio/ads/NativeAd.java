@@ -42,13 +42,12 @@ public final class NativeAd {
         });
     }
 
+    /** Lets go of the view it was shown in; registerView may show it again. */
     public void onDestroy() {
         if (view != null) {
             view.setOnClickListener(null);
             view = null;
         }
-        iAdListener = null;
-        iNativeAdListener = null;
     }
 
     public int getAdId() {
