@@ -18,6 +18,8 @@ import java.util.Locale;
 import app.analytics.AnalyticsHelper;
 import app.browser.adapter.ItemClickAdapter;
 import app.database.VideoInfo;
+import app.player.PlayListPresenter;
+import app.player.model.PlayGroup;
 import app.player.model.PlayItem;
 import app.common.lib.core.data.db.PlaybackRecorder;
 import androidx.fragment.app.FragmentActivity;
@@ -105,7 +107,23 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
                 } catch (Exception e2) {
                 }
 
-                VideoPlayerActivity.startVideoPlayer(activity, playItem);
+                // The downloaded files are the player's list, with the tapped one current.
+                playItem.url = playItem.path;
+                playItem.id = videoData.id;
+                PlayGroup group = new PlayGroup();
+                group.name = playItem.groupName = "AllDownloader";
+                for (VideoInfo info : fragment.videoList) {
+                    PlayItem listed = info == videoData ? playItem : new PlayItem();
+                    listed.name = info.name;
+                    listed.id = info.id;
+                    listed.groupName = group.name;
+                    listed.path = listed.url = externalStorageDirectoryStr + File.separator + "AllDownloader"
+                            + File.separator + PlaybackRecorder.getFolderName(info.url) + File.separator + info.name;
+                    group.items.add(listed);
+                }
+                PlayListPresenter.playLists.clear();
+                PlayListPresenter.playLists.add(group);
+                VideoPlayerActivity.startVideoPlayer(activity, playItem, position);
             }
         } else {
             DownloadedFragment downloadedFragment = this.fragment;

@@ -90,10 +90,11 @@ public class VideoPlayerActivity extends AppCompatActivity
     /**
      * Any failure to start the activity is ignored, and the caller gets no signal.
      */
-    public static void startVideoPlayer(Context context, PlayItem playItem) {
+    public static void startVideoPlayer(Context context, PlayItem playItem, int positionInAlbum) {
         try {
             Intent intent = new Intent(context, VideoPlayerActivity.class);
             intent.putExtra(context.getPackageName() + ".videoData", playItem);
+            intent.putExtra(context.getPackageName() + ".positionInAlbum", positionInAlbum);
             context.startActivity(intent);
         } catch (Exception e) {
         }
