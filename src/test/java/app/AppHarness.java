@@ -85,6 +85,19 @@ final class AppHarness {
         }
     }
 
+    /** Opens the popup menu of anchor and picks the item with this title. */
+    static void pickMenu(android.view.View anchor, String title) {
+        anchor.performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
     static int count(String sql, String... args) {
         try (Cursor cursor = DbHelper.getInstance().getReadableDatabase().rawQuery(sql, args)) {
             return cursor.getCount();

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,24 +96,12 @@ public class BrowserTest {
         assertEquals("https://mobile.twitter.com", shadowOf(web).getLastLoadedUrl());
     }
 
-    private void pickMenu(String title) {
-        main.findViewById(R.id.tvBrowserMore).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
     @Test
     public void addBookmarkTwiceStoresOneRow() {
         go("https://example.com/page");
-        pickMenu(main.getString(R.string.str_add_bookmark));
+        AppHarness.pickMenu(main.findViewById(R.id.tvBrowserMore), main.getString(R.string.str_add_bookmark));
         assertEquals("Bookmark added", ShadowToast.getTextOfLatestToast());
-        pickMenu("Add bookmark");
+        AppHarness.pickMenu(main.findViewById(R.id.tvBrowserMore), "Add bookmark");
         assertEquals("This page is already bookmarked", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppHarness.count("select id from bookmark_info where url=?", "https://example.com/page"));
     }
@@ -122,7 +109,7 @@ public class BrowserTest {
     @Test
     public void menuAndButtonsOpenTheirScreens() {
         go("https://example.com/");
-        pickMenu("History");
+        AppHarness.pickMenu(main.findViewById(R.id.tvBrowserMore), "History");
         Intent history = shadowOf(main).getNextStartedActivity();
         assertEquals(HistoryBookmarkActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(1, history.getIntExtra("index", -1));

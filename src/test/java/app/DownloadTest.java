@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -177,25 +176,15 @@ public class DownloadTest {
         assertFalse(ask.isShowing());
     }
 
-    private void pickMenu(String title) {
-        main.findViewById(R.id.btnDownloadMenu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
-            }
-        }
-    }
-
     @Test
     public void menuPausesAllAndDeletesTheSelectedRows() {
         server.put("/slow/one.mp4", bytes(4 * 1024 * 1024, 4));
         DownloadItem item = download("/slow/one.mp4");
         AppHarness.await(() -> item.status == 2);
 
-        pickMenu("Pause all");
+        AppHarness.pickMenu(main.findViewById(R.id.btnDownloadMenu), "Pause all");
         AppHarness.await(() -> item.status == 3);
-        pickMenu("Delete");
+        AppHarness.pickMenu(main.findViewById(R.id.btnDownloadMenu), "Delete");
         assertEquals(View.VISIBLE, row(R.id.cbDownloadingChoose).getVisibility());
         main.findViewById(R.id.btnDownloadAll).performClick();
         main.findViewById(R.id.btnDownloadDel).performClick();

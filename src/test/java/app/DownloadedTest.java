@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,16 +73,6 @@ public class DownloadedTest {
         return id == 0 ? row : row.findViewById(id);
     }
 
-    private void more(int position, String title) {
-        row(position, R.id.btnDownloadedMore).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
-            }
-        }
-    }
-
     @Test
     public void listsFinishedFilesNewestFirstWithSizes() {
         assertEquals("second.mp4", ((TextView) row(0, R.id.tvDownloadedName)).getText().toString());
@@ -93,7 +82,7 @@ public class DownloadedTest {
 
     @Test
     public void renameChangesTheFileAndItsRow() {
-        more(1, "Rename");
+        AppHarness.pickMenu(row(1, R.id.btnDownloadedMore), "Rename");
         EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.etContent);
         assertEquals("first", name.getText().toString());
         name.setText("holiday");
@@ -108,7 +97,7 @@ public class DownloadedTest {
 
     @Test
     public void deleteRemovesRowAndFile() {
-        more(0, "Delete");
+        AppHarness.pickMenu(row(0, R.id.btnDownloadedMore), "Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
         File folder = new File(Environment.getExternalStorageDirectory(), "AllDownloader/" + PlaybackRecorder.getFolderName(SECOND));
         AppHarness.await(() -> !folder.exists() && list().getAdapter().getItemCount() == 1);
@@ -129,7 +118,7 @@ public class DownloadedTest {
 
     @Test
     public void shareSendsTheFileThroughTheProvider() {
-        more(0, "Share");
+        AppHarness.pickMenu(row(0, R.id.btnDownloadedMore), "Share");
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.common.lib.core.data.db.PlaybackRecorder;
 
@@ -56,16 +55,6 @@ public class HistoryBookmarkTest {
         return ((RecyclerView) page.findViewById(list)).getAdapter().getItemCount();
     }
 
-    private static void pick(View anchor, String title) {
-        anchor.performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
-            }
-        }
-    }
-
     @Test
     public void bookmarksListNewestFirstAndRenameAndDelete() {
         HistoryBookmarkActivity screen = open(R.id.tvBrowserBookmark);
@@ -74,7 +63,7 @@ public class HistoryBookmarkTest {
         assertEquals(0, ((TabLayout) screen.findViewById(R.id.tlHistoryBookmark)).getSelectedTabPosition());
         assertEquals("New", ((TextView) row(page, R.id.rvBookmarkList, 0, R.id.tvBookmarkTitle)).getText().toString());
 
-        pick(row(page, R.id.rvBookmarkList, 1, R.id.btnBookmarkMore), "Rename");
+        AppHarness.pickMenu(row(page, R.id.rvBookmarkList, 1, R.id.btnBookmarkMore), "Rename");
         EditText title = ShadowDialog.getLatestDialog().findViewById(R.id.etContent);
         title.setText("Renamed");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
@@ -82,7 +71,7 @@ public class HistoryBookmarkTest {
         AppHarness.await(() -> rows(page, R.id.rvBookmarkList) == 2
                 && "Renamed".equals(((TextView) row(page, R.id.rvBookmarkList, 1, R.id.tvBookmarkTitle)).getText().toString()));
 
-        pick(row(page, R.id.rvBookmarkList, 0, R.id.btnBookmarkMore), "Delete");
+        AppHarness.pickMenu(row(page, R.id.rvBookmarkList, 0, R.id.btnBookmarkMore), "Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
         AppHarness.await(() -> rows(page, R.id.rvBookmarkList) == 1);
         assertEquals(0, AppHarness.count("select id from bookmark_info where url='https://new.example/'"));
@@ -112,13 +101,7 @@ public class HistoryBookmarkTest {
 
     @Test
     public void historyMenuOpensOnTheHistoryTab() {
-        main.findViewById(R.id.tvBrowserMore).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            if (popup.getMenu().getItem(i).getTitle().toString().equals("History")) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
-            }
-        }
+        AppHarness.pickMenu(main.findViewById(R.id.tvBrowserMore), "History");
         HistoryBookmarkActivity screen = AppHarness.started(main, HistoryBookmarkActivity.class);
         assertEquals(1, ((TabLayout) screen.findViewById(R.id.tlHistoryBookmark)).getSelectedTabPosition());
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vpHistoryBookmark)).getCurrentItem());

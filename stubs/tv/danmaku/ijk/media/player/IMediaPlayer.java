@@ -15,6 +15,10 @@ public interface IMediaPlayer {
 
     long getDuration();
 
+    int getVideoWidth();
+
+    int getVideoHeight();
+
     void start();
 
     void pause();

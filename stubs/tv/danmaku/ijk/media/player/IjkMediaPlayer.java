@@ -39,6 +39,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
+    public synchronized int getVideoWidth() {
+        return player != null && prepared ? player.getVideoWidth() : 0;
+    }
+
+    @Override
+    public synchronized int getVideoHeight() {
+        return player != null && prepared ? player.getVideoHeight() : 0;
+    }
+
+    @Override
     public synchronized void start() {
         if (player != null && prepared) {
             player.start();

@@ -116,6 +116,9 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
         }
         renderView = new AspectRatioRenderer(getContext());
         renderView.setAspectRatio(currentAspectRatio);
+        if (prepared) {
+            renderView.setVideoSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        }
         renderView.getHolder().addCallback(this);
         addView(renderView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
@@ -137,6 +140,9 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
         mediaPlayer = player;
         player.setOnPreparedListener(mp -> {
             prepared = true;
+            if (renderView != null) {
+                renderView.setVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
+            }
             if (onPreparedListener != null) {
                 onPreparedListener.onPrepared(mp);
             }
