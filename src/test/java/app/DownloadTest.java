@@ -196,6 +196,27 @@ public class DownloadTest {
     }
 
     @Test
+    public void restoredRowsKeepTheirOwnIds() {
+        server.put("/media/one.mp4", bytes(10_000, 5));
+        server.put("/media/two.mp4", bytes(20_000, 6));
+        main.finish();
+        for (String path : new String[]{"/media/one.mp4", "/media/two.mp4"}) {
+            PlaybackRecorder.execute("insert into video_info(url,name,status) values(?,?,0)",
+                    new Object[]{server.url(path), path.substring(7)});
+        }
+        main = AppHarness.startMain();
+        downloading = (DownloadingFragment) main.fragments.get(1);
+        AppHarness.await(() -> downloading.videoList.size() == 2);
+        DownloadItem two = downloading.videoList.get(0);
+        assertTrue(two.id != downloading.videoList.get(1).id);
+
+        row(R.id.btnDownloading).performClick();
+        AppHarness.await(() -> downloading.videoList.size() == 1);
+        assertEquals(server.url("/media/one.mp4"), downloading.videoList.get(0).originalUrl);
+        assertEquals(4, two.status);
+    }
+
+    @Test
     public void serverErrorFails() {
         server.put("/media/broken.mp4", "oops");
         server.statuses.put("/media/broken.mp4", 500);

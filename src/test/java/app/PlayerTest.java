@@ -171,9 +171,16 @@ public class PlayerTest {
         assertEquals(java.util.Arrays.asList("Previous", "Pause", "Next", "Close"), titles);
         assertTrue(PlaybackService.mMediaPlayer.isPlaying());
 
+        AppHarness.idle(1500);
         shown.actions[1].actionIntent.send();
         AppHarness.idle(100);
         assertFalse(PlaybackService.mMediaPlayer.isPlaying());
+        long live = PlaybackService.mMediaPlayer.getCurrentPosition();
+        assertTrue(live >= 1000);
+
+        Intent back = shadowOf(shown.contentIntent).getSavedIntent();
+        VideoPlayerActivity returned = Robolectric.buildActivity(VideoPlayerActivity.class, back).create().get();
+        assertTrue(returned.seekPosition >= live && returned.seekPosition <= live + 100);
     }
 
     @Test
