@@ -58,7 +58,6 @@ public final class DownloadManager {
 
     /** A new item: its row appears as waiting, then the transfer starts. */
     public static void startDownload(DownloadItem item) {
-        item.updateStatus(1);
         start(item);
     }
 
@@ -76,7 +75,7 @@ public final class DownloadManager {
             DownloadTask task = new DownloadTask.Builder(item.originalUrl, folder)
                     .setFilename(item.name).setConnectionCount(1).setMinIntervalMillisCallbackProcess(300).build();
             item.task = task;
-            task.enqueue(listenerFor(item, 0, new ProgressListener(item, null)));
+            task.enqueue(listenerFor(item, new ProgressListener(item, false)));
             return;
         }
         new Thread(() -> {
@@ -90,10 +89,10 @@ public final class DownloadManager {
         }, "m3u8-" + item.id).start();
     }
 
-    private static DownloadListener listenerFor(DownloadItem item, int index, DownloadListener own) {
+    private static DownloadListener listenerFor(DownloadItem item, DownloadListener own) {
         return new DownloadListenerBunch.Builder()
                 .append(own)
-                .append(new DownloadTaskListener(item, index, new SpeedCalculator(), new LongRef()))
+                .append(new DownloadTaskListener(item, 0, new SpeedCalculator(), new LongRef()))
                 .build();
     }
 
@@ -167,7 +166,7 @@ public final class DownloadManager {
         });
         DownloadContext context = builder.build();
         item.controller = context;
-        context.startOnSerial(listenerFor(item, 0, new ProgressListener(item, parts)));
+        context.startOnSerial(listenerFor(item, new ProgressListener(item, true)));
     }
 
     /** Joins the parts in order into target, then removes them. */
@@ -196,16 +195,16 @@ public final class DownloadManager {
     }
 
     /**
-     * Sizes, progress and the end status of one task. For a segment (parts not null) only a
+     * Sizes, progress and the end status of one task. For a segment only a
      * cancel or an error is reported here; the batch's own listener counts the finished ones.
      */
     static class ProgressListener extends DownloadListener1 {
         final DownloadItem item;
-        final List<File> parts;
+        final boolean segment;
 
-        ProgressListener(DownloadItem item, List<File> parts) {
+        ProgressListener(DownloadItem item, boolean segment) {
             this.item = item;
-            this.parts = parts;
+            this.segment = segment;
         }
 
         @Override
@@ -218,7 +217,7 @@ public final class DownloadManager {
 
         @Override
         public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
-            if (parts == null) {
+            if (!segment) {
                 item.fileSize = totalLength;
                 item.currentSize = currentOffset;
             }
@@ -226,7 +225,7 @@ public final class DownloadManager {
 
         @Override
         public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-            if (parts == null) {
+            if (!segment) {
                 item.fileSize = totalLength;
                 item.currentSize = currentOffset;
                 item.currentProgress = totalLength > 0 ? currentOffset / (double) totalLength : 0;
@@ -240,7 +239,7 @@ public final class DownloadManager {
                 item.updateStatus(3);
             } else if (cause != EndCause.COMPLETED) {
                 item.updateStatus(5);
-            } else if (parts == null) {
+            } else if (!segment) {
                 item.currentProgress = 1;
                 item.currentSize = item.fileSize = new File(task.getParentFile(), item.name).length();
                 item.updateStatus(4);

@@ -108,10 +108,8 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
                 }
 
                 // The downloaded files are the player's list, with the tapped one current.
-                playItem.url = playItem.path;
-                playItem.id = videoData.id;
                 PlayGroup group = new PlayGroup();
-                group.name = playItem.groupName = "AllDownloader";
+                group.name = "AllDownloader";
                 for (VideoInfo info : fragment.videoList) {
                     PlayItem listed = info == videoData ? playItem : new PlayItem();
                     listed.name = info.name;
