@@ -17,6 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.obsavel.allrounddownload.activity.HistoryBookmarkActivity;
 import com.obsavel.allrounddownload.activity.MainActivity;
@@ -25,6 +28,7 @@ import com.obsavel.allrounddownload.activity.SettingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +117,9 @@ public class BrowserTest {
         Intent history = shadowOf(main).getNextStartedActivity();
         assertEquals(HistoryBookmarkActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(1, history.getIntExtra("index", -1));
+        HistoryBookmarkActivity screen = Robolectric.buildActivity(HistoryBookmarkActivity.class, history).setup().get();
+        assertEquals(1, ((TabLayout) screen.findViewById(R.id.tlHistoryBookmark)).getSelectedTabPosition());
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vpHistoryBookmark)).getCurrentItem());
         main.findViewById(R.id.tvBrowserBookmark).performClick();
         assertEquals(0, shadowOf(main).getNextStartedActivity().getIntExtra("index", -1));
         main.findViewById(R.id.tvBrowserSetting).performClick();

@@ -91,7 +91,7 @@ public class DownloadedTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "AllDownloader/" + PlaybackRecorder.getFolderName(FIRST));
         assertTrue(new File(folder, "holiday.mp4").exists());
         assertFalse(new File(folder, "first.mp4").exists());
-        assertEquals(1, AppHarness.count("select id from video_info where url=? and name='holiday.mp4'", FIRST));
+        assertEquals(1, AppHarness.count("select id from video_info where url=? and name=?", FIRST, "holiday.mp4"));
         AppHarness.await(() -> "holiday.mp4".equals(((TextView) row(1, R.id.tvDownloadedName)).getText().toString()));
     }
 

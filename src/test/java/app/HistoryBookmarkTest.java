@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,14 +66,14 @@ public class HistoryBookmarkTest {
         EditText title = ShadowDialog.getLatestDialog().findViewById(R.id.etContent);
         title.setText("Renamed");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
-        assertEquals(1, AppHarness.count("select id from bookmark_info where title='Renamed' and url='https://old.example/'"));
+        assertEquals(1, AppHarness.count("select id from bookmark_info where title=? and url=?", "Renamed", "https://old.example/"));
         AppHarness.await(() -> rows(page, R.id.rvBookmarkList) == 2
                 && "Renamed".equals(((TextView) row(page, R.id.rvBookmarkList, 1, R.id.tvBookmarkTitle)).getText().toString()));
 
         AppHarness.pickMenu(row(page, R.id.rvBookmarkList, 0, R.id.btnBookmarkMore), "Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
         AppHarness.await(() -> rows(page, R.id.rvBookmarkList) == 1);
-        assertEquals(0, AppHarness.count("select id from bookmark_info where url='https://new.example/'"));
+        assertEquals(0, AppHarness.count("select id from bookmark_info where url=?", "https://new.example/"));
     }
 
     @Test
@@ -97,13 +96,5 @@ public class HistoryBookmarkTest {
         row(page2, R.id.rvHistoryList, 0, R.id.cLHistoryItem).performClick();
         assertEquals("https://again.example/", shadowOf((WebView) main.findViewById(R.id.wvBrowser)).getLastLoadedUrl());
         assertTrue(second.isFinishing());
-    }
-
-    @Test
-    public void historyMenuOpensOnTheHistoryTab() {
-        AppHarness.pickMenu(main.findViewById(R.id.tvBrowserMore), "History");
-        HistoryBookmarkActivity screen = AppHarness.started(main, HistoryBookmarkActivity.class);
-        assertEquals(1, ((TabLayout) screen.findViewById(R.id.tlHistoryBookmark)).getSelectedTabPosition());
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.vpHistoryBookmark)).getCurrentItem());
     }
 }

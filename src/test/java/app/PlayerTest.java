@@ -71,6 +71,8 @@ public class PlayerTest {
     public void pausedVideoReopensWhereItStopped() {
         ActivityController<VideoPlayerActivity> player = play(1);
         AppHarness.await(() -> player.get().videoView.isPlaying());
+        assertFalse(player.get().loadingDialog.isShowing());
+        assertTrue(player.get().controller.isShowing);
         AppHarness.idle(4000);
         button(player.get(), "Pause").performClick();
         int stoppedAt = player.get().videoView.getCurrentPosition();
@@ -181,13 +183,5 @@ public class PlayerTest {
         Intent back = shadowOf(shown.contentIntent).getSavedIntent();
         VideoPlayerActivity returned = Robolectric.buildActivity(VideoPlayerActivity.class, back).create().get();
         assertTrue(returned.seekPosition >= live && returned.seekPosition <= live + 100);
-    }
-
-    @Test
-    public void tappedFilePlaysAndTheLoadingDialogCloses() {
-        VideoPlayerActivity player = play(1).get();
-        AppHarness.await(() -> player.videoView.isPlaying());
-        assertFalse(player.loadingDialog.isShowing());
-        assertTrue(player.controller.isShowing);
     }
 }

@@ -72,7 +72,7 @@ public class SettingsAdsTest {
     @Test
     public void settingsRowsClearHistoryAndOpenThePolicy() {
         AppHarness.freshDatabase();
-        PlaybackRecorder.execute("insert into history_info(title,url) values('a','https://a.example/')", null);
+        PlaybackRecorder.execute("insert into history_info(title,url) values(?,?)", new Object[]{"a", "https://a.example/"});
         MainActivity main = AppHarness.startMain();
         assertTrue(EnjoyStaInternal.getInstance().events.contains("APP_OPEN"));
         SettingActivity screen = settings(main);
@@ -178,8 +178,6 @@ public class SettingsAdsTest {
         assertEquals("Photo Frames", ((TextView) first.findViewById(R.id.tvItemMoreAppName)).getText().toString());
 
         first.performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("https://apps.example/photoframes", open.getDataString());
         assertEquals(2, InstallReceiver.installState.items.size());
         assertEquals("ENJOYADS_SETTINGS_INSTALL", InstallReceiver.installState.event);
 

@@ -20,7 +20,6 @@ public final class NativeAd {
     private int isAd;
     private String placementId;
     private transient IAdListener iAdListener;
-    private transient IAdListener iNativeAdListener;
     private transient View view;
 
     public NativeAd() {
@@ -48,10 +47,6 @@ public final class NativeAd {
             view.setOnClickListener(null);
             view = null;
         }
-    }
-
-    public int getAdId() {
-        return adId;
     }
 
     public void setAdId(int adId) {
@@ -90,10 +85,6 @@ public final class NativeAd {
         this.iconUrl = iconUrl;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
@@ -106,24 +97,12 @@ public final class NativeAd {
         this.screenUrl = screenUrl;
     }
 
-    public String getAdUrl() {
-        return adUrl;
-    }
-
     public void setAdUrl(String adUrl) {
         this.adUrl = adUrl;
     }
 
-    public int getIsAd() {
-        return isAd;
-    }
-
     public void setIsAd(int isAd) {
         this.isAd = isAd;
-    }
-
-    public String getPlacementId() {
-        return placementId;
     }
 
     public void setPlacementId(String placementId) {
@@ -134,7 +113,7 @@ public final class NativeAd {
         this.iAdListener = iAdListener;
     }
 
+    /** Nothing reads this listener; the ad reports to the one set by setiAdListener. */
     public void setiNativeAdListener(IAdListener iNativeAdListener) {
-        this.iNativeAdListener = iNativeAdListener;
     }
 }

@@ -3,21 +3,20 @@ package app.dialog;
 import app.ads.FileUtils;
 
 /**
- * Worker-thread task that deletes the file first, then its whole folder.
+ * Deletes the video file first, then its folder.
  */
 public final class DeleteFilesTask implements Runnable {
-
-    public final String filePath;
-    public final String folderPath;
-
-    public DeleteFilesTask(String filePath, String folderPath) {
-        this.filePath = filePath;
-        this.folderPath = folderPath;
-    }
-
     @Override
     public final void run() {
         FileUtils.deleteRecursively(this.filePath);
-        FileUtils.deleteRecursively(this.folderPath);
+        FileUtils.deleteRecursively(this.folder);
     }
+
+    public DeleteFilesTask(String str, String str2) {
+        this.filePath = str;
+        this.folder = str2;
+    }
+
+    public final String filePath;
+    public final String folder;
 }
