@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.View;
 
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,21 +77,29 @@ public class DownloadTest {
         browser.openUrl(server.url("/page.html"));
         shadowOf((android.webkit.WebView) main.findViewById(R.id.wvBrowser)).getWebViewClient()
                 .shouldInterceptRequest(main.findViewById(R.id.wvBrowser), url);
-        AppHarness.await(() -> browser.videoList.size() == 1);
+        AppHarness.await(() -> browser.videoList.stream().anyMatch(video -> video.url.equals(url)));
         main.findViewById(R.id.ibBrowserDownload).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rvBrowserVideo);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int index = 0;
+        while (!browser.videoList.get(index).url.equals(url)) {
+            index++;
+        }
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
         AppHarness.await(() -> items.stream().anyMatch(item -> item.originalUrl.equals(url)));
         return items.stream().filter(item -> item.originalUrl.equals(url)).findFirst().get();
     }
 
     private View row(int id) {
+        return row(0, id);
+    }
+
+    private View row(int position, int id) {
         RecyclerView rows = main.findViewById(R.id.rvDownloading);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
-        return rows.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     private static File file(String url, String name) {
@@ -214,6 +223,70 @@ public class DownloadTest {
         AppHarness.await(() -> downloading.videoList.size() == 1);
         assertEquals(server.url("/media/one.mp4"), downloading.videoList.get(0).originalUrl);
         assertEquals(4, two.status);
+    }
+
+    /** Every row on the Downloading page shows the name of the item at its position. */
+    private void assertRowsShowTheirOwnNames() {
+        RecyclerView rows = main.findViewById(R.id.rvDownloading);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(downloading.videoList.get(i).name,
+                    ((TextView) row.findViewById(R.id.tvDownloadingName)).getText().toString());
+        }
+    }
+
+    @Test
+    public void eachRowShowsItsOwnNameThroughEveryUpdate() {
+        server.put("/slow/lecture.mp4", bytes(2 * 1024 * 1024, 7));
+        server.put("/slow/concert.mp4", bytes(3 * 1024 * 1024, 8));
+        server.put("/media/missing.mp4", "gone");
+        server.statuses.put("/media/missing.mp4", 500);
+        DownloadItem lecture = download("/slow/lecture.mp4");
+        download("/slow/concert.mp4");
+        DownloadItem missing = download("/media/missing.mp4");
+        AppHarness.await(() -> {
+            assertRowsShowTheirOwnNames();
+            return lecture.status == 4 && missing.status == 5 && downloading.videoList.size() == 2;
+        });
+        assertRowsShowTheirOwnNames();
+    }
+
+    /** The statuses the page was given for this item, in order. */
+    private List<Integer> statusesOf(DownloadItem item) {
+        List<Integer> seen = new java.util.ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) == item) {
+                seen.add(statuses.get(i));
+            }
+        }
+        return seen;
+    }
+
+    @Test
+    public void startAllResumesPausedRowsAndLeavesRunningOnes() {
+        server.put("/slow/paused.mp4", bytes(4 * 1024 * 1024, 9));
+        server.put("/slow/running.mp4", bytes(4 * 1024 * 1024, 10));
+        DownloadItem paused = download("/slow/paused.mp4");
+        AppHarness.await(() -> paused.status == 2);
+        AppHarness.idle(500);
+        row(R.id.btnDownloading).performClick();
+        AppHarness.await(() -> paused.status == 3);
+        DownloadItem running = download("/slow/running.mp4");
+        AppHarness.await(() -> running.status == 2);
+
+        AppHarness.pickMenu(main.findViewById(R.id.btnDownloadMenu), "Start all");
+        AppHarness.await(() -> paused.status == 2 && server.ranges.containsKey("/slow/paused.mp4"));
+        assertFalse(server.ranges.get("/slow/paused.mp4").startsWith("bytes=0-"));
+        AppHarness.idle(500);
+        assertFalse(statusesOf(running).toString(), statusesOf(running).contains(5));
+
+        row(downloading.videoList.indexOf(running), R.id.btnDownloading).performClick();
+        AppHarness.await(() -> running.status == 3);
+        long stoppedAt = file(running.originalUrl, "running.mp4").length();
+        AppHarness.idle(500);
+        assertEquals(stoppedAt, file(running.originalUrl, "running.mp4").length());
     }
 
     @Test

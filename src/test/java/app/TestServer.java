@@ -14,6 +14,8 @@ final class TestServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     final Map<String, Integer> statuses = new ConcurrentHashMap<>();
+    /** The last Range header asked for each path. */
+    final Map<String, String> ranges = new ConcurrentHashMap<>();
 
     TestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -28,6 +30,7 @@ final class TestServer implements AutoCloseable {
             int from = 0;
             int to = body.length - 1;
             if (status == 200 && range != null && range.startsWith("bytes=")) {
+                ranges.put(path, range);
                 String[] ends = range.substring(6).split("-", -1);
                 from = Integer.parseInt(ends[0]);
                 to = ends[1].isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1]));

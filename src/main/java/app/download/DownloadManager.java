@@ -66,7 +66,11 @@ public final class DownloadManager {
         start(item);
     }
 
+    /** A row whose download is already waiting, running or merging is left as it is. */
     public static void start(final DownloadItem item) {
+        if (item.status == 1 || item.status == 2 || item.status == 6) {
+            return;
+        }
         final File folder = new File(Environment.getExternalStorageDirectory(), "AllDownloader"
                 + File.separator + PlaybackRecorder.getFolderName(item.originalUrl));
         folder.mkdirs();

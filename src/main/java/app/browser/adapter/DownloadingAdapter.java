@@ -109,6 +109,22 @@ public final class DownloadingAdapter extends ItemClickAdapter {
                 "/",
                 new DecimalFormat("####0.00").format(downloadItem.fileSize / (double) 1048576).toString() + "MB"
         ));
+        View itemView13 = holder.itemView;
+        Intrinsics.a((Object) itemView13, "holder.itemView");
+        RobotoMediumTextView tvDownloadingName = (RobotoMediumTextView) itemView13.findViewById(ViewIds.tvDownloadingName);
+        Intrinsics.a((Object) tvDownloadingName, "holder.itemView.tvDownloadingName");
+        tvDownloadingName.setText(downloadItem.name);
+        // The thumbnail is requested from originalUrl itself, and the ".m3u8" check
+        // decides whether to request one. Name and thumbnail are set for every status.
+        if (!downloadItem.originalUrl.contains(".m3u8")) {
+            View itemView14 = holder.itemView;
+            Intrinsics.a((Object) itemView14, "holder.itemView");
+            com.bumptech.glide.RequestBuilder<Bitmap> glideRequest = com.bumptech.glide.Glide.with(itemView14.getContext()).asBitmap();
+            glideRequest = glideRequest.load(downloadItem.originalUrl);
+            View itemView15 = holder.itemView;
+            Intrinsics.a((Object) itemView15, "holder.itemView");
+            glideRequest.into((ImageView) itemView15.findViewById(ViewIds.ivDownloading));
+        }
         // status: 0 not started, 1 waiting, 2 downloading, 3 paused, 4 complete, 5 failed, 6 merging
         switch (downloadItem.status) {
             // Not started and waiting share one layout; only the label differs. The button shows
@@ -136,23 +152,6 @@ public final class DownloadingAdapter extends ItemClickAdapter {
                 // The tag is true only for status 2. Statuses 0, 1, 3 and 5 set it to false, and
                 // statuses 4 and 6 leave the earlier value.
                 button6.setTag(false);
-                View itemView13 = holder.itemView;
-                Intrinsics.a((Object) itemView13, "holder.itemView");
-                RobotoMediumTextView tvDownloadingName = (RobotoMediumTextView) itemView13.findViewById(ViewIds.tvDownloadingName);
-                Intrinsics.a((Object) tvDownloadingName, "holder.itemView.tvDownloadingName");
-                tvDownloadingName.setText(downloadItem.name);
-                // The thumbnail is requested from originalUrl itself, and the ".m3u8" check
-                // decides whether to request one. Name and thumbnail are set only for statuses 0,
-                // 1 and 4.
-                if (!downloadItem.originalUrl.contains(".m3u8")) {
-                    View itemView14 = holder.itemView;
-                    Intrinsics.a((Object) itemView14, "holder.itemView");
-                    com.bumptech.glide.RequestBuilder<Bitmap> glideRequest = com.bumptech.glide.Glide.with(itemView14.getContext()).asBitmap();
-                    glideRequest = glideRequest.load(downloadItem.originalUrl);
-                    View itemView15 = holder.itemView;
-                    Intrinsics.a((Object) itemView15, "holder.itemView");
-                    glideRequest.into((ImageView) itemView15.findViewById(ViewIds.ivDownloading));
-                }
                 break;
             case 2:
                 View itemView16 = holder.itemView;
@@ -203,20 +202,6 @@ public final class DownloadingAdapter extends ItemClickAdapter {
                 View itemView24 = holder.itemView;
                 Intrinsics.a((Object) itemView24, "holder.itemView");
                 ((RobotoRegularTextView) itemView24.findViewById(ViewIds.tvDownloadingSpeed)).setText(R.string.str_complete);
-                View itemView25 = holder.itemView;
-                Intrinsics.a((Object) itemView25, "holder.itemView");
-                RobotoMediumTextView tvDownloadingName2 = (RobotoMediumTextView) itemView25.findViewById(ViewIds.tvDownloadingName);
-                Intrinsics.a((Object) tvDownloadingName2, "holder.itemView.tvDownloadingName");
-                tvDownloadingName2.setText(downloadItem.name);
-                if (!downloadItem.originalUrl.contains(".m3u8")) {
-                    View itemView26 = holder.itemView;
-                    Intrinsics.a((Object) itemView26, "holder.itemView");
-                    com.bumptech.glide.RequestBuilder<Bitmap> glideRequest2 = com.bumptech.glide.Glide.with(itemView26.getContext()).asBitmap();
-                    glideRequest2 = glideRequest2.load(downloadItem.originalUrl);
-                    View itemView27 = holder.itemView;
-                    Intrinsics.a((Object) itemView27, "holder.itemView");
-                    glideRequest2.into((ImageView) itemView27.findViewById(ViewIds.ivDownloading));
-                }
                 break;
             case 5:
                 View itemView28 = holder.itemView;
