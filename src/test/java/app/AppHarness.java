@@ -39,6 +39,14 @@ final class AppHarness {
             DbHelper.instance = null;
             DbHelper.init(app, "all_download.db", 1);
         }
+        // FileProvider keeps its roots in a static cache too; each test has its own storage.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Launcher intent → splash → main screen, with the storage permission allowed. */

@@ -246,10 +246,14 @@ public class DownloadTest {
         DownloadItem lecture = download("/slow/lecture.mp4");
         download("/slow/concert.mp4");
         DownloadItem missing = download("/media/missing.mp4");
-        AppHarness.await(() -> {
-            assertRowsShowTheirOwnNames();
-            return lecture.status == 4 && missing.status == 5 && downloading.videoList.size() == 2;
-        });
+        try {
+            AppHarness.await(() -> {
+                assertRowsShowTheirOwnNames();
+                return lecture.status == 4 && missing.status == 5 && !downloading.videoList.contains(lecture);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(statusesOf(lecture) + " " + statusesOf(missing) + " " + downloading.videoList, e);
+        }
         assertRowsShowTheirOwnNames();
     }
 

@@ -113,6 +113,25 @@ public class PlayerTest {
         assertEquals(muted, player.isMuted);
     }
 
+    @Test
+    public void lockInPortraitHidesTheControlsAndSwallowsBack() {
+        VideoPlayerActivity player = play(0).get();
+        AppHarness.await(() -> player.videoView.isPlaying());
+        View lock = button(player, "Lock");
+        View pause = button(player, "Pause");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(lock.getGlobalVisibleRect(shown) && shown.width() == lock.getWidth() && lock.getWidth() > 0);
+
+        lock.performClick();
+        assertFalse(pause.isShown());
+        player.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        player.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(player.isFinishing());
+        button(player, "Unlock").performClick();
+        AppHarness.idle(10);
+        assertTrue(pause.isShown());
+    }
+
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
@@ -151,6 +170,46 @@ public class PlayerTest {
         AppHarness.await(() -> player.videoView.isPlaying());
         assertEquals(first.getPath(), player.videoPath);
         assertTrue(player.fromThirdParty);
+    }
+
+    @Test
+    public void downloadedFileSharedToThisPlayerPlaysUnderItsName() {
+        View page = main.fragments.get(2).getView();
+        RecyclerView list = page.findViewById(R.id.rvDownloaded);
+        AppHarness.await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        AppHarness.pickMenu(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDownloadedMore), "Share");
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(send.getParcelableExtra(Intent.EXTRA_STREAM), "video/*");
+        for (Intent picked : new Intent[]{send, view}) {
+            VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, picked).setup().get();
+            AppHarness.await(() -> player.videoView.isPlaying());
+            assertEquals(second.getPath(), player.videoPath);
+            assertEquals("b.mp4", player.getTitle().toString());
+        }
+    }
+
+    @Test
+    public void fileThatCannotOpenShowsTheErrorWhoseButtonEndsThePlay() {
+        Intent view = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(android.net.Uri.fromFile(new File(first.getParentFile(), "missing.mp4")), "video/mp4");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, view).setup().get();
+        AppHarness.idle(200);
+        androidx.appcompat.app.AlertDialog error = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.widget.TextView message = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && message != null && "This video cannot be played.".equals(message.getText().toString())) {
+                error = (androidx.appcompat.app.AlertDialog) dialog;
+            }
+        }
+        assertTrue(player.controller.isPlaying);
+        error.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle(10);
+        assertFalse(error.isShowing());
+        assertFalse(player.controller.isPlaying);
+        assertTrue(player.controller.isShowing);
     }
 
     @Test

@@ -41,11 +41,17 @@ public interface IMediaPlayer {
 
     void setOnCompletionListener(OnCompletionListener listener);
 
+    void setOnErrorListener(OnErrorListener listener);
+
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer player);
     }
 
     interface OnCompletionListener {
         void onCompletion(IMediaPlayer player);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer player, int what, int extra);
     }
 }

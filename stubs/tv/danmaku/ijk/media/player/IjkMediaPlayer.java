@@ -124,6 +124,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
+    public synchronized void setOnErrorListener(final OnErrorListener listener) {
+        player.setOnErrorListener((mp, what, extra) -> listener.onError(IjkMediaPlayer.this, what, extra));
+    }
+
+    @Override
     public synchronized void setOnCompletionListener(final OnCompletionListener listener) {
         player.setOnCompletionListener(mp -> {
             if (listener != null) {

@@ -1,6 +1,7 @@
 package com.obsavel.ijkplayer_ui.view;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -9,8 +10,11 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.obsavel.ijkplayer_ui.VideoController;
 
+import app.player.StringIds;
 import app.video.player.render.AspectRatioRenderer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -159,6 +163,11 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
                 onCompletionListener.onCompletion(mp);
             }
         });
+        player.setOnErrorListener((mp, what, extra) -> {
+            showError(what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK
+                    ? StringIds.VideoView_error_text_invalid_progressive_playback : StringIds.VideoView_error_text_unknown);
+            return true;
+        });
         try {
             if (surfaceHolder != null) {
                 player.setDisplay(surfaceHolder);
@@ -167,7 +176,21 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            showError(StringIds.VideoView_error_text_unknown);
         }
+    }
+
+    /** Tells of an open or playback error; its button ends the play as a finished video does. */
+    private void showError(int message) {
+        new AlertDialog.Builder(getContext())
+                .setMessage(message)
+                .setPositiveButton(StringIds.VideoView_error_button, (dialog, which) -> {
+                    if (onCompletionListener != null) {
+                        onCompletionListener.onCompletion(mediaPlayer);
+                    }
+                })
+                .setCancelable(false)
+                .show();
     }
 
     public void start() {
