@@ -142,8 +142,6 @@ public class VideoController extends LinearLayout {
     private static Button button(LinearLayout parent, String label) {
         Button button = new Button(parent.getContext());
         button.setText(label);
-        button.setMinWidth(0);
-        button.setMinimumWidth(0);
         button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
         button.setTextSize(12);
         // The row's buttons share its width, so all of them show in a narrow portrait window.
