@@ -106,6 +106,13 @@ final class AppHarness {
         throw new AssertionError("no menu item " + title);
     }
 
+    /** Takes the fragment's view down and builds it again, as a pager does with a far page. */
+    static void rebuildView(androidx.fragment.app.Fragment fragment) {
+        androidx.fragment.app.FragmentManager manager = fragment.getFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+    }
+
     static int count(String sql, String... args) {
         try (Cursor cursor = DbHelper.getInstance().getReadableDatabase().rawQuery(sql, args)) {
             return cursor.getCount();

@@ -54,6 +54,7 @@ public class BrowserTest {
     public void typedUrlOrSearchLoadsInTheWebView() {
         go("example.com");
         assertEquals("http://example.com", shadowOf(web).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rLBrowserHome).getVisibility());
 
@@ -93,7 +94,10 @@ public class BrowserTest {
 
     @Test
     public void gridTapLoadsTheSite() {
+        AppHarness.rebuildView(main.fragments.get(0));
+        web = main.findViewById(R.id.wvBrowser);
         RecyclerView grid = main.findViewById(R.id.rvBrowserHome);
+        assertEquals(8, grid.getAdapter().getItemCount());
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();

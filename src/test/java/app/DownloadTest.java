@@ -294,6 +294,17 @@ public class DownloadTest {
     }
 
     @Test
+    public void rebuiltPageKeepsOneUpdateObserver() throws Exception {
+        java.lang.reflect.Field observers = androidx.lifecycle.LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        androidx.arch.core.internal.SafeIterableMap<?, ?> map =
+                (androidx.arch.core.internal.SafeIterableMap<?, ?>) observers.get(DownloadManager.downloadsLiveData);
+        int before = map.size();
+        AppHarness.rebuildView(downloading);
+        assertEquals(before, map.size());
+    }
+
+    @Test
     public void serverErrorFails() {
         server.put("/media/broken.mp4", "oops");
         server.statuses.put("/media/broken.mp4", 500);

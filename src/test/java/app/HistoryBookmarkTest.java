@@ -50,6 +50,18 @@ public class HistoryBookmarkTest {
         return id == 0 ? row : row.findViewById(id);
     }
 
+    /** Asks for a reload twice before either result arrives (io work runs at once). */
+    private static void reloadTwice(Runnable reload) {
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline());
+        try {
+            reload.run();
+            reload.run();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+        AppHarness.idle(100);
+    }
+
     private static int rows(View page, int list) {
         return ((RecyclerView) page.findViewById(list)).getAdapter().getItemCount();
     }
@@ -61,6 +73,8 @@ public class HistoryBookmarkTest {
         AppHarness.await(() -> rows(page, R.id.rvBookmarkList) == 2);
         assertEquals(0, ((TabLayout) screen.findViewById(R.id.tlHistoryBookmark)).getSelectedTabPosition());
         assertEquals("New", ((TextView) row(page, R.id.rvBookmarkList, 0, R.id.tvBookmarkTitle)).getText().toString());
+        reloadTwice(() -> org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.EventMessage(10002, null)));
+        assertEquals(2, rows(page, R.id.rvBookmarkList));
 
         AppHarness.pickMenu(row(page, R.id.rvBookmarkList, 1, R.id.btnBookmarkMore), "Rename");
         EditText title = ShadowDialog.getLatestDialog().findViewById(R.id.etContent);
@@ -83,6 +97,8 @@ public class HistoryBookmarkTest {
         AppHarness.idle(100);
         View page = screen.fragments.get(1).getView();
         AppHarness.await(() -> rows(page, R.id.rvHistoryList) == 1);
+        reloadTwice(((app.browser.ui.HistoryFragment) screen.fragments.get(1))::loadHistory);
+        assertEquals(1, rows(page, R.id.rvHistoryList));
 
         row(page, R.id.rvHistoryList, 0, R.id.btnHistoryDel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();

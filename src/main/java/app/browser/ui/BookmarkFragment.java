@@ -93,8 +93,6 @@ public final class BookmarkFragment extends Fragment {
     }
 
     public final void loadBookmarks() {
-        // Cleared first so the query result replaces the rows instead of appending to them.
-        this.bookmarks.clear();
         // The query runs on an io thread and the rows are added on the main thread. Errors are
         // ignored.
         Observable.create(BookmarkLoader.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<List<BookmarkData>>() {
@@ -109,6 +107,9 @@ public final class BookmarkFragment extends Fragment {
             @Override
             public void onNext(List<BookmarkData> t) {
                 if(t != null) {
+                    // Cleared as the result arrives, so it replaces the rows instead of appending
+                    // to them, and the adapter hears of it at once.
+                    BookmarkFragment.this.bookmarks.clear();
                     BookmarkFragment.this.bookmarks.addAll(t);
                     RecyclerView.Adapter adapter = BookmarkFragment.this.adapter;
                     if(adapter != null) {

@@ -21,10 +21,11 @@ public final class BookmarkLoader<T> implements ObservableOnSubscribe<List<Bookm
     public final void subscribe(ObservableEmitter<List<BookmarkData>> it) {
         if(it != null) {
             ArrayList<BookmarkData> bookmarks = new ArrayList<>();
+            Cursor cursor = null;
             try {
                 // Any failure here is caught, so subscribers get an empty or partial list and
                 // never onError.
-                Cursor cursor = DbHelper.getInstance().getReadableDatabase().rawQuery("select * from bookmark_info order by id desc limit 50", null);
+                cursor = DbHelper.getInstance().getReadableDatabase().rawQuery("select * from bookmark_info order by id desc limit 50", null);
 
                 String title;
                 String url;
@@ -47,9 +48,9 @@ public final class BookmarkLoader<T> implements ObservableOnSubscribe<List<Bookm
                     }
                     throw null;
                 }
-
-                cursor.close();
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) cursor.close();
             }
             // Always emits exactly one list, then completes.
             it.onNext(bookmarks);

@@ -84,7 +84,7 @@ class BrowserFragment : Fragment(), View.OnClickListener {
                 setSupportMultipleWindows(true)
                 loadsImagesAutomatically = true
                 domStorageEnabled = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             addJavascriptInterface(JsBridge(), "ParseUrl")
             webViewClient = BrowserWebViewClient(this@BrowserFragment)
@@ -99,7 +99,7 @@ class BrowserFragment : Fragment(), View.OnClickListener {
                     view.requestFocusNodeHref(href)
                     val url = href.data.getString("url")
                     if (!TextUtils.isEmpty(url)) {
-                        (resultMsg.obj as WebView.WebViewTransport).webView.loadUrl(url!!)
+                        view.loadUrl(url!!)
                         return true
                     }
                     return false
@@ -121,6 +121,7 @@ class BrowserFragment : Fragment(), View.OnClickListener {
         view.btnBrowserForward.tag = false
 
         popularSites.apply {
+            clear()
             add(MediaSource(R.drawable.ic_popilar_facebook, "Facebook", "https://m.facebook.com/"))
             add(
                 MediaSource(
@@ -161,13 +162,13 @@ class BrowserFragment : Fragment(), View.OnClickListener {
                     1 -> AnalyticsHelper.getInstance(requireActivity())
                         .logEvent("HOME_CLICK_INSTAGRAM", "点击访问INSTAGRAM")
                     2 -> AnalyticsHelper.getInstance(requireActivity())
-                        .logEvent("HOME_CLICK_TWITTER", "点击访问TWITTER")
-                    3 -> AnalyticsHelper.getInstance(requireActivity())
                         .logEvent("HOME_CLICK_FACEBOOK", "点击访问BUZZVIDEO")
+                    3 -> AnalyticsHelper.getInstance(requireActivity())
+                        .logEvent("HOME_CLICK_TWITTER", "点击访问TWITTER")
                     4 -> AnalyticsHelper.getInstance(requireActivity())
-                        .logEvent("HOME_CLICK_FACEBOOK", "点击访问DAILYMOTION")
-                    5 -> AnalyticsHelper.getInstance(requireActivity())
                         .logEvent("HOME_CLICK_FACEBOOK", "点击访问YAHOO")
+                    7 -> AnalyticsHelper.getInstance(requireActivity())
+                        .logEvent("HOME_CLICK_FACEBOOK", "点击访问DAILYMOTION")
                     else -> AnalyticsHelper.getInstance(requireActivity())
                         .logEvent("HOME_CLICK_FACEBOOK", "点击其它网址进行访问")
                 }
@@ -239,7 +240,7 @@ class BrowserFragment : Fragment(), View.OnClickListener {
             if (pageUrl.endsWith("/")) {
                 pageUrl = pageUrl.substring(0, pageUrl.length - 1)
             }
-            val pattern = Pattern.compile(".(mp4|flv|avi|rmvb|wmv|m3u8)$")
+            val pattern = Pattern.compile("\\.(mp4|flv|avi|rmvb|wmv|m3u8)$")
             val matcher = pattern.matcher(pageUrl)
             if (matcher.find()) {
                 val videoItem = VideoItem()
@@ -383,9 +384,11 @@ class BrowserFragment : Fragment(), View.OnClickListener {
     inner class JsBridge {
         @JavascriptInterface
         fun parseFb(videoUrl: String) {
-            if (!parsedUrls.contains(videoUrl) && videoUrl.contains(".mp4")) {
-                parsedUrls.add(videoUrl)
-                activity?.runOnUiThread {
+            // Called on the bridge's own thread: the list is read and changed on the UI thread
+            // only, as everywhere else.
+            activity?.runOnUiThread {
+                if (!parsedUrls.contains(videoUrl) && videoUrl.contains(".mp4")) {
+                    parsedUrls.add(videoUrl)
                     VideoItem().apply {
                         url = videoUrl
                         type = "mp4"

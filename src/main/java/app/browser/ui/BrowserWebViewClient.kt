@@ -141,12 +141,12 @@ class BrowserWebViewClient(private val browserFragment: BrowserFragment) : WebVi
                 override fun onVideosLoaded(parseVideoDataList: ArrayList<VideoItem>) {
                     val resultCount = parseVideoDataList.size
                     // An empty result leaves the current list untouched, and a non-empty one
-                    // replaces it. The refresh is posted to the UI thread.
+                    // replaces it. The list is changed and refreshed on the UI thread.
                     if (resultCount > 0) {
-                        browserFragment.videoList.clear()
-                        browserFragment.videoList.addAll(parseVideoDataList)
                         browserFragment.activity?.runOnUiThread(object : Runnable {
                             override fun run() {
+                                browserFragment.videoList.clear()
+                                browserFragment.videoList.addAll(parseVideoDataList)
                                 browserFragment.refreshDownloadList()
                             }
                         })

@@ -90,6 +90,7 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
                         mediaMetadataRetriever.setDataSource(path);
                         // 9 is the duration key
                         String string = mediaMetadataRetriever.extractMetadata(9);
+                        mediaMetadataRetriever.release();
                         duration = Integer.parseInt(string);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -90,9 +90,9 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
         // updates below are applied to whatever videoList holds when each update arrives.
         io.reactivex.Observable.create(UnfinishedQuery.instance).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new VideoListSubscriber(this));
         DownloadManager downloadManager = DownloadManager.instance;
-        // Observing with the fragment as LifecycleOwner ties this observer to the fragment's
-        // lifecycle, so it needs no manual removal.
-        DownloadManager.downloadsLiveData.observe(this, new Observer<DownloadItem>() {
+        // Observing with the view's LifecycleOwner ties this observer to this view, so it is
+        // removed with the view and needs no manual removal.
+        DownloadManager.downloadsLiveData.observe(getViewLifecycleOwner(), new Observer<DownloadItem>() {
             @Override
             public void onChanged(DownloadItem downloadItem) {
                 Intrinsics.a(downloadItem, "it");

@@ -39,9 +39,8 @@ public final class HistoryFragment extends Fragment {
     public HashMap viewCache;
 
     public final void loadHistory() {
-        // Clearing before the load makes each call replace the rows rather than append to them.
-        // The adapter is notified only once the rows arrive.
-        historyList.clear();
+        // The rows are cleared as the new ones arrive, so each load replaces them rather than
+        // appends to them, and the adapter is notified of the change at once.
         io.reactivex.Observable.create(HistoryLoader.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.Observer() {
             @Override
             public void onNext(Object t) {
@@ -50,6 +49,7 @@ public final class HistoryFragment extends Fragment {
                     Intrinsics.a("t");
                     throw null;
                 } else {
+                    historyList.clear();
                     historyList.addAll(data);
                     RecyclerView.Adapter recyclerAdapter = adapter;
                     if (recyclerAdapter != null) recyclerAdapter.notifyDataSetChanged();

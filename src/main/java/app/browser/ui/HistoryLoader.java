@@ -27,9 +27,10 @@ public final class HistoryLoader<T> implements io.reactivex.ObservableOnSubscrib
             throw null;
         } else {
             List mLists = new ArrayList();
+            Cursor cursor = null;
             try {
                 SQLiteDatabase dbV = DbHelper.getInstance().getReadableDatabase();
-                Cursor cursor = dbV.rawQuery("select * from history_info order by id desc limit 20", null);
+                cursor = dbV.rawQuery("select * from history_info order by id desc limit 20", null);
 
                 String title;
                 String url;
@@ -53,9 +54,9 @@ public final class HistoryLoader<T> implements io.reactivex.ObservableOnSubscrib
                     data.url = url;
                     mLists.add(data);
                 }
-
-                cursor.close();
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) cursor.close();
             }
 
             io.reactivex.ObservableEmitter hlEmitter = it;
