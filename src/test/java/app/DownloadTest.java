@@ -294,6 +294,18 @@ public class DownloadTest {
     }
 
     @Test
+    public void newestItemSortsFirstWhateverTheGap() {
+        long day = 24L * 60 * 60 * 1000;
+        List<DownloadItem> rows = new java.util.ArrayList<>();
+        for (long created : new long[]{0, 30 * day, 60 * day}) {
+            rows.add(new DownloadItem("https://cdn.example/" + created, "v.mp4", "", "", 0, 0, 0, "", 0, created, created));
+        }
+        java.util.Collections.sort(rows);
+        assertEquals(60 * day, rows.get(0).createTime);
+        assertEquals(0, rows.get(2).createTime);
+    }
+
+    @Test
     public void rebuiltPageKeepsOneUpdateObserver() throws Exception {
         java.lang.reflect.Field observers = androidx.lifecycle.LiveData.class.getDeclaredField("mObservers");
         observers.setAccessible(true);

@@ -14,6 +14,9 @@ import com.obsavel.allrounddownload.activity.MainActivity;
 import com.obsavel.ijkplayer_ui.VideoPlayerActivity;
 
 import app.playback.PlaybackService;
+import app.player.PlayListPresenter;
+import app.player.model.PlayGroup;
+import app.player.model.PlayItem;
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 
 import org.junit.Before;
@@ -166,10 +169,67 @@ public class PlayerTest {
     @Test
     public void viewIntentFromAnotherAppPlaysTheFile() {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(first), "video/mp4");
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, view).setup().get();
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, view).setup();
+        VideoPlayerActivity player = controller.get();
         AppHarness.await(() -> player.videoView.isPlaying());
         assertEquals(first.getPath(), player.videoPath);
         assertTrue(player.fromThirdParty);
+        controller.pause();
+        org.robolectric.shadows.ShadowAudioManager audio = shadowOf((android.media.AudioManager)
+                player.getSystemService(android.content.Context.AUDIO_SERVICE));
+        assertTrue(audio.getLastAudioFocusRequest().listener == audio.getLastAbandonedAudioFocusListener());
+
+        // A content link that resolves to no file plays from the link itself.
+        android.net.Uri content = android.net.Uri.parse("content://com.example.gallery/videos/7");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(content.toString()), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        VideoPlayerActivity linked = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(content, "video/mp4")).setup().get();
+        AppHarness.await(() -> linked.videoView.isPlaying());
+        assertFalse(linked.isFinishing());
+
+        // A plain file uri shared without an authority opens under the app's name.
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("file:" + first.getPath()));
+        VideoPlayerActivity shared = Robolectric.buildActivity(VideoPlayerActivity.class, send).setup().get();
+        assertEquals(shared.getString(R.string.app_name), shared.getTitle().toString());
+    }
+
+    private static PlayGroup group(String name, String... items) {
+        PlayGroup group = new PlayGroup();
+        group.name = name;
+        for (String item : items) {
+            PlayItem playItem = new PlayItem();
+            playItem.name = item;
+            playItem.groupName = name;
+            group.items.add(playItem);
+        }
+        return group;
+    }
+
+    @Test
+    public void nextSkipsEmptyGroupsAndRandomCanPickTheLastItem() {
+        PlayListPresenter presenter = PlayListPresenter.getInstance(RuntimeEnvironment.getApplication());
+        PlayGroup one = group("one", "a");
+        PlayGroup two = group("two", "b", "c");
+        PlayListPresenter.playLists.clear();
+        PlayListPresenter.playLists.addAll(java.util.Arrays.asList(one, group("empty"), two));
+        presenter.currentItem = one.items.get(0);
+        presenter.currentIndex = 0;
+        presenter.playNext(false);
+        assertEquals("b", presenter.currentItem.name);
+
+        java.util.Random random = presenter.random;
+        presenter.random = new java.util.Random() {
+            @Override
+            public int nextInt(int bound) {
+                return bound - 1;
+            }
+        };
+        try {
+            presenter.playRandom();
+        } finally {
+            presenter.random = random;
+        }
+        assertEquals("c", presenter.currentItem.name);
     }
 
     @Test
@@ -220,7 +280,8 @@ public class PlayerTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PlaybackService.class.getName(), service.getComponent().getClassName());
         AppHarness.await(() -> PlaybackService.mMediaPlayer != null);
-        Robolectric.buildService(PlaybackService.class, service).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<PlaybackService> running =
+                Robolectric.buildService(PlaybackService.class, service).create().startCommand(0, 1);
 
         android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -242,5 +303,10 @@ public class PlayerTest {
         Intent back = shadowOf(shown.contentIntent).getSavedIntent();
         VideoPlayerActivity returned = Robolectric.buildActivity(VideoPlayerActivity.class, back).create().get();
         assertTrue(returned.seekPosition >= live && returned.seekPosition <= live + 100);
+
+        // Started with only the position in the list, it names the list's current item.
+        running.withIntent(new Intent(RuntimeEnvironment.getApplication(), PlaybackService.class)
+                .putExtra(RuntimeEnvironment.getApplication().getPackageName() + ".positionInAlbum", 0)).startCommand(0, 2);
+        assertEquals("b.mp4", String.valueOf(shadowOf(manager).getNotification(2018).extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
     }
 }

@@ -68,7 +68,10 @@ public class AnalyticsHelper {
          }
       }
 
-      analytics.logEvent(key, bundle);
+      // With no client (its creation failed) the event is dropped.
+      if (analytics != null) {
+         analytics.logEvent(key, bundle);
+      }
    }
 
    public AnalyticsHelper(Context context) {

@@ -45,26 +45,35 @@ public class NotificationHelper {
         // decode. A later rebuild, such as the next progress tick, picks the bitmap up from
         // BitmapCache. The path is marked while decoding so concurrent builds do not start a
         // second thread. The mark is cleared even when decoding yields null, so the next build
-        // tries again.
+        // tries again. The map is changed here and on the decode thread, so both hold the class
+        // lock.
         if (bitmap == null&&!TextUtils.isEmpty(path)){
-            // The map is weakly held; once collected, a fresh empty one replaces it.
-            if (thumbnailCache==null||thumbnailCache.get()==null){
-                thumbnailCache = new WeakReference<>(new ArrayMap<>());
-            }
-            if (thumbnailCache.get().get(path)==null){
-                thumbnailCache.get().put(path,path);
-                String finalPath = path;
-                Runnable runnable = () -> {
-                    Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(finalPath, MediaStore.Images.Thumbnails.MINI_KIND);
-                    Log.e("NotificationBuilder", "thumbnail: is null? "+(thumbnail==null?"true":"false"));
-                    if (thumbnail!=null){
-                        BitmapCache.putBitmap(finalPath,thumbnail);
-                    }
-                    if (thumbnailCache!=null&&thumbnailCache.get()!=null){
-                        thumbnailCache.get().remove(finalPath);
-                    }
-                };
-                new Thread(runnable).start();
+            synchronized (NotificationHelper.class) {
+                // The map is weakly held; once collected, a fresh empty one replaces it. A local
+                // holds it while in use, so it cannot be collected between the check and the use.
+                ArrayMap<String,String> marks = thumbnailCache==null ? null : thumbnailCache.get();
+                if (marks==null){
+                    marks = new ArrayMap<>();
+                    thumbnailCache = new WeakReference<>(marks);
+                }
+                if (marks.get(path)==null){
+                    marks.put(path,path);
+                    String finalPath = path;
+                    Runnable runnable = () -> {
+                        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(finalPath, MediaStore.Images.Thumbnails.MINI_KIND);
+                        Log.e("NotificationBuilder", "thumbnail: is null? "+(thumbnail==null?"true":"false"));
+                        if (thumbnail!=null){
+                            BitmapCache.putBitmap(finalPath,thumbnail);
+                        }
+                        synchronized (NotificationHelper.class) {
+                            ArrayMap<String,String> done = thumbnailCache==null ? null : thumbnailCache.get();
+                            if (done!=null){
+                                done.remove(finalPath);
+                            }
+                        }
+                    };
+                    new Thread(runnable).start();
+                }
             }
         }
 

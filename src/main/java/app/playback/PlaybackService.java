@@ -194,7 +194,9 @@ public class PlaybackService extends Service {
         // service with a null intent; that case skips the notification setup.
         if (intent != null) {
             String time = updateTimeText();
-            if (intent.getExtras() != null) {
+            // Another app's video comes with its name, path and ".third" in the extras; an
+            // intent with only the position in the list takes the else branch.
+            if (intent.hasExtra(".third")) {
                 Bundle bundle = intent.getExtras();
                 title = bundle.getString(".name");
                 videoPath = bundle.getString(".videoPath");

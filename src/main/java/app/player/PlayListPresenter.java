@@ -75,6 +75,10 @@ public class PlayListPresenter {
                 play(currentItem);
             } else {
                 //匹配必须大于这个索引
+                // Empty groups after this one are skipped.
+                while (fdIndex + 1 < PlayListPresenter.playLists.size() && PlayListPresenter.playLists.get(fdIndex + 1).items.isEmpty()) {
+                    fdIndex++;
+                }
                 if (fdIndex + 1 < PlayListPresenter.playLists.size()) {
                     List<PlayItem> items = PlayListPresenter.playLists.get(fdIndex + 1).items;
                     //匹配播放下一个列表
@@ -335,10 +339,10 @@ public class PlayListPresenter {
             //如果当前列表满足条件
             int fSize = PlayListPresenter.playLists.get(j).items.size();
             // Example: group sizes 3 and 2 with rIndex 4 skip group 0 (addedSize becomes 3) and
-            // pick group 1, position 0.
-            if ((rIndex > addedSize) && (rIndex <= (addedSize + fSize))) {
+            // pick group 1, position 1.
+            if ((rIndex >= addedSize) && (rIndex < (addedSize + fSize))) {
                 //该列表位置匹配成功 计算合适的下标索引
-                currentIndex = rIndex - addedSize - 1;
+                currentIndex = rIndex - addedSize;
                 Log.e(TAG, "\nfdIndex:" + j + " addedSize:" + addedSize + " rIndex:" + rIndex
                         + " fcount:" + fSize + " cpIndex:" + currentIndex);
                 fdIndex = j;

@@ -97,7 +97,7 @@ public final class DownloadItem implements Parcelable, Comparable {
             throw null;
         }
         // Larger createTime sorts first, so the newest items lead a sorted list.
-        return (int)(((DownloadItem)other).createTime - this.createTime);
+        return Long.compare(((DownloadItem)other).createTime, this.createTime);
     }
 
     @Override

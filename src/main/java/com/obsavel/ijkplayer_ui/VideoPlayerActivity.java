@@ -471,7 +471,7 @@ public class VideoPlayerActivity extends AppCompatActivity
                     if (videoUri != null) {
                         // For media URIs, the title comes from the MediaStore display name. If the
                         // lookup throws, the last path segment is used.
-                        if (videoUri.getAuthority().equals("media")) {
+                        if ("media".equals(videoUri.getAuthority())) {
                             String fileName;
                             try {
                                 fileName = ContentColumns.getColumnValue(getContentResolver(), videoUri,
@@ -481,7 +481,7 @@ public class VideoPlayerActivity extends AppCompatActivity
                                 fileName = getDisplayName(videoUri.getPath());
                             }
                             setTitle(fileName);
-                        } else if (videoUri.getAuthority().endsWith(".fileprovider")) {
+                        } else if (videoUri.getAuthority() != null && videoUri.getAuthority().endsWith(".fileprovider")) {
                             setTitle(getDisplayName(videoUri.getPath()));
 
                             videoPath = StoragePaths.getPathFromUri(this, videoUri);
@@ -512,7 +512,7 @@ public class VideoPlayerActivity extends AppCompatActivity
                 } else if (action.equals(Intent.ACTION_VIEW)) {
                     Log.e(TAG, "intent:" + intent2);
 
-                    Uri videoUri = intent2.getData();
+                    videoUri = intent2.getData();
                     // The data string is tried first, then the URI path, and then the same
                     // resolution steps as for ACTION_SEND.
                     videoPath = intent2.getDataString();
@@ -861,6 +861,7 @@ public class VideoPlayerActivity extends AppCompatActivity
     }
 
     public boolean resumeFromPause;
+    public AudioManager.OnAudioFocusChangeListener focusListener;
 
     @Override
     public void onPause() {
@@ -903,12 +904,8 @@ public class VideoPlayerActivity extends AppCompatActivity
                     }
                 }, 500);
                 AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-                audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                    @Override
-                    public void onAudioFocusChange(int focusChange) {
-                        Log.e(TAG, "focusChange: " + focusChange);
-                    }
-                });
+                // Focus is given back through the listener it was requested with.
+                audioManager.abandonAudioFocus(focusListener);
             } else {
                 startPlaybackService();
             }
@@ -933,7 +930,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             silenceIcon.setImageLevel(isMuted ? 1 : 0);
 
             // This requests transient focus on the music stream each time the activity resumes.
-            audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+            audioManager.requestAudioFocus(focusListener = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
                     Log.e(TAG, "focusChange: " + focusChange);
