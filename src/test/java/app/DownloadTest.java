@@ -140,7 +140,8 @@ public class DownloadTest {
         }
         server.put("/hls/index.m3u8", playlist.append("#EXT-X-ENDLIST\n").toString());
         DownloadItem item = download("/hls/index.m3u8");
-        AppHarness.await(() -> item.status == 4);
+        // Waits for the page to be told of the completion, not only for the item's status.
+        AppHarness.await(() -> statuses.contains(4));
 
         assertArrayEquals(joined.toByteArray(), Files.readAllBytes(file(item.originalUrl, "index.ts").toPath()));
         assertTrue(statuses.indexOf(6) >= 0 && statuses.indexOf(6) < statuses.lastIndexOf(4));
