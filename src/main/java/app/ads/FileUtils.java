@@ -2,7 +2,7 @@ package app.ads;
 
 import java.io.File;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 文件工具。递归删除文件。
@@ -15,14 +15,14 @@ public final class FileUtils {
      */
     public static final boolean deleteRecursively(String filePath) {
         if (filePath == null) {
-            Intrinsics.a("filePath");
+            Intrinsics.checkNotNullParameter(null, "filePath");
             throw null;
         }
         File file = new File(filePath);
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             File[] filesArray = files;
@@ -31,9 +31,9 @@ public final class FileUtils {
             // Children go first because a directory must be empty to be deleted.
             for (int length = files.length; index < length; ++index) {
                 File f = filesArray[index];
-                Intrinsics.a(f, "f");
+                Intrinsics.checkNotNullExpressionValue(f, "f");
                 String path = f.getPath();
-                Intrinsics.a(path, "f.path");
+                Intrinsics.checkNotNullExpressionValue(path, "f.path");
                 deleteRecursively(path);
             }
 

@@ -15,7 +15,7 @@ import java.util.List;
 import app.analytics.AnalyticsHelper;
 import app.model.InstallState;
 import app.receiver.InstallReceiver;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 在导出页加载广告组件
@@ -34,7 +34,7 @@ public final class NativeAdLoader {
 
     public static final void load(final Context context) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         AnalyticsHelper.getInstance(context).logEvent("ENJOYADS_SETTINGS_LOAD", "导出页广告加载");
@@ -54,7 +54,7 @@ public final class NativeAdLoader {
                     NativeAd ad;
                     for(Iterator iterator = companion.nativeAds.iterator(); iterator.hasNext(); packageNames.add(ad.getPackageName())) {
                         ad = (NativeAd)iterator.next();
-                        Intrinsics.a(ad, "ad");
+                        Intrinsics.checkNotNullExpressionValue(ad, "ad");
                     }
 
                     InstallReceiver receiver = InstallReceiver.Companion;
@@ -72,7 +72,7 @@ public final class NativeAdLoader {
             public void onAdError(AdError ade) {
                 // Load errors are ignored and no event is logged.
                 if (ade == null) {
-                    Intrinsics.a("ade");
+                    Intrinsics.checkNotNullParameter(null, "ade");
                     throw null;
                 }
             }
@@ -80,7 +80,7 @@ public final class NativeAdLoader {
             @Override
             public void onAdLoadSuccess(List<NativeAd> ads) {
                 if (ads == null) {
-                    Intrinsics.a("ads");
+                    Intrinsics.checkNotNullParameter(null, "ads");
                     throw null;
                 }
                 // An empty result keeps the previous ads instead of clearing them.

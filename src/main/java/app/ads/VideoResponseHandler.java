@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.model.VideoItem;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -28,11 +28,11 @@ public final class VideoResponseHandler implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         }
         if (e == null) {
-            Intrinsics.a("e");
+            Intrinsics.checkNotNullParameter(null, "e");
             throw null;
         }
     }
@@ -40,11 +40,11 @@ public final class VideoResponseHandler implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         }
         if (response == null) {
-            Intrinsics.a("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         }
 
@@ -55,7 +55,7 @@ public final class VideoResponseHandler implements Callback {
             ArrayList seenUrls = new ArrayList();
             ResponseBody body = response.body();
             if (body == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             byte[] bytes = body.bytes();
@@ -68,7 +68,7 @@ public final class VideoResponseHandler implements Callback {
             JSONObject videoInfo = jsonObject.optJSONObject("video");
             String title = videoInfo != null ? videoInfo.optString("title") : null;
             if (progressive == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             int i = 0;
@@ -76,13 +76,13 @@ public final class VideoResponseHandler implements Callback {
                 JSONObject item = progressive.optJSONObject(i);
                 String url = item.optString("url");
                 String mimeType = item.optString("mime");
-                Intrinsics.a(mimeType, "mimeType");
+                Intrinsics.checkNotNullExpressionValue(mimeType, "mimeType");
                 // Keeps an entry only if its mime passes the video/mp4 check and its url is
                 // non-empty and unseen; for a repeated url the first entry wins.
                 if (mimeType.contains("video/mp4") && !seenUrls.contains(url) && !TextUtils.isEmpty(url)) {
                     seenUrls.add(url);
                     VideoItem newItem = new VideoItem();
-                    Intrinsics.a(url, "videoUrl");
+                    Intrinsics.checkNotNullExpressionValue(url, "videoUrl");
                     newItem.url = url;
                     newItem.type = "mp4";
                     VideoItem videoData = newItem;
@@ -90,7 +90,7 @@ public final class VideoResponseHandler implements Callback {
                     // empty default.
                     if (!TextUtils.isEmpty(title)) {
                         if (title == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
 
                         videoData.setTitle(title);
@@ -98,7 +98,7 @@ public final class VideoResponseHandler implements Callback {
 
                     // A missing quality becomes an empty string.
                     String quality = item.optString("quality");
-                    Intrinsics.a(quality, "videoJsonObject.optString(\"quality\")");
+                    Intrinsics.checkNotNullExpressionValue(quality, "videoJsonObject.optString(\"quality\")");
                     videoData.quality = quality;
                     videos.add(videoData);
                 }

@@ -25,7 +25,7 @@ import app.ViewIds;
 import app.ads.AdFlags;
 import app.analytics.AnalyticsHelper;
 import app.browser.adapter.ViewPagerAdapter;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import me.relex.circleindicator.CircleIndicator;
 
 /**
@@ -42,7 +42,7 @@ public final class AppDialogs {
     public static final void showHowTo(final Context context) {
         // A null context throws NullPointerException at the throw below, before any view is built.
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         final SoftInputDialog dialog = new SoftInputDialog(context, R.layout.dialog_browser_how);
@@ -58,7 +58,7 @@ public final class AppDialogs {
         for (int i = 0; i < 4; i++) {
             // Inflated without a parent; the pager attaches each page itself.
             View view = LayoutInflater.from(context).inflate(R.layout.item_how_to_use, null);
-            Intrinsics.a(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             ((ImageView) view.findViewById(ViewIds.ivItemHow)).setImageResource(imgs[i].intValue());
             ((TextView) view.findViewById(ViewIds.tvItemHowDes)).setText(des[i].intValue());
             views.add(view);
@@ -66,7 +66,7 @@ public final class AppDialogs {
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(views);
         ViewPager vpBrowserHow = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
-        Intrinsics.a(vpBrowserHow, "dialog.vpBrowserHow");
+        Intrinsics.checkNotNullExpressionValue(vpBrowserHow, "dialog.vpBrowserHow");
         vpBrowserHow.setAdapter(adapter);
         ((CircleIndicator) dialog.findViewById(ViewIds.indicator)).setViewPager((ViewPager) dialog.findViewById(ViewIds.vpBrowserHow));
 
@@ -89,12 +89,12 @@ public final class AppDialogs {
             public final void onClick(View it) {
                 ViewPager e = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
 
-                Intrinsics.a(e, "dialog.vpBrowserHow");
+                Intrinsics.checkNotNullExpressionValue(e, "dialog.vpBrowserHow");
                 // Previous does nothing on the first page.
                 if (e.getCurrentItem() > 0) {
                     ViewPager p = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
 
-                    Intrinsics.a(p, "dialog.vpBrowserHow");
+                    Intrinsics.checkNotNullExpressionValue(p, "dialog.vpBrowserHow");
                     p.setCurrentItem(p.getCurrentItem() - 1);
                 }
 
@@ -105,12 +105,12 @@ public final class AppDialogs {
             public final void onClick(View it) {
                 ViewPager e = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
 
-                Intrinsics.a(e, "dialog.vpBrowserHow");
+                Intrinsics.checkNotNullExpressionValue(e, "dialog.vpBrowserHow");
                 // Next stops at the last page: views.size() is 4, so index 3 is the limit.
                 if (e.getCurrentItem() < views.size() - 1) {
                     ViewPager p = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
 
-                    Intrinsics.a(p, "dialog.vpBrowserHow");
+                    Intrinsics.checkNotNullExpressionValue(p, "dialog.vpBrowserHow");
                     p.setCurrentItem(p.getCurrentItem() + 1);
                 }
 
@@ -125,20 +125,20 @@ public final class AppDialogs {
                 if (position == views.size() - 1) {
                     Button b1 = (Button) dialog.findViewById(ViewIds.btnBrowserHowNext);
 
-                    Intrinsics.a(b1, "dialog.btnBrowserHowNext");
+                    Intrinsics.checkNotNullExpressionValue(b1, "dialog.btnBrowserHowNext");
                     b1.setVisibility(View.GONE);
                     TextView t1 = (TextView) dialog.findViewById(ViewIds.tvBrowserHowOk);
 
-                    Intrinsics.a(t1, "dialog.tvBrowserHowOk");
+                    Intrinsics.checkNotNullExpressionValue(t1, "dialog.tvBrowserHowOk");
                     t1.setVisibility(View.VISIBLE);
                 } else {
                     Button b2 = (Button) dialog.findViewById(ViewIds.btnBrowserHowNext);
 
-                    Intrinsics.a(b2, "dialog.btnBrowserHowNext");
+                    Intrinsics.checkNotNullExpressionValue(b2, "dialog.btnBrowserHowNext");
                     b2.setVisibility(View.VISIBLE);
                     TextView t2 = (TextView) dialog.findViewById(ViewIds.tvBrowserHowOk);
 
-                    Intrinsics.a(t2, "dialog.tvBrowserHowOk");
+                    Intrinsics.checkNotNullExpressionValue(t2, "dialog.tvBrowserHowOk");
                     t2.setVisibility(View.GONE);
                 }
 
@@ -166,7 +166,7 @@ public final class AppDialogs {
     public static final void showEvaluate(final Context context, boolean click) {
         // A null context throws NullPointerException at the throw below.
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         // With click false, the dialog is rate-limited. With click true, every check below is
@@ -183,7 +183,7 @@ public final class AppDialogs {
             String nowDateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
             // A null stored value throws NullPointerException here.
             if (popDate == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // A stored date equal to or later than today counts as the same day.
@@ -197,7 +197,7 @@ public final class AppDialogs {
                 }
             } else {
                 // New day: remember the date and restart the leave counter
-                Intrinsics.a(nowDateStr, "nowDateStr");
+                Intrinsics.checkNotNullExpressionValue(nowDateStr, "nowDateStr");
                 // Nothing returns on this branch, so the first automatic call on a new day always
                 // shows the dialog.
                 context.getSharedPreferences("all_download_info", 0).edit().putString("eva_pop_date", nowDateStr).apply();
@@ -210,7 +210,7 @@ public final class AppDialogs {
         final View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public final void onClick(final View it) {
-                Intrinsics.a(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 DelayedAction action;
                 switch (it.getId()) {
                     // Stars 1 to 4 light every star up to the clicked one, log the same event and

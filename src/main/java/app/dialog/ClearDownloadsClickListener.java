@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.download.model.DownloadItem;
 import app.event.EventMessage;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public final class ClearDownloadsClickListener implements View.OnClickListener {
         Iterator it = this.selectedPositions.iterator();
         while (it.hasNext()) {
             Integer num = (Integer) it.next();
-            Intrinsics.a(num, "pos");
+            Intrinsics.checkNotNullExpressionValue(num, "pos");
             Object obj = this.downloadList.get(num.intValue());
-            Intrinsics.a(obj, "videoList[pos]");
+            Intrinsics.checkNotNullExpressionValue(obj, "videoList[pos]");
             DownloadItem downloadItem = (DownloadItem) obj;
             if (downloadItem.status != 4) {
                 // The finish callback is dropped before the controller and task are stopped.
@@ -43,7 +43,7 @@ public final class ClearDownloadsClickListener implements View.OnClickListener {
                 // A null url throws NullPointerException and stops the remaining items.
                 if (url != null) {
                     File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                    Intrinsics.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+                    Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
                     String folderName = app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
                     String str = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + folderName;
                     // The folder is deleted only when the status-0 row delete returns true.
@@ -52,7 +52,7 @@ public final class ClearDownloadsClickListener implements View.OnClickListener {
                         new Thread(new DeleteFileTask(str)).start();
                     }
                 } else {
-                    Intrinsics.a("url");
+                    Intrinsics.checkNotNullParameter(null, "url");
                     throw null;
                 }
             }

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import kotlin.jvm.functions.Function0;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runnable wrapper that invokes a Kotlin function, used with View.postDelayed
 public final class DelayedAction implements Runnable {
@@ -10,7 +10,7 @@ public final class DelayedAction implements Runnable {
      */
     @Override
     public final void run() {
-        Intrinsics.a(this.action.invoke(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.action.invoke(), "invoke(...)");
     }
 
     public DelayedAction(Function0 action) {

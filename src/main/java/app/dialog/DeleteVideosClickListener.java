@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.database.VideoInfo;
 import app.event.EventMessage;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,15 +26,15 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
         Iterator it = this.selectedPositions.iterator();
         while (it.hasNext()) {
             Integer num = (Integer) it.next();
-            Intrinsics.a(num, "pos");
+            Intrinsics.checkNotNullExpressionValue(num, "pos");
             Object obj = this.videoList.get(num.intValue());
-            Intrinsics.a(obj, "videoList[pos]");
+            Intrinsics.checkNotNullExpressionValue(obj, "videoList[pos]");
             VideoInfo videoInfo = (VideoInfo) obj;
             String url = videoInfo.url;
             // A null url throws NullPointerException and stops the remaining deletions.
             if (url != null) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                Intrinsics.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+                Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
                 String folderName = app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
                 String folder = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + folderName;
                 String path = new StringBuilder().append(folder).append(File.separator).append(videoInfo.name).toString();
@@ -43,7 +43,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                     new Thread(new DeleteFilesTask(path, folder)).start();
                 }
             } else {
-                Intrinsics.a("url");
+                Intrinsics.checkNotNullParameter(null, "url");
                 throw null;
             }
         }

@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 
 import app.browser.adapter.ItemClickAdapter;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemDismissCallback implements ItemClickAdapter.ItemClickListener {
     public ItemDismissCallback(SoftInputDialog dialog) {
@@ -19,7 +19,7 @@ public final class ItemDismissCallback implements ItemClickAdapter.ItemClickList
         if (view != null) {
             this.dialog.dismiss();
         } else {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
     }

@@ -11,7 +11,7 @@ import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
 import java.util.Objects;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.LongRef;
 
 /**
@@ -28,7 +28,7 @@ public final class DownloadTaskListener extends DownloadListener1 {
     @Override
     public void connected(DownloadTask job, int partIndex, long offset, long length) {
         if (job == null) {
-            Intrinsics.a("task");
+            Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
         if (item.task == null) {
@@ -39,7 +39,7 @@ public final class DownloadTaskListener extends DownloadListener1 {
     @Override
     public void progress(DownloadTask job, long progress, long total) {
         if (job == null) {
-            Intrinsics.a("task");
+            Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
         if (item.task == null) {
@@ -76,11 +76,11 @@ public final class DownloadTaskListener extends DownloadListener1 {
     @Override
     public void retry(DownloadTask job, ResumeFailedCause cause) {
         if (job == null) {
-            Intrinsics.a("task");
+            Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
         if (cause == null) {
-            Intrinsics.a("cause");
+            Intrinsics.checkNotNullParameter(null, "cause");
             throw null;
         }
         if (item.task == null) {
@@ -91,15 +91,15 @@ public final class DownloadTaskListener extends DownloadListener1 {
     @Override
     public void taskEnd(DownloadTask job, EndCause cause, Exception e, Listener1Assist.Listener1Model model) {
         if (job == null) {
-            Intrinsics.a("task");
+            Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
         if (cause == null) {
-            Intrinsics.a("cause");
+            Intrinsics.checkNotNullParameter(null, "cause");
             throw null;
         }
         if (model == null) {
-            Intrinsics.a("model");
+            Intrinsics.checkNotNullParameter(null, "model");
             throw null;
         }
         if (item.task == null) {
@@ -111,11 +111,11 @@ public final class DownloadTaskListener extends DownloadListener1 {
     @Override
     public void taskStart(DownloadTask job, Listener1Assist.Listener1Model model) {
         if (job == null) {
-            Intrinsics.a("task");
+            Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
         if (model == null) {
-            Intrinsics.a("model");
+            Intrinsics.checkNotNullParameter(null, "model");
             throw null;
         }
         if (item.task == null) {

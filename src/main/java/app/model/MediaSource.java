@@ -1,6 +1,6 @@
 package app.model;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 视频源，包含名称和地址
@@ -15,10 +15,10 @@ public final class MediaSource {
      */
     public MediaSource(int index, String name, String url) {
         if (name == null) {
-            Intrinsics.a("name");
+            Intrinsics.checkNotNullParameter(null, "name");
             throw null;
         } else if (url == null) {
-            Intrinsics.a("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
         } else {
             this.index = index;

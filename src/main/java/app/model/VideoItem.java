@@ -1,6 +1,6 @@
 package app.model;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 视频播放类。url 播放地址，type 类型，title 标题，quality 播放质量
@@ -16,7 +16,7 @@ public final class VideoItem {
 
     public final void setTitle(String title) {
         if (title == null) {
-            Intrinsics.a("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
         this.title = title;
@@ -24,7 +24,7 @@ public final class VideoItem {
 
     public final void setUrl(String url) {
         if (url == null) {
-            Intrinsics.a("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
         this.url = url;

@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 import app.analytics.AnalyticsHelper;
 import app.model.InstallState;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 安装广播接收。匹配点击过的广告包名并上报安装事件。
@@ -24,11 +24,11 @@ public final class InstallReceiver extends BroadcastReceiver {
     @SuppressLint({"UnsafeProtectedBroadcastReceiver"})
     public void onReceive(Context context, Intent intent) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (intent == null) {
-            Intrinsics.a("intent");
+            Intrinsics.checkNotNullParameter(null, "intent");
             throw null;
         }
 

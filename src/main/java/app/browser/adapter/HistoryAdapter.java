@@ -13,7 +13,7 @@ import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
 
 import app.ViewIds;
 import app.database.HistoryData;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -37,27 +37,27 @@ public final class HistoryAdapter extends ItemClickAdapter {
     public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
         Object obj = this.dataList.get(position);
-        Intrinsics.a(obj, "dataList[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "dataList[position]");
         HistoryData historyData = (HistoryData) obj;
         View itemView = holder.itemView;
-        Intrinsics.a((Object) itemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         RobotoRegularTextView tvHistoryTitle = (RobotoRegularTextView) itemView.findViewById(ViewIds.tvHistoryTitle);
-        Intrinsics.a((Object) tvHistoryTitle, "holder.itemView.tvHistoryTitle");
+        Intrinsics.checkNotNullExpressionValue(tvHistoryTitle, "holder.itemView.tvHistoryTitle");
         tvHistoryTitle.setText(historyData.title);
         View itemView2 = holder.itemView;
-        Intrinsics.a((Object) itemView2, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView2, "holder.itemView");
         RobotoRegularTextView tvHistoryUrl = (RobotoRegularTextView) itemView2.findViewById(ViewIds.tvHistoryUrl);
-        Intrinsics.a((Object) tvHistoryUrl, "holder.itemView.tvHistoryUrl");
+        Intrinsics.checkNotNullExpressionValue(tvHistoryUrl, "holder.itemView.tvHistoryUrl");
         tvHistoryUrl.setText(historyData.url);
         View itemView3 = holder.itemView;
-        Intrinsics.a((Object) itemView3, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView3, "holder.itemView");
         ((ConstraintLayout) itemView3.findViewById(ViewIds.cLHistoryItem)).setOnClickListener(new unnamed.ItemClickListener(0, position, this));
         View itemView4 = holder.itemView;
-        Intrinsics.a((Object) itemView4, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView4, "holder.itemView");
         ((Button) itemView4.findViewById(ViewIds.btnHistoryDel)).setOnClickListener(new unnamed.ItemClickListener(1, position, this));
     }
 
@@ -66,10 +66,10 @@ public final class HistoryAdapter extends ItemClickAdapter {
         if (viewGroup != null) {
             // attachToRoot stays false because RecyclerView adds the row itself.
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history_list, viewGroup, false);
-            Intrinsics.a((Object) view, "LayoutInflater.from(pare…istory_list,parent,false)");
+            Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…istory_list,parent,false)");
             return new ItemViewHolder(view);
         }
-        Intrinsics.a("parent");
+        Intrinsics.checkNotNullParameter(null, "parent");
         throw null;
     }
 
@@ -79,7 +79,7 @@ public final class HistoryAdapter extends ItemClickAdapter {
             this.dataList = arrayList;
             return;
         }
-        Intrinsics.a("dataList");
+        Intrinsics.checkNotNullParameter(null, "dataList");
         throw null;
     }
 }

@@ -13,7 +13,7 @@ import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R
 import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
 
 import app.ViewIds;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -33,33 +33,33 @@ public final class MoreAppsAdapter extends ItemClickAdapter {
     public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
         Object obj = this.dataList.get(position);
-        Intrinsics.a(obj, "dataList[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "dataList[position]");
         NativeAd nativeAd = (NativeAd) obj;
         // onDestroy runs at the start of every bind, before the ad's text is read and before
         // registerView. An ad bound again goes through both calls again, so keep this order when
         // moving these lines.
         nativeAd.onDestroy();
         View itemView = holder.itemView;
-        Intrinsics.a((Object) itemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         RobotoRegularTextView tvItemMoreAppName = (RobotoRegularTextView) itemView.findViewById(ViewIds.tvItemMoreAppName);
-        Intrinsics.a((Object) tvItemMoreAppName, "holder.itemView.tvItemMoreAppName");
+        Intrinsics.checkNotNullExpressionValue(tvItemMoreAppName, "holder.itemView.tvItemMoreAppName");
         tvItemMoreAppName.setText(nativeAd.getName());
         View itemView2 = holder.itemView;
-        Intrinsics.a((Object) itemView2, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView2, "holder.itemView");
         RobotoRegularTextView tvItemMoreAppDes = (RobotoRegularTextView) itemView2.findViewById(ViewIds.tvItemMoreAppDes);
-        Intrinsics.a((Object) tvItemMoreAppDes, "holder.itemView.tvItemMoreAppDes");
+        Intrinsics.checkNotNullExpressionValue(tvItemMoreAppDes, "holder.itemView.tvItemMoreAppDes");
         tvItemMoreAppDes.setText(nativeAd.getDescription());
         // Registered on the whole row, not on a single child view.
         nativeAd.registerView(holder.itemView);
         View itemView3 = holder.itemView;
-        Intrinsics.a((Object) itemView3, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView3, "holder.itemView");
         com.bumptech.glide.RequestBuilder<Drawable> glideRequest = com.bumptech.glide.Glide.with(itemView3.getContext()).load(nativeAd.getIconUrl());
         View itemView4 = holder.itemView;
-        Intrinsics.a((Object) itemView4, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView4, "holder.itemView");
         glideRequest.into((ImageView) itemView4.findViewById(ViewIds.ivItemMoreApp));
     }
 
@@ -67,10 +67,10 @@ public final class MoreAppsAdapter extends ItemClickAdapter {
     public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_more_app, viewGroup, false);
-            Intrinsics.a((Object) view, "LayoutInflater.from(pare…em_more_app,parent,false)");
+            Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…em_more_app,parent,false)");
             return new ItemViewHolder(view);
         }
-        Intrinsics.a("parent");
+        Intrinsics.checkNotNullParameter(null, "parent");
         throw null;
     }
 
@@ -82,7 +82,7 @@ public final class MoreAppsAdapter extends ItemClickAdapter {
             this.dataList = arrayList;
             return;
         }
-        Intrinsics.a("dataList");
+        Intrinsics.checkNotNullParameter(null, "dataList");
         throw null;
     }
 }

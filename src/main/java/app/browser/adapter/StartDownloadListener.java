@@ -15,7 +15,7 @@ import app.event.EventMessage;
 import app.model.VideoItem;
 import app.download.DownloadManager;
 import app.download.model.DownloadItem;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler on a video row. It records or reads the file name in video_info, starts the
@@ -42,15 +42,15 @@ public final class StartDownloadListener implements View.OnClickListener {
             // New URL: derive the file name from the last path segment and the video type
             String url = downloadItem.originalUrl;
             String substring = url.substring(url.lastIndexOf("/") + 1);
-            Intrinsics.a((Object) substring, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
             if (substring.contains(".")) {
                 int dotIndex = substring.lastIndexOf(".");
                 substring = substring.substring(0, dotIndex);
-                Intrinsics.a((Object) substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
             }
             // A type of "m3u8" is saved as ".ts", and other types are appended as they are. Base
             // "clip" with type "m3u8" gives "clip.ts"; with "mp4" it gives "clip.mp4".
-            downloadItem.setName(TextUtils.concat(substring, ".", Intrinsics.a((Object) videoItem.type, (Object) "m3u8") ? "ts" : videoItem.type).toString());
+            downloadItem.setName(TextUtils.concat(substring, ".", Intrinsics.areEqual(videoItem.type, "m3u8") ? "ts" : videoItem.type).toString());
             // New rows start with status 0.
             PlaybackRecorder.execute("insert into video_info(url,name,status) values(?,?,?)", new Object[]{downloadItem.originalUrl, downloadItem.name, Integer.valueOf(0)});
         } else {
@@ -68,7 +68,7 @@ public final class StartDownloadListener implements View.OnClickListener {
                 // Any read failure leaves an empty name, so the download below is skipped.
                 videoName = "";
             }
-            Intrinsics.a((Object) videoName, "DBManage.readVideoName(D…IDEO_NAME_BY_URL,param02)");
+            Intrinsics.checkNotNullExpressionValue(videoName, "DBManage.readVideoName(D…IDEO_NAME_BY_URL,param02)");
             downloadItem.name = videoName;
         }
         // An empty name skips the download, but the event, the toast and the item callback still
@@ -81,7 +81,7 @@ public final class StartDownloadListener implements View.OnClickListener {
         // Forwarded to the adapter's listener with this row's position, only when one is set.
         ItemClickAdapter.ItemClickListener itemClickListener = this.adapter.itemClickListener;
         if (itemClickListener != null) {
-            Intrinsics.a((Object) view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             itemClickListener.onItemClick(this.position, view);
         }
     }

@@ -35,7 +35,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -48,7 +48,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         return inflater.inflate(R.layout.fragment_downloaded, container, false);
@@ -99,7 +99,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         EventBus.getDefault().register(this);
@@ -107,10 +107,10 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
         // so the result callback finds it already set.
         this.adapter = new DownloadedAdapter(this.videoList);
         RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.rvDownloaded);
-        Intrinsics.a(recyclerView, "rvDownloaded");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvDownloaded");
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         RecyclerView recyclerView2 = (RecyclerView) this.findCachedViewById(ViewIds.rvDownloaded);
-        Intrinsics.a(recyclerView2, "rvDownloaded");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvDownloaded");
         recyclerView2.setAdapter(this.adapter);
         ItemClickAdapter itemClickAdapter = this.adapter;
         if (itemClickAdapter != null) {
@@ -134,7 +134,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
             @Override
             public void onError(Throwable error) {
                 if (error == null) {
-                    Intrinsics.a("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
             }
@@ -143,7 +143,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
             public void onNext(Object value) {
                 List list = (List) value;
                 if (list == null) {
-                    Intrinsics.a("t");
+                    Intrinsics.checkNotNullParameter(null, "t");
                     throw null;
                 }
                 // Clear then addAll keeps the instance the adapter holds. The null check covers a
@@ -159,7 +159,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 if (disposable == null) {
-                    Intrinsics.a("d");
+                    Intrinsics.checkNotNullParameter(null, "d");
                     throw null;
                 }
             }
@@ -177,7 +177,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(EventMessage eventMessage) {
         if (eventMessage == null) {
-            Intrinsics.a("event");
+            Intrinsics.checkNotNullParameter(null, "event");
             throw null;
         }
         int code = eventMessage.code;
@@ -186,10 +186,10 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
                 return;
             }
             Button downloadAllButton = (Button) findCachedViewById(ViewIds.btnDownloadAll);
-            Intrinsics.a(downloadAllButton, "btnDownloadAll");
+            Intrinsics.checkNotNullExpressionValue(downloadAllButton, "btnDownloadAll");
             downloadAllButton.setVisibility(View.INVISIBLE);
             Button downloadDelButton = (Button) findCachedViewById(ViewIds.btnDownloadDel);
-            Intrinsics.a(downloadDelButton, "btnDownloadDel");
+            Intrinsics.checkNotNullExpressionValue(downloadDelButton, "btnDownloadDel");
             downloadDelButton.setVisibility(View.INVISIBLE);
             // Selections are cleared together with edit mode, so stale positions do not carry over
             // into the reloaded list.
@@ -209,7 +209,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == null) {
-            Intrinsics.a("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         }
         switch (v.getId()) {
@@ -235,7 +235,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
                     }
                     return;
                 }
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
 
             case R.id.btnDownloadDel:
@@ -245,10 +245,10 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
                     // hides both buttons. No dialog appears.
                     if (selectedPositions2.size() == 0) {
                         Button downloadAllButton = (Button) findCachedViewById(ViewIds.btnDownloadAll);
-                        Intrinsics.a(downloadAllButton, "btnDownloadAll");
+                        Intrinsics.checkNotNullExpressionValue(downloadAllButton, "btnDownloadAll");
                         downloadAllButton.setVisibility(View.INVISIBLE);
                         Button downloadDelButton = (Button) findCachedViewById(ViewIds.btnDownloadDel);
-                        Intrinsics.a(downloadDelButton, "btnDownloadDel");
+                        Intrinsics.checkNotNullExpressionValue(downloadDelButton, "btnDownloadDel");
                         downloadDelButton.setVisibility(View.INVISIBLE);
                         DownloadedAdapter downloadedAdapter2 = adapter;
                         if (downloadedAdapter2 != null) {
@@ -264,13 +264,13 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
                     AnalyticsHelper.getInstance(getActivity()).logEvent("DOWNLOADED_CLICK_DELETE_ALL", "已下载点击多个删除");
                     FragmentActivity activity = getActivity();
                     if (activity == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    Intrinsics.a(activity, "activity!!");
+                    Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                     ArrayList arrayList = videoList;
                     if (arrayList == null) {
-                        Intrinsics.a("videoList");
+                        Intrinsics.checkNotNullParameter(null, "videoList");
                         throw null;
                     }
                     // The live selection set and videoList go to the confirm listener together,
@@ -282,7 +282,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
                     dialog.show();
                     return;
                 }
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
         }
     }

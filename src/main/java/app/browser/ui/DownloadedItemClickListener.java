@@ -23,7 +23,7 @@ import app.player.model.PlayGroup;
 import app.player.model.PlayItem;
 import app.common.lib.core.data.db.PlaybackRecorder;
 import androidx.fragment.app.FragmentActivity;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles taps on a finished-download row. The row itself opens the player, btnDownloadedMore
@@ -36,14 +36,14 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
     @Override
     public void onItemClick(int position, View view) {
         if(view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
 
         // position must be a valid index into videoList, otherwise get throws before any view id
         // is checked.
         Object item = fragment.videoList.get(position);
-        Intrinsics.a(item, "videoList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "videoList[position]");
         VideoInfo videoData = (VideoInfo) item;
 
         int id = view.getId();
@@ -53,12 +53,12 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
                 StringBuilder builder = new StringBuilder();
                 String url = videoData.url;
                 if (url == null) {
-                    Intrinsics.a("url");
+                    Intrinsics.checkNotNullParameter(null, "url");
                     throw null;
                 }
 
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                Intrinsics.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+                Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
                 String externalStorageDirectoryStr = externalStorageDirectory.getAbsolutePath();
 
                 // The path is storage root/AllDownloader/<folder from url>/<name>.

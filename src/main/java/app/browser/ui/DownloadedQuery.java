@@ -7,7 +7,7 @@ import app.database.VideoInfo;
 import app.common.lib.core.data.db.PlaybackRecorder;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Emits the finished downloads: rows with status "1", newest id first. It keeps no state, so the
@@ -19,7 +19,7 @@ public final class DownloadedQuery<T> implements ObservableOnSubscribe<T> {
     @Override
     public final void subscribe(ObservableEmitter<T> emitter) {
         if (emitter == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         ArrayList<VideoInfo> queryVideos = PlaybackRecorder.queryVideos("select * from video_info where status=? order by id desc", new String[]{"1"}, true);

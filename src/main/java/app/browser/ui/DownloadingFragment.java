@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -57,7 +57,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
 
@@ -67,17 +67,17 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
 
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         adapter = new DownloadingAdapter(videoList);
         RecyclerView rvDownloading = (RecyclerView) findCachedView(ViewIds.rvDownloading);
-        Intrinsics.a(rvDownloading, "rvDownloading");
+        Intrinsics.checkNotNullExpressionValue(rvDownloading, "rvDownloading");
         rvDownloading.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         rvDownloading = (RecyclerView) findCachedView(ViewIds.rvDownloading);
-        Intrinsics.a(rvDownloading, "rvDownloading");
+        Intrinsics.checkNotNullExpressionValue(rvDownloading, "rvDownloading");
         rvDownloading.setAdapter(adapter);
         ItemClickAdapter pAdapter = adapter;
         if (pAdapter != null) pAdapter.itemLongClickListener = new DownloadingSelectionListener(this);
@@ -95,7 +95,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
         DownloadManager.downloadsLiveData.observe(getViewLifecycleOwner(), new Observer<DownloadItem>() {
             @Override
             public void onChanged(DownloadItem downloadItem) {
-                Intrinsics.a(downloadItem, "it");
+                Intrinsics.checkNotNullExpressionValue(downloadItem, "it");
                 // An entry matches the update by equal id or by equal originalUrl, and only the
                 // first match is handled. downloadIndex and unmatchedCount both count the entries
                 // before it, so downloadIndex is the matched entry's position.
@@ -104,7 +104,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                 int downloadIndex = 0;
                 while (data.hasNext()) {
                     DownloadItem item = data.next();
-                    if (item.id != downloadItem.id && !Intrinsics.a((Object) item.originalUrl, (Object) downloadItem.originalUrl)) {
+                    if (item.id != downloadItem.id && !Intrinsics.areEqual(item.originalUrl, downloadItem.originalUrl)) {
                         unmatchedCount++;
                         downloadIndex++;
                         continue;
@@ -123,10 +123,10 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
 
                         Context context = getActivity();
                         if (context == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        Intrinsics.a(context, "activity!!");
+                        Intrinsics.checkNotNullExpressionValue(context, "activity!!");
                         SharedPreferences mPreferences = context.getSharedPreferences("all_download_info", 0);
                         // Counts successes, so a stored 2 becomes 3; a missing key counts as 0.
                         // Mode 0 is Context.MODE_PRIVATE.
@@ -142,7 +142,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                     // status keeps the entry at the same index, replaces it when it differs, and
                     // refreshes that one position.
                     if (status != -1 && status != 4) {
-                        if (!Intrinsics.a((Object) videoList.get(downloadIndex), (Object) downloadItem)) videoList.set(downloadIndex, downloadItem);
+                        if (!Intrinsics.areEqual(videoList.get(downloadIndex), downloadItem)) videoList.set(downloadIndex, downloadItem);
                         RecyclerView.Adapter recyclerAdapter = adapter;
                         if (recyclerAdapter != null) recyclerAdapter.notifyItemRangeChanged(downloadIndex, 1);
                     } else {
@@ -197,7 +197,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(EventMessage event) {
         if (event == null) {
-            Intrinsics.a("event");
+            Intrinsics.checkNotNullParameter(null, "event");
             throw null;
         }
 
@@ -213,13 +213,13 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
             videoList.clear();
             videoList.addAll(savedList);
             Button btnMenu = (Button) findCachedView(ViewIds.btnDownloadMenu);
-            Intrinsics.a(btnMenu, "btnDownloadMenu");
+            Intrinsics.checkNotNullExpressionValue(btnMenu, "btnDownloadMenu");
             btnMenu.setVisibility(0);
             Button btnAll = (Button) findCachedView(ViewIds.btnDownloadAll);
-            Intrinsics.a(btnAll, "btnDownloadAll");
+            Intrinsics.checkNotNullExpressionValue(btnAll, "btnDownloadAll");
             btnAll.setVisibility(4);
             Button btnDel = (Button) findCachedView(ViewIds.btnDownloadDel);
-            Intrinsics.a(btnDel, "btnDownloadDel");
+            Intrinsics.checkNotNullExpressionValue(btnDel, "btnDownloadDel");
             btnDel.setVisibility(4);
             DownloadingAdapter pAdapter = adapter;
             if (pAdapter != null) {
@@ -240,7 +240,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == null) {
-            Intrinsics.a("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         }
 
@@ -250,7 +250,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
             case R.id.btnDownloadAll: {
                 DownloadingAdapter pAdapter = adapter;
                 if (pAdapter == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     HashSet<Integer> selectionArray = pAdapter.selectedPositions;
@@ -277,7 +277,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
             case R.id.btnDownloadDel: {
                 DownloadingAdapter pAdapter = adapter;
                 if (pAdapter == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     HashSet<Integer> selectionArray = pAdapter.selectedPositions;
@@ -286,13 +286,13 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                     // ClearDownloadsClickListener.
                     if (selectionArray.size() == 0) {
                         Button btnMenu = (Button) findCachedView(ViewIds.btnDownloadMenu);
-                        Intrinsics.a(btnMenu, "btnDownloadMenu");
+                        Intrinsics.checkNotNullExpressionValue(btnMenu, "btnDownloadMenu");
                         btnMenu.setVisibility(0);
                         Button btnAll = (Button) findCachedView(ViewIds.btnDownloadAll);
-                        Intrinsics.a(btnAll, "btnDownloadAll");
+                        Intrinsics.checkNotNullExpressionValue(btnAll, "btnDownloadAll");
                         btnAll.setVisibility(4);
                         Button btnDel = (Button) findCachedView(ViewIds.btnDownloadDel);
-                        Intrinsics.a(btnDel, "btnDownloadDel");
+                        Intrinsics.checkNotNullExpressionValue(btnDel, "btnDownloadDel");
                         btnDel.setVisibility(4);
                         pAdapter = adapter;
                         if (pAdapter != null) {
@@ -304,13 +304,13 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                     } else {
                         androidx.fragment.app.FragmentActivity activity = getActivity();
                         if (activity == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         } else {
-                            Intrinsics.a(activity, "activity!!");
+                            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                             ArrayList dList = videoList;
                             if (dList == null) {
-                                Intrinsics.a("videoList");
+                                Intrinsics.checkNotNullParameter(null, "videoList");
                                 throw null;
                             } else {
                                 SoftInputDialog approveDialog = new SoftInputDialog(activity, R.layout.dialog_choose);

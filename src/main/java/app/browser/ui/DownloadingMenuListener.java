@@ -19,7 +19,7 @@ import com.liulishuo.okdownload.DownloadTask;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 下载中的列表MENU点击事件
@@ -29,11 +29,11 @@ public final class DownloadingMenuListener implements PopupMenu.OnMenuItemClickL
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
-        Intrinsics.a(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         CharSequence title = it.getTitle();
         // The items carry no ids, so the choice is made by comparing the title with the same
         // string resources used when the menu was built.
-        if (Intrinsics.a((Object) title, (Object) owner.getResources().getString(R.string.str_pause_all))) {
+        if (Intrinsics.areEqual(title, owner.getResources().getString(R.string.str_pause_all))) {
             AnalyticsHelper.getInstance(owner.getActivity()).logEvent("DOWNLOADING_CLICK_PAUSE_ALL", "下载中点击所有暂停");
             // The flag is set before the jobs are cancelled; DownloadingFragment applies status 3
             // to the rows on the next downloadsLiveData change. Entries in status 4 are skipped
@@ -48,7 +48,7 @@ public final class DownloadingMenuListener implements PopupMenu.OnMenuItemClickL
                     if (task != null) task.cancel();
                 }
             }
-        } else if (Intrinsics.a((Object) title, (Object) owner.getResources().getString(R.string.str_start_all))) {
+        } else if (Intrinsics.areEqual(title, owner.getResources().getString(R.string.str_start_all))) {
             AnalyticsHelper.getInstance(owner.getActivity()).logEvent("DOWNLOADING_CLICK_START_ALL", "下载中点击所有开始");
 
             for(DownloadItem data: owner.videoList) {
@@ -61,22 +61,22 @@ public final class DownloadingMenuListener implements PopupMenu.OnMenuItemClickL
                         continue;
                     }
 
-                    Intrinsics.a(data, "data");
+                    Intrinsics.checkNotNullExpressionValue(data, "data");
                     DownloadManager.start(data);
                 }
             }
-        } else if (Intrinsics.a((Object) title, (Object) owner.getResources().getString(R.string.str_del))) {
+        } else if (Intrinsics.areEqual(title, owner.getResources().getString(R.string.str_del))) {
             AnalyticsHelper.getInstance(owner.getActivity()).logEvent("DOWNLOADING_CLICK_DELETE_ALL", "下载中点击删除多个");
             // Enters editing mode. This is the reverse of what Del with an empty selection, or
             // event 10007, does in DownloadingFragment.
             Button btnMenu = (Button)owner.findCachedView(ViewIds.btnDownloadMenu);
-            Intrinsics.a(btnMenu, "btnDownloadMenu");
+            Intrinsics.checkNotNullExpressionValue(btnMenu, "btnDownloadMenu");
             btnMenu.setVisibility(4);
             Button btnAll = (Button)owner.findCachedView(ViewIds.btnDownloadAll);
-            Intrinsics.a(btnAll, "btnDownloadAll");
+            Intrinsics.checkNotNullExpressionValue(btnAll, "btnDownloadAll");
             btnAll.setVisibility(0);
             Button btnDel = (Button)owner.findCachedView(ViewIds.btnDownloadDel);
-            Intrinsics.a(btnDel, "btnDownloadDel");
+            Intrinsics.checkNotNullExpressionValue(btnDel, "btnDownloadDel");
             btnDel.setVisibility(0);
             DownloadingAdapter pAdapter = owner.adapter;
             if (pAdapter != null) pAdapter.isEditing = true;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ViewIds;
 import app.browser.adapter.DownloadingAdapter;
 import app.browser.adapter.ItemClickAdapter;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A long press on a downloading row enters selection mode. btnDownloadMenu is hidden and the
@@ -22,20 +22,20 @@ public final class DownloadingSelectionListener implements ItemClickAdapter.Item
     @Override
     public void onItemLongClick(int position, View view) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
 
         Button downloadMenuButton = (Button) this.fragment.findCachedView(ViewIds.btnDownloadMenu);
-        Intrinsics.a(downloadMenuButton, "btnDownloadMenu");
+        Intrinsics.checkNotNullExpressionValue(downloadMenuButton, "btnDownloadMenu");
         downloadMenuButton.setVisibility(View.INVISIBLE);
 
         Button downloadAllButton = (Button) this.fragment.findCachedView(ViewIds.btnDownloadAll);
-        Intrinsics.a(downloadAllButton, "btnDownloadAll");
+        Intrinsics.checkNotNullExpressionValue(downloadAllButton, "btnDownloadAll");
         downloadAllButton.setVisibility(View.VISIBLE);
 
         Button downloadDelButton = (Button) this.fragment.findCachedView(ViewIds.btnDownloadDel);
-        Intrinsics.a(downloadDelButton, "btnDownloadDel");
+        Intrinsics.checkNotNullExpressionValue(downloadDelButton, "btnDownloadDel");
         downloadDelButton.setVisibility(View.VISIBLE);
 
         // isEditing is set before notifyDataSetChanged, so the redraw already sees selection mode.

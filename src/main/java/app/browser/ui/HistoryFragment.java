@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -46,7 +46,7 @@ public final class HistoryFragment extends Fragment {
             public void onNext(Object t) {
                 List data = (List)t;
                 if (data == null) {
-                    Intrinsics.a("t");
+                    Intrinsics.checkNotNullParameter(null, "t");
                     throw null;
                 } else {
                     historyList.clear();
@@ -59,7 +59,7 @@ public final class HistoryFragment extends Fragment {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 if (d == null) {
-                    Intrinsics.a("d");
+                    Intrinsics.checkNotNullParameter(null, "d");
                     throw null;
                 }
             }
@@ -69,7 +69,7 @@ public final class HistoryFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 if (e == null) {
-                    Intrinsics.a("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 }
             }
@@ -100,7 +100,7 @@ public final class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
 
@@ -110,17 +110,17 @@ public final class HistoryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
 
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         adapter = new HistoryAdapter(historyList);
         RecyclerView historyList = (RecyclerView) findCachedView(ViewIds.rvHistoryList);
-        Intrinsics.a(historyList, "rvHistoryList");
+        Intrinsics.checkNotNullExpressionValue(historyList, "rvHistoryList");
         historyList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         historyList = (RecyclerView) findCachedView(ViewIds.rvHistoryList);
-        Intrinsics.a(historyList, "rvHistoryList");
+        Intrinsics.checkNotNullExpressionValue(historyList, "rvHistoryList");
         historyList.setAdapter(adapter);
         ItemClickAdapter clickAdapter = adapter;
         if (clickAdapter != null) clickAdapter.itemClickListener = new HistoryItemClickListener(this);
@@ -137,7 +137,7 @@ public final class HistoryFragment extends Fragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(EventMessage event) {
         if (event == null) {
-            Intrinsics.a("event");
+            Intrinsics.checkNotNullParameter(null, "event");
             throw null;
         }
 

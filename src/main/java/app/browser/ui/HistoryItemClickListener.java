@@ -15,7 +15,7 @@ import app.dialog.DialogClickListener;
 import app.dialog.SoftInputDialog;
 import app.event.EventMessage;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // 历史item listener
 public final class HistoryItemClickListener implements ItemClickAdapter.ItemClickListener {
@@ -24,7 +24,7 @@ public final class HistoryItemClickListener implements ItemClickAdapter.ItemClic
     @Override
     public void onItemClick(int position, View view) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
 
@@ -37,10 +37,10 @@ public final class HistoryItemClickListener implements ItemClickAdapter.ItemClic
                 AnalyticsHelper.getInstance(owner.getActivity()).logEvent("HISTORY_CLICK_DELETE", "历史记录点击单条删除");
                 androidx.fragment.app.FragmentActivity host = owner.getActivity();
                 if (host == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                Intrinsics.a(host, "activity!!");
+                Intrinsics.checkNotNullExpressionValue(host, "activity!!");
                 // No row is deleted in this listener; the delete in HistoryFragment runs only on
                 // event 10003.
                 SoftInputDialog dialog = new SoftInputDialog(host, R.layout.dialog_choose);

@@ -9,7 +9,7 @@ import app.database.HistoryData;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // 历史loader
 public final class HistoryLoader<T> implements io.reactivex.ObservableOnSubscribe {
@@ -23,7 +23,7 @@ public final class HistoryLoader<T> implements io.reactivex.ObservableOnSubscrib
     @Override
     public final void subscribe(io.reactivex.ObservableEmitter it) {
         if (it == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         } else {
             List mLists = new ArrayList();
@@ -41,13 +41,13 @@ public final class HistoryLoader<T> implements io.reactivex.ObservableOnSubscrib
                     data = new HistoryData();
                     // A row with a null title or url stops the read at that row.
                     if(title == null) {
-                        Intrinsics.a("<set-?>");
+                        Intrinsics.checkNotNullParameter(null, "<set-?>");
                         throw null;
                     }
 
                     data.title = title;
                     if(url == null) {
-                        Intrinsics.a("<set-?>");
+                        Intrinsics.checkNotNullParameter(null, "<set-?>");
                         throw null;
                     }
 

@@ -24,7 +24,7 @@ import app.dialog.RenameFileListener;
 import app.dialog.SoftInputDialog;
 import app.common.lib.core.data.db.PlaybackRecorder;
 import androidx.fragment.app.FragmentActivity;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Acts on the popup menu of one finished download. Items are matched by comparing their title with
@@ -39,19 +39,19 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        Intrinsics.a(menuItem, "it");
+        Intrinsics.checkNotNullExpressionValue(menuItem, "it");
 
-        if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.getResources().getString(R.string.str_share))) {
+        if (Intrinsics.areEqual(menuItem.getTitle(), this.fragment.getResources().getString(R.string.str_share))) {
             AnalyticsHelper.getInstance(this.fragment.getActivity()).logEvent("DOWNLOADED_CLICK_SHARE", "已下载点击分享");
             CharSequence[] pathParts = new CharSequence[3];
             String url = this.videoData.url;
             if (url == null) {
-                Intrinsics.a("url");
+                Intrinsics.checkNotNullParameter(null, "url");
                 throw null;
             }
 
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
-            Intrinsics.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+            Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
             // Same path DownloadedItemClickListener plays from: storage root/AllDownloader/<folder
             // from url>/<name>.
             pathParts[0] = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + PlaybackRecorder.getFolderName(url);
@@ -59,18 +59,18 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             pathParts[2] = this.videoData.name;
             CharSequence concat = TextUtils.concat(pathParts);
             ShareHelper.shareFile(this.fragment.getContext(), new File(concat.toString()), "share");
-        } else if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.getResources().getString(R.string.str_rename))) {
+        } else if (Intrinsics.areEqual(menuItem.getTitle(), this.fragment.getResources().getString(R.string.str_rename))) {
             AnalyticsHelper.getInstance(this.fragment.getActivity()).logEvent("DOWNLOADED_CLICK_RENAME", "已下载点击重命名");
             DownloadedFragment downloadedFragment = this.fragment;
             FragmentActivity activity = downloadedFragment.getActivity();
             if (activity == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.a(activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             VideoInfo videoData = this.videoData;
             if (videoData == null) {
-                Intrinsics.a("videoData");
+                Intrinsics.checkNotNullParameter(null, "videoData");
                 throw null;
             }
             // The rename dialog shows only the base name, selected on focus. result, which holds
@@ -83,7 +83,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             ((EditText) dialog.findViewById(ViewIds.etContent)).addTextChangedListener(new BookmarkTextWatcher(dialog, activity));
             String fileName = videoData.name;
             if (fileName == null) {
-                Intrinsics.a("fileName");
+                Intrinsics.checkNotNullParameter(null, "fileName");
                 throw null;
             }
             // base name and extension
@@ -98,13 +98,13 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
                     result[1] = "";
                 } else {
                     String substring = fileName.substring(0, dotIndex);
-                    Intrinsics.a(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                     result[0] = substring;
 
                     int startIndex = dotIndex + 1;
                     if (startIndex < fileName.length()) {
                         String substring2 = fileName.substring(startIndex);
-                        Intrinsics.a(substring2, "(this as java.lang.String).substring(startIndex)");
+                        Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.String).substring(startIndex)");
                         result[1] = substring2;
                     } else {
                         result[1] = "";
@@ -116,18 +116,18 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvCancel)).setOnClickListener(new CancelListener(dialog));
             ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvSave)).setOnClickListener(new RenameFileListener(dialog, videoData, result));
             dialog.show();
-        } else if (Intrinsics.a((Object) menuItem.getTitle(), (Object) this.fragment.getResources().getString(R.string.str_del))) {
+        } else if (Intrinsics.areEqual(menuItem.getTitle(), this.fragment.getResources().getString(R.string.str_del))) {
             AnalyticsHelper.getInstance(this.fragment.getActivity()).logEvent("DOWNLOADED_CLICK_DELETE", "已下载点击删除");
             DownloadedFragment downloadedFragment2 = this.fragment;
             FragmentActivity activity2 = downloadedFragment2.getActivity();
             if (activity2 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.a(activity2, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity2, "activity!!");
             VideoInfo videoData2 = this.videoData;
             if (videoData2 == null) {
-                Intrinsics.a("videoData");
+                Intrinsics.checkNotNullParameter(null, "videoData");
                 throw null;
             }
             // Deleting a single file still asks for confirmation, and only tvYes reaches

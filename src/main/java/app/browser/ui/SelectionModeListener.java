@@ -6,7 +6,7 @@ import android.widget.Button;
 import app.ViewIds;
 import app.browser.adapter.DownloadedAdapter;
 import app.browser.adapter.ItemClickAdapter;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A long press on any row enters selection mode: it shows the select-all and delete buttons and
@@ -19,14 +19,14 @@ public final class SelectionModeListener implements ItemClickAdapter.ItemLongCli
     @Override
     public void onItemLongClick(int position, View view) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         Button downloadAllButton = (Button) this.fragment.findCachedViewById(ViewIds.btnDownloadAll);
-        Intrinsics.a(downloadAllButton, "btnDownloadAll");
+        Intrinsics.checkNotNullExpressionValue(downloadAllButton, "btnDownloadAll");
         downloadAllButton.setVisibility(View.VISIBLE);
         Button downloadDelButton = (Button) this.fragment.findCachedViewById(ViewIds.btnDownloadDel);
-        Intrinsics.a(downloadDelButton, "btnDownloadDel");
+        Intrinsics.checkNotNullExpressionValue(downloadDelButton, "btnDownloadDel");
         downloadDelButton.setVisibility(View.VISIBLE);
         DownloadedAdapter downloadedAdapter = this.fragment.adapter;
         if (downloadedAdapter != null) {

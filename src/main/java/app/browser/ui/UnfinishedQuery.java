@@ -7,7 +7,7 @@ import app.database.VideoInfo;
 import app.common.lib.core.data.db.PlaybackRecorder;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same query as DownloadedQuery but for rows with status "0", and with false as the last
@@ -19,7 +19,7 @@ public final class UnfinishedQuery<T> implements ObservableOnSubscribe<T> {
     @Override
     public final void subscribe(ObservableEmitter<T> emitter) {
         if (emitter == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         ArrayList<VideoInfo> queryVideos = PlaybackRecorder.queryVideos("select * from video_info where status=? order by id desc", new String[]{"0"}, false);

@@ -8,7 +8,7 @@ import app.database.VideoInfo;
 import app.download.model.DownloadItem;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds the DownloadingFragment list from query results, wrapping each VideoInfo in a
@@ -23,7 +23,7 @@ public final class VideoListSubscriber implements Observer<List<? extends VideoI
         // Errors are dropped after the null check, so a failed query leaves the previous rows in
         // place.
         if (error == null) {
-            Intrinsics.a("e");
+            Intrinsics.checkNotNullParameter(null, "e");
             throw null;
         }
     }
@@ -34,7 +34,7 @@ public final class VideoListSubscriber implements Observer<List<? extends VideoI
     @Override
     public void onNext(List<? extends VideoInfo> videoList) {
         if (videoList == null) {
-            Intrinsics.a("t");
+            Intrinsics.checkNotNullParameter(null, "t");
             throw null;
         }
 
@@ -59,7 +59,7 @@ public final class VideoListSubscriber implements Observer<List<? extends VideoI
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         if (disposable == null) {
-            Intrinsics.a("d");
+            Intrinsics.checkNotNullParameter(null, "d");
             throw null;
         }
     }

@@ -11,7 +11,7 @@ import com.liulishuo.okdownload.DownloadTask;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -50,23 +50,23 @@ public final class DownloadItem implements Parcelable, Comparable {
     public DownloadItem(String originalUrl, String name, String subName, String redirectUrl, long fileSize, long currentSize, double currentProgress, String currentSpeed, int tsSize, long createTime, long id) {
         super();
         if (originalUrl == null) {
-            Intrinsics.a("originalUrl");
+            Intrinsics.checkNotNullParameter(null, "originalUrl");
             throw null;
         }
         if (name == null) {
-            Intrinsics.a("name");
+            Intrinsics.checkNotNullParameter(null, "name");
             throw null;
         }
         if (subName == null) {
-            Intrinsics.a("subName");
+            Intrinsics.checkNotNullParameter(null, "subName");
             throw null;
         }
         if (redirectUrl == null) {
-            Intrinsics.a("redirectUrl");
+            Intrinsics.checkNotNullParameter(null, "redirectUrl");
             throw null;
         }
         if (currentSpeed == null) {
-            Intrinsics.a("currentSpeed");
+            Intrinsics.checkNotNullParameter(null, "currentSpeed");
             throw null;
         }
         this.originalUrl = originalUrl;
@@ -84,7 +84,7 @@ public final class DownloadItem implements Parcelable, Comparable {
 
     public final void setName(String name) {
         if (name == null) {
-            Intrinsics.a("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
         this.name = name;
@@ -93,7 +93,7 @@ public final class DownloadItem implements Parcelable, Comparable {
     @Override
     public int compareTo(Object other) {
         if (other == null) {
-            Intrinsics.a("other");
+            Intrinsics.checkNotNullParameter(null, "other");
             throw null;
         }
         // Larger createTime sorts first, so the newest items lead a sorted list.
@@ -107,7 +107,7 @@ public final class DownloadItem implements Parcelable, Comparable {
 
     public void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
-            Intrinsics.a("parcel");
+            Intrinsics.checkNotNullParameter(null, "parcel");
             throw null;
         }
         parcel.writeString(originalUrl);
@@ -181,7 +181,7 @@ public final class DownloadItem implements Parcelable, Comparable {
             json.put("id", this.id);
             json.put("status", this.status);
             String jsonString = json.toString();
-            Intrinsics.a(jsonString, "json.toString()");
+            Intrinsics.checkNotNullExpressionValue(jsonString, "json.toString()");
             return jsonString;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -201,7 +201,7 @@ public final class DownloadItem implements Parcelable, Comparable {
 
         public DownloadItem createFromParcel(Parcel source) {
             if (source == null) {
-                Intrinsics.a("parcel");
+                Intrinsics.checkNotNullParameter(null, "parcel");
                 throw null;
             }
             String originalUrl = source.readString();

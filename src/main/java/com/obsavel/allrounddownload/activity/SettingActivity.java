@@ -25,7 +25,7 @@ import app.common.lib.core.data.db.PlaybackRecorder;
 import java.io.File;
 import java.util.HashMap;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings screen; every row is wired to the single onClick below, which dispatches on the clicked
@@ -38,7 +38,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         // A null view throws right after Intrinsics.a is called, so no case below ever sees null.
         if (v == null) {
-            Intrinsics.a("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         }
         switch (v.getId()) {
@@ -76,7 +76,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 // The localized policy string becomes the page title that WebActivity reads from
                 // the "title" extra.
                 String string = getResources().getString(R.string.str_privacy_policy);
-                Intrinsics.a((Object) string, "resources.getString(R.string.str_privacy_policy)");
+                Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.str_privacy_policy)");
                 Intent intent = new Intent(this, WebActivity.class);
                 // WebActivity loads whatever is under the "url" key, so this key name must match
                 // there.
@@ -113,12 +113,12 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             titleActionBar.setTitle(R.string.str_setting);
         }
         TextView locationView = (RobotoRegularTextView) findCachedView(ViewIds.tvSettingLocation);
-        Intrinsics.a((Object) locationView, "tvSettingLocation");
+        Intrinsics.checkNotNullExpressionValue(locationView, "tvSettingLocation");
         // The shown download folder is the storage root, a separator and the folder name, e.g.
         // "/storage/emulated/0" gives "/storage/emulated/0/AllDownloader".
         CharSequence[] pathParts = new CharSequence[3];
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        Intrinsics.a((Object) externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+        Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
         pathParts[0] = externalStorageDirectory.getAbsolutePath();
         pathParts[1] = File.separator;
         pathParts[2] = "AllDownloader";
@@ -135,7 +135,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
         // On this item id the screen finishes, and the superclass handler still runs.

@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 import com.bumptech.glide.Glide;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash screen that either moves on after a short delay or shows a saved native ad with a skip
@@ -56,7 +56,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view == null) {
-            Intrinsics.a("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         } else if (view.getId() == R.id.tvSplashSec) {
             stopCountdown();
@@ -71,11 +71,11 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         // A second launch from the launcher while the app is already running just closes this screen.
         if (!isTaskRoot() && getIntent().hasCategory("android.intent.category.LAUNCHER")) {
             Intent intent = getIntent();
-            Intrinsics.a((Object) intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             String action = intent.getAction();
             // A launcher-category intent alone is not enough; it must also carry the MAIN action
             // to be closed.
-            if (Intrinsics.a((Object) "android.intent.action.MAIN", (Object) action)) {
+            if (Intrinsics.areEqual("android.intent.action.MAIN", action)) {
                 finish();
                 return;
             }
@@ -84,12 +84,12 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         AnalyticsHelper.getInstance(this).logEvent("ENJOYADS_SPLASH_SCREEN_LOAD", "闪屏广告加载");
         EnjoyAds.loadAds(new EAdBuilder(this, "AD_PLACEMENT_ID", 0, 1, new SplashAdListener(this)));
         TextView secondsView = (TextView) findCachedView(ViewIds.tvSplashSec);
-        Intrinsics.a((Object) secondsView, "tvSplashSec");
+        Intrinsics.checkNotNullExpressionValue(secondsView, "tvSplashSec");
         String string = getResources().getString(R.string.str_jump_sec);
-        Intrinsics.a((Object) string, "resources.getString(R.string.str_jump_sec)");
+        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.str_jump_sec)");
         // The label shows the current count, 3 at first.
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(this.remainingSeconds)}, 1));
-        Intrinsics.a((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         secondsView.setText(format);
         String adJson = getSharedPreferences("all_download_info", 0).getString("native_ad", "");
         // With no saved ad, navigation is posted after 500 ms and the countdown never starts.
@@ -99,7 +99,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
             NativeAd nativeAd = (NativeAd) new Gson().fromJson(adJson, NativeAd.class);
             nativeAd.setiAdListener(new SplashAdClickListener(this, nativeAd));
             com.bumptech.glide.RequestManager requestManager = Glide.with(this);
-            Intrinsics.a((Object) nativeAd, "nativeAd");
+            Intrinsics.checkNotNullExpressionValue(nativeAd, "nativeAd");
             requestManager.load(nativeAd.getScreenUrl()).into((ImageView) findCachedView(ViewIds.ivSplash));
             nativeAd.registerView((ConstraintLayout) findCachedView(ViewIds.cLSplashContain));
             // The countdown begins only after the ad view is registered.
@@ -124,7 +124,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
 
     public final void startCountdown() {
         TextView secondsView = (TextView) findCachedView(ViewIds.tvSplashSec);
-        Intrinsics.a((Object) secondsView, "tvSplashSec");
+        Intrinsics.checkNotNullExpressionValue(secondsView, "tvSplashSec");
         secondsView.setVisibility(View.VISIBLE);
         // Each start creates a new Timer; stopCountdown must run first, or the old timer keeps
         // firing alongside it.
@@ -145,11 +145,11 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
                             seconds--;
                             activity.remainingSeconds = seconds;
                             TextView secondsView = (TextView) activity.findCachedView(ViewIds.tvSplashSec);
-                            Intrinsics.a((Object) secondsView, "tvSplashSec");
+                            Intrinsics.checkNotNullExpressionValue(secondsView, "tvSplashSec");
                             String string = SplashActivity.this.getResources().getString(R.string.str_jump_sec);
-                            Intrinsics.a((Object) string, "resources.getString(R.string.str_jump_sec)");
+                            Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.str_jump_sec)");
                             String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(SplashActivity.this.remainingSeconds)}, 1));
-                            Intrinsics.a((Object) format, "java.lang.String.format(format, *args)");
+                            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                             secondsView.setText(format);
                             // At 0 the label shows 0 and the screen then leaves right away.
                             if (SplashActivity.this.remainingSeconds == 0) {
@@ -196,7 +196,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         TextView secondsView = (TextView) findCachedView(ViewIds.tvSplashSec);
-        Intrinsics.a((Object) secondsView, "tvSplashSec");
+        Intrinsics.checkNotNullExpressionValue(secondsView, "tvSplashSec");
         // The countdown restarts only if it was made visible and no timer is running.
         if (secondsView.getVisibility() == 0 && this.timer == null) {
             startCountdown();

@@ -15,7 +15,7 @@ import app.ui.BaseActivity;
 
 import java.util.HashMap;
 
-import m.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the page from the "url" extra under the "title" extra; SettingActivity supplies both.
@@ -42,9 +42,9 @@ public final class WebActivity extends BaseActivity {
             titleActionBar.setTitle(stringExtra);
         }
         WebView webView = (WebView) findCachedView(ViewIds.wv);
-        Intrinsics.a((Object) webView, "wv");
+        Intrinsics.checkNotNullExpressionValue(webView, "wv");
         WebSettings settings = webView.getSettings();
-        Intrinsics.a((Object) settings, "webSetting");
+        Intrinsics.checkNotNullExpressionValue(settings, "webSetting");
         settings.setJavaScriptEnabled(true);
         // Mode 1 uses a cached copy whenever one exists, even an expired one, and falls back to
         // the network otherwise.
@@ -68,7 +68,7 @@ public final class WebActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
         // On this item id the page finishes, and the superclass handler still runs.
