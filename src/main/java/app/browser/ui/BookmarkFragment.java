@@ -1,6 +1,5 @@
 package app.browser.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,20 +56,17 @@ public final class BookmarkFragment extends Fragment {
         if(view != null) {
             // Unregistered in onDestroyView, so events are handled only while the view exists.
             EventBus.getDefault().register(this);
-            ArrayList<BookmarkData> bookmarks = this.bookmarks;
-            this.adapter = new BookmarkAdapter(bookmarks);
+            this.adapter = new BookmarkAdapter(this.bookmarks);
             RecyclerView rv = (RecyclerView)findCachedView(ViewIds.rvBookmarkList);
             Intrinsics.checkExpressionValueIsNotNull(rv, "rvBookmarkList");
-            Context context = getActivity();
-            // 1 is LinearLayoutManager.VERTICAL.
-            rv.setLayoutManager(new LinearLayoutManager(context, 1, false));
+            rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             rv = (RecyclerView)findCachedView(ViewIds.rvBookmarkList);
             Intrinsics.checkExpressionValueIsNotNull(rv, "rvBookmarkList");
             rv.setAdapter(this.adapter);
-            BookmarkAdapter rv2 = this.adapter;
-            if(rv2 != null) {
+            BookmarkAdapter bookmarkAdapter = this.adapter;
+            if(bookmarkAdapter != null) {
                 // Clicks record selectedBookmark, which the 10001 event later deletes.
-                rv2.itemClickListener = new BookmarkItemClickListener(this);
+                bookmarkAdapter.itemClickListener = new BookmarkItemClickListener(this);
             }
 
             this.loadBookmarks();
@@ -174,7 +170,7 @@ public final class BookmarkFragment extends Fragment {
                 }
 
                 // Deletes every bookmark with this url, not only the selected row.
-                PlaybackRecorder.execute("delete from bookmark_info where url = ?", (Object[]) (new String[]{selected != null? selected.url : null}));
+                PlaybackRecorder.execute("delete from bookmark_info where url = ?", new String[]{selected != null? selected.url : null});
             }
 
             this.loadBookmarks();

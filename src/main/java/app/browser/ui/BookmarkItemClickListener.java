@@ -2,6 +2,7 @@ package app.browser.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -26,7 +27,7 @@ public final class BookmarkItemClickListener implements ItemClickAdapter.ItemCli
         if (view != null) {
             // The selection is stored for every click, so the fragment's 10001 delete acts on this
             // bookmark.
-            this.fragment.selectedBookmark = (BookmarkData) this.fragment.bookmarks.get(position);
+            this.fragment.selectedBookmark = this.fragment.bookmarks.get(position);
             switch (view.getId()) {
                 case R.id.btnBookmarkMore:
                     BookmarkFragment owner = this.fragment;
@@ -35,8 +36,7 @@ public final class BookmarkItemClickListener implements ItemClickAdapter.ItemCli
                         Intrinsics.throwNpe();
                         throw null;
                     } else {
-                        // 8388693 is Gravity.BOTTOM | Gravity.END
-                        PopupMenu popupMenu = new PopupMenu(owner.getActivity(), view, 8388693);
+                        PopupMenu popupMenu = new PopupMenu(owner.getActivity(), view, Gravity.BOTTOM | Gravity.END);
                         popupMenu.getMenu().add(R.string.str_rename);
                         popupMenu.getMenu().add(R.string.str_del);
                         popupMenu.setOnMenuItemClickListener(new BookmarkMenuListener(owner, bookmark));

@@ -3,6 +3,7 @@ package app.browser.ui;
 import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -48,9 +49,8 @@ public final class BookmarkMenuListener implements PopupMenu.OnMenuItemClickList
                     SoftInputDialog dialog = new SoftInputDialog(activity, R.layout.dialog_rename);
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the
-                        // dialog.
-                        window.setSoftInputMode(4);
+                        // The keyboard opens with the dialog.
+                        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     }
 
                     ((EditText) dialog.findViewById(ViewIds.etContent)).addTextChangedListener(new TitleTextWatcher(dialog, activity));

@@ -2,6 +2,7 @@ package app.browser.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -19,16 +20,15 @@ public class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int progress) {
-        // The bar is hidden at 100 (8 is View.GONE). Otherwise it is shown (0 is View.VISIBLE)
-        // with the current progress.
+        // The bar is hidden at 100. Otherwise it is shown with the current progress.
         if(progress == 100) {
             ProgressBar progressBar = (ProgressBar)this.fragment.findCachedView(ViewIds.pBBrowser);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "pBBrowser");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         } else {
             ProgressBar progressBar = (ProgressBar)this.fragment.findCachedView(ViewIds.pBBrowser);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "pBBrowser");
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar = (ProgressBar)this.fragment.findCachedView(ViewIds.pBBrowser);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "pBBrowser");
             progressBar.setProgress(progress);

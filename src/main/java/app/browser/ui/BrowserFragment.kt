@@ -58,7 +58,7 @@ class BrowserFragment : Fragment(), View.OnClickListener {
     @JvmField val videoList = ArrayList<VideoItem>()
     @JvmField val parsedUrls = ArrayList<String>()
     var currentUrl = ""
-    var pendingUrl = ""
+    var pageTitle = ""
     private var pageLoaded = false
     var popularSites = ArrayList<MediaSource>()
     private var videoDialog: Dialog? = null
@@ -247,7 +247,7 @@ class BrowserFragment : Fragment(), View.OnClickListener {
                 videoItem.type = matcher.group().substring(1)
                 if (videoItem.type == "m3u8") {
                     // Playlists are fetched first and handed to the callback for parsing
-                    val callback = PageLoadListener(this, videoItem)
+                    val callback = PlaylistPathListener(this, videoItem)
                     val httpClient = OkHttpClient.Builder().apply {
                         connectTimeout(10L, TimeUnit.SECONDS)
                     }.build()
@@ -258,7 +258,7 @@ class BrowserFragment : Fragment(), View.OnClickListener {
 
                     httpClient.newCall(request).enqueue(ParseCallback(url, callback))
                 } else {
-                    activity?.runOnUiThread(HistoryRunnable(this, videoItem, url))
+                    activity?.runOnUiThread(AddFoundVideoTask(this, videoItem, url))
                 }
             }
         } catch (e: Exception) {
@@ -343,11 +343,11 @@ class BrowserFragment : Fragment(), View.OnClickListener {
     }
 
 
-    fun parseInBackground(url: String, currentUrl: String) {
-        Observable.create(SaveHistoryTask(currentUrl, url))
+    fun saveHistory(title: String, url: String) {
+        Observable.create(SaveHistoryTask(url, title))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LoggingObserver())
+            .subscribe(IgnoringObserver())
     }
 
     fun findCachedView(id: Int): View? = view?.findViewById(id)
@@ -370,7 +370,7 @@ class BrowserFragment : Fragment(), View.OnClickListener {
                 wvBrowser.visibility = View.INVISIBLE
                 rLBrowserHome.visibility = View.VISIBLE
                 currentUrl = ""
-                pendingUrl = ""
+                pageTitle = ""
                 etBrowserUrl.setText("")
                 etBrowserUrl.hint = "about:blank"
                 btnBrowserBack.tag = false

@@ -11,7 +11,6 @@ import app.ads.VideoCallback
 import app.ads.VideoResponseHandler
 import app.model.VideoItem
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R
-import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.TimeUnit
@@ -100,32 +99,31 @@ class BrowserWebViewClient(private val browserFragment: BrowserFragment) : WebVi
 
                 val currentUrl = view.url
                 val currentTitle = view.title
-                // A new URL clears pendingUrl and the old video list, then parses with an empty
-                // pendingUrl. A later request on the same URL, once a title exists and pendingUrl
-                // is still empty, stores the title and parses a second time.
+                // A new URL clears pageTitle and the old video list, then saves the page to the
+                // history with an empty title. A later request on the same URL, once a title
+                // exists and pageTitle is still empty, stores the title and saves the page again.
                 if (browserFragment.currentUrl != currentUrl) {
                     if (currentUrl != null) {
                         browserFragment.currentUrl = currentUrl
-                        browserFragment.pendingUrl = ""
+                        browserFragment.pageTitle = ""
                         browserFragment.requireView().findViewById<EditText>(ViewIds.etBrowserUrl).setText(currentUrl)
                         //重置之前的解析数据
                         browserFragment.resetVideoList()
                         if (!TextUtils.isEmpty(currentUrl)) {
-                            browserFragment.parseInBackground(
-                                browserFragment.pendingUrl,
+                            browserFragment.saveHistory(
+                                browserFragment.pageTitle,
                                 currentUrl
                             )
                         }
-                        currentUrl.contains(".youtube.com/watch?v=")
                     }
                 } else if (browserFragment.currentUrl == currentUrl && !TextUtils.isEmpty(
                         currentUrl
                     ) && TextUtils.isEmpty(
-                        browserFragment.pendingUrl
+                        browserFragment.pageTitle
                     ) && !TextUtils.isEmpty(currentTitle)
                 ) {
-                    browserFragment.pendingUrl = currentTitle
-                    browserFragment.parseInBackground(browserFragment.pendingUrl, currentUrl)
+                    browserFragment.pageTitle = currentTitle
+                    browserFragment.saveHistory(browserFragment.pageTitle, currentUrl)
                 }
             }
         })
@@ -136,7 +134,6 @@ class BrowserWebViewClient(private val browserFragment: BrowserFragment) : WebVi
         // Vimeo player config requests are fetched again by a separate OkHttp client with a 10
         // second connect timeout. The WebView's own request still proceeds.
         if (url.contains("https://player.vimeo.com/video/") && url.contains("config")) {
-            var call: Call?
             val callback = object : VideoCallback {
                 override fun onVideosLoaded(parseVideoDataList: ArrayList<VideoItem>) {
                     val resultCount = parseVideoDataList.size
@@ -155,7 +152,7 @@ class BrowserWebViewClient(private val browserFragment: BrowserFragment) : WebVi
             }
             val builder = OkHttpClient.Builder()
             builder.connectTimeout(10, TimeUnit.SECONDS)
-            call = builder.build().newCall(Request.Builder().url(url).get().build())
+            val call = builder.build().newCall(Request.Builder().url(url).get().build())
             call.enqueue(VideoResponseHandler(callback))
             return super.shouldInterceptRequest(view, url)
         }

@@ -23,7 +23,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ViewIds;
 import app.analytics.AnalyticsHelper;
 import app.browser.adapter.DownloadedAdapter;
-import app.browser.adapter.ItemClickAdapter;
 import app.database.VideoInfo;
 import app.dialog.DeleteVideosClickListener;
 import app.dialog.DismissClickListener2;
@@ -62,9 +61,9 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -108,18 +107,12 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
         this.adapter = new DownloadedAdapter(this.videoList);
         RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.rvDownloaded);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rvDownloaded");
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
-        RecyclerView recyclerView2 = (RecyclerView) this.findCachedViewById(ViewIds.rvDownloaded);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvDownloaded");
-        recyclerView2.setAdapter(this.adapter);
-        ItemClickAdapter itemClickAdapter = this.adapter;
-        if (itemClickAdapter != null) {
-            itemClickAdapter.itemClickListener = new DownloadedItemClickListener(this);
-        }
-        ItemClickAdapter itemLongClickAdapter = this.adapter;
-        if (itemLongClickAdapter != null) {
-            itemLongClickAdapter.itemLongClickListener = new SelectionModeListener(this);
-        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.rvDownloaded);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvDownloaded");
+        recyclerView.setAdapter(this.adapter);
+        this.adapter.itemClickListener = new DownloadedItemClickListener(this);
+        this.adapter.itemLongClickListener = new SelectionModeListener(this);
         ((Button) this.findCachedViewById(ViewIds.btnDownloadAll)).setOnClickListener(this);
         ((Button) this.findCachedViewById(ViewIds.btnDownloadDel)).setOnClickListener(this);
         this.loadVideos();
@@ -195,12 +188,9 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
             // into the reloaded list.
             DownloadedAdapter downloadedAdapter = adapter;
             if (downloadedAdapter != null) {
-                HashSet<Integer> hashSet = downloadedAdapter.selectedPositions;
-                if (hashSet != null) hashSet.clear();
-            }
-            DownloadedAdapter downloadedAdapter2 = adapter;
-            if (downloadedAdapter2 != null) {
-                downloadedAdapter2.editMode = false;
+                HashSet<Integer> selectedPositions = downloadedAdapter.selectedPositions;
+                if (selectedPositions != null) selectedPositions.clear();
+                downloadedAdapter.editMode = false;
             }
         }
         loadVideos();
@@ -229,10 +219,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
                             }
                         }
                     }
-                    DownloadedAdapter downloadedAdapter = this.adapter;
-                    if (downloadedAdapter != null) {
-                        downloadedAdapter.notifyDataSetChanged();
-                    }
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 Intrinsics.throwNpe();
@@ -240,25 +227,18 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
 
             case R.id.btnDownloadDel:
                 if (adapter != null) {
-                    HashSet<Integer> selectedPositions2 = adapter.selectedPositions;
+                    HashSet<Integer> selectedPositions = adapter.selectedPositions;
                     // With nothing selected, the delete button only leaves selection mode and
                     // hides both buttons. No dialog appears.
-                    if (selectedPositions2.size() == 0) {
+                    if (selectedPositions.size() == 0) {
                         Button downloadAllButton = (Button) findCachedViewById(ViewIds.btnDownloadAll);
                         Intrinsics.checkNotNullExpressionValue(downloadAllButton, "btnDownloadAll");
                         downloadAllButton.setVisibility(View.INVISIBLE);
                         Button downloadDelButton = (Button) findCachedViewById(ViewIds.btnDownloadDel);
                         Intrinsics.checkNotNullExpressionValue(downloadDelButton, "btnDownloadDel");
                         downloadDelButton.setVisibility(View.INVISIBLE);
-                        DownloadedAdapter downloadedAdapter2 = adapter;
-                        if (downloadedAdapter2 != null) {
-                            downloadedAdapter2.editMode = false;
-                        }
-                        DownloadedAdapter downloadedAdapter3 = this.adapter;
-                        if (downloadedAdapter3 != null) {
-                            downloadedAdapter3.notifyDataSetChanged();
-                            return;
-                        }
+                        adapter.editMode = false;
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     AnalyticsHelper.getInstance(getActivity()).logEvent("DOWNLOADED_CLICK_DELETE_ALL", "已下载点击多个删除");
@@ -268,17 +248,12 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
                         throw null;
                     }
                     Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-                    ArrayList arrayList = videoList;
-                    if (arrayList == null) {
-                        Intrinsics.checkNotNullParameter(null, "videoList");
-                        throw null;
-                    }
                     // The live selection set and videoList go to the confirm listener together,
                     // because the selected values are indexes into this list.
                     SoftInputDialog dialog = new SoftInputDialog(activity, R.layout.dialog_choose);
                     ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
                     ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener2(dialog));
-                    ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteVideosClickListener(dialog, selectedPositions2, arrayList));
+                    ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteVideosClickListener(dialog, selectedPositions, videoList));
                     dialog.show();
                     return;
                 }

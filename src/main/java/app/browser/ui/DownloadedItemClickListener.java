@@ -3,6 +3,7 @@ package app.browser.ui;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -42,9 +43,8 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
 
         // position must be a valid index into videoList, otherwise get throws before any view id
         // is checked.
-        Object item = fragment.videoList.get(position);
-        Intrinsics.checkNotNullExpressionValue(item, "videoList[position]");
-        VideoInfo videoData = (VideoInfo) item;
+        VideoInfo videoData = fragment.videoList.get(position);
+        Intrinsics.checkNotNullExpressionValue(videoData, "videoList[position]");
 
         int id = view.getId();
         if (id != R.id.btnDownloadedMore) {
@@ -88,24 +88,23 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
                     try {
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(path);
-                        // 9 is the duration key
-                        String string = mediaMetadataRetriever.extractMetadata(9);
+                        String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         mediaMetadataRetriever.release();
-                        duration = Integer.parseInt(string);
+                        duration = Integer.parseInt(durationText);
                     } catch (Exception e) {
                         e.printStackTrace();
                         duration = 0;
                     }
                     playItem.duration = duration;
 
-                    MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
-                    mediaMetadataRetriever2.setDataSource(file.getPath());
-                    String extractMetadata = mediaMetadataRetriever2.extractMetadata(7);
-                    if (!TextUtils.isEmpty(extractMetadata)) {
-                        playItem.metadataValue = Long.parseLong(extractMetadata);
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever.setDataSource(file.getPath());
+                    String title = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                    if (!TextUtils.isEmpty(title)) {
+                        playItem.metadataValue = Long.parseLong(title);
                     }
-                    mediaMetadataRetriever2.release();
-                } catch (Exception e2) {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
                 }
 
                 // The downloaded files are the player's list, with the tapped one current.
@@ -125,19 +124,13 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
                 VideoPlayerActivity.startVideoPlayer(activity, playItem, position);
             }
         } else {
-            DownloadedFragment downloadedFragment = this.fragment;
-            View view2 = view;
-
-            if(downloadedFragment == null) throw null;
-
-            // Gravity.BOTTOM | Gravity.END
-            PopupMenu popupMenu = new PopupMenu(downloadedFragment.getActivity(), view2, 8388693);
+            PopupMenu popupMenu = new PopupMenu(fragment.getActivity(), view, Gravity.BOTTOM | Gravity.END);
             Menu menu = popupMenu.getMenu();
             menu.add(R.string.str_share);
             menu.add(R.string.str_rename);
             menu.add(R.string.str_del);
             // Menu items are added without ids, so MoreMenuListener tells them apart by title.
-            popupMenu.setOnMenuItemClickListener(new MoreMenuListener(downloadedFragment, videoData));
+            popupMenu.setOnMenuItemClickListener(new MoreMenuListener(fragment, videoData));
             popupMenu.show();
         }
     }

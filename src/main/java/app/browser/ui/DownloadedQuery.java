@@ -13,18 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Emits the finished downloads: rows with status "1", newest id first. It keeps no state, so the
  * single shared instance serves every subscription.
  */
-public final class DownloadedQuery<T> implements ObservableOnSubscribe<T> {
-    public static final DownloadedQuery instance = new DownloadedQuery<>();
+public final class DownloadedQuery implements ObservableOnSubscribe<List<VideoInfo>> {
+    public static final DownloadedQuery instance = new DownloadedQuery();
 
     @Override
-    public final void subscribe(ObservableEmitter<T> emitter) {
+    public final void subscribe(ObservableEmitter<List<VideoInfo>> emitter) {
         if (emitter == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         ArrayList<VideoInfo> queryVideos = PlaybackRecorder.queryVideos("select * from video_info where status=? order by id desc", new String[]{"1"}, true);
-        ObservableEmitter createEmitter = emitter;
-        createEmitter.onNext(queryVideos);
-        createEmitter.onComplete();
+        emitter.onNext(queryVideos);
+        emitter.onComplete();
     }
 }

@@ -3,6 +3,7 @@ package app.browser.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ViewIds;
 import app.analytics.AnalyticsHelper;
 import app.browser.adapter.DownloadingAdapter;
-import app.browser.adapter.ItemClickAdapter;
 import app.dialog.AppDialogs;
 import app.dialog.ClearDownloadsClickListener;
 import app.dialog.DismissClickListener3;
@@ -75,12 +75,11 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
         adapter = new DownloadingAdapter(videoList);
         RecyclerView rvDownloading = (RecyclerView) findCachedView(ViewIds.rvDownloading);
         Intrinsics.checkNotNullExpressionValue(rvDownloading, "rvDownloading");
-        rvDownloading.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        rvDownloading.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvDownloading = (RecyclerView) findCachedView(ViewIds.rvDownloading);
         Intrinsics.checkNotNullExpressionValue(rvDownloading, "rvDownloading");
         rvDownloading.setAdapter(adapter);
-        ItemClickAdapter pAdapter = adapter;
-        if (pAdapter != null) pAdapter.itemLongClickListener = new DownloadingSelectionListener(this);
+        adapter.itemLongClickListener = new DownloadingSelectionListener(this);
 
         ((Button) findCachedView(ViewIds.btnDownloadMenu)).setOnClickListener(this);
         ((Button) findCachedView(ViewIds.btnDownloadAll)).setOnClickListener(this);
@@ -89,7 +88,6 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
         // The starting rows come from UnfinishedQuery through VideoListSubscriber. The live-data
         // updates below are applied to whatever videoList holds when each update arrives.
         io.reactivex.Observable.create(UnfinishedQuery.instance).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new VideoListSubscriber(this));
-        DownloadManager downloadManager = DownloadManager.instance;
         // Observing with the view's LifecycleOwner ties this observer to this view, so it is
         // removed with the view and needs no manual removal.
         DownloadManager.downloadsLiveData.observe(getViewLifecycleOwner(), new Observer<DownloadItem>() {
@@ -99,11 +97,11 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                 // An entry matches the update by equal id or by equal originalUrl, and only the
                 // first match is handled. downloadIndex and unmatchedCount both count the entries
                 // before it, so downloadIndex is the matched entry's position.
-                Iterator<DownloadItem> data = videoList.iterator();
+                Iterator<DownloadItem> iterator = videoList.iterator();
                 int unmatchedCount = 0;
                 int downloadIndex = 0;
-                while (data.hasNext()) {
-                    DownloadItem item = data.next();
+                while (iterator.hasNext()) {
+                    DownloadItem item = iterator.next();
                     if (item.id != downloadItem.id && !Intrinsics.areEqual(item.originalUrl, downloadItem.originalUrl)) {
                         unmatchedCount++;
                         downloadIndex++;
@@ -127,11 +125,10 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                             throw null;
                         }
                         Intrinsics.checkNotNullExpressionValue(context, "activity!!");
-                        SharedPreferences mPreferences = context.getSharedPreferences("all_download_info", 0);
+                        SharedPreferences preferences = context.getSharedPreferences("all_download_info", Context.MODE_PRIVATE);
                         // Counts successes, so a stored 2 becomes 3; a missing key counts as 0.
-                        // Mode 0 is Context.MODE_PRIVATE.
-                        int leaveScore = mPreferences.getInt("leave_times", 0) + 1;
-                        context.getSharedPreferences("all_download_info", 0).edit().putInt("leave_times", leaveScore).apply();
+                        int leaveTimes = preferences.getInt("leave_times", 0) + 1;
+                        context.getSharedPreferences("all_download_info", Context.MODE_PRIVATE).edit().putInt("leave_times", leaveTimes).apply();
                         AppDialogs.showEvaluate(context, false);
                     } else if (statusCode == 5) {
                         AnalyticsHelper.getInstance(getActivity()).logEvent("DOWNLOAD_FAIL", "下载失败");
@@ -202,34 +199,30 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
         }
 
         // Keeps every entry except those in status -1, so statuses [1, -1, 3] leave [1, 3]. It
-        // then leaves editing mode: the menu button is VISIBLE (0), All and Del are INVISIBLE (4),
-        // and the selection is cleared.
+        // then leaves editing mode: the menu button is visible, All and Del are invisible, and the
+        // selection is cleared.
         if (event.code == 10007) {
-            ArrayList savedList = new ArrayList();
-            for (DownloadItem firstItem : videoList) {
-                if (firstItem.status != -1) savedList.add(firstItem);
+            ArrayList<DownloadItem> savedList = new ArrayList<>();
+            for (DownloadItem item : videoList) {
+                if (item.status != -1) savedList.add(item);
             }
 
             videoList.clear();
             videoList.addAll(savedList);
             Button btnMenu = (Button) findCachedView(ViewIds.btnDownloadMenu);
             Intrinsics.checkNotNullExpressionValue(btnMenu, "btnDownloadMenu");
-            btnMenu.setVisibility(0);
+            btnMenu.setVisibility(View.VISIBLE);
             Button btnAll = (Button) findCachedView(ViewIds.btnDownloadAll);
             Intrinsics.checkNotNullExpressionValue(btnAll, "btnDownloadAll");
-            btnAll.setVisibility(4);
+            btnAll.setVisibility(View.INVISIBLE);
             Button btnDel = (Button) findCachedView(ViewIds.btnDownloadDel);
             Intrinsics.checkNotNullExpressionValue(btnDel, "btnDownloadDel");
-            btnDel.setVisibility(4);
-            DownloadingAdapter pAdapter = adapter;
-            if (pAdapter != null) {
-                HashSet<Integer> selectionArray = pAdapter.selectedPositions;
-                if (selectionArray != null) selectionArray.clear();
-            }
-
-            pAdapter = adapter;
-            if (pAdapter != null) {
-                pAdapter.isEditing = false;
+            btnDel.setVisibility(View.INVISIBLE);
+            DownloadingAdapter downloadingAdapter = adapter;
+            if (downloadingAdapter != null) {
+                HashSet<Integer> selectedPositions = downloadingAdapter.selectedPositions;
+                if (selectedPositions != null) selectedPositions.clear();
+                downloadingAdapter.isEditing = false;
             }
 
             RecyclerView.Adapter recyclerAdapter = adapter;
@@ -248,22 +241,22 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
         RecyclerView.Adapter recyclerAdapter;
         switch (id) {
             case R.id.btnDownloadAll: {
-                DownloadingAdapter pAdapter = adapter;
-                if (pAdapter == null) {
+                DownloadingAdapter downloadingAdapter = adapter;
+                if (downloadingAdapter == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    HashSet<Integer> selectionArray = pAdapter.selectedPositions;
+                    HashSet<Integer> selectedPositions = downloadingAdapter.selectedPositions;
                     int index;
                     // Toggles select-all. When every row is selected the selection empties;
                     // otherwise every index is added, so 3 rows with {1} selected become {0, 1,
                     // 2}. Positions are videoList indexes.
-                    if (selectionArray.size() == videoList.size()) {
-                        selectionArray.clear();
+                    if (selectedPositions.size() == videoList.size()) {
+                        selectedPositions.clear();
                     } else {
                         index = 0;
                         for (int nSize = videoList.size(); index < nSize; ++index) {
-                            if (!selectionArray.contains(index)) selectionArray.add(index);
+                            if (!selectedPositions.contains(index)) selectedPositions.add(index);
                         }
                     }
 
@@ -275,29 +268,26 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                 return;
             }
             case R.id.btnDownloadDel: {
-                DownloadingAdapter pAdapter = adapter;
-                if (pAdapter == null) {
+                DownloadingAdapter downloadingAdapter = adapter;
+                if (downloadingAdapter == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    HashSet<Integer> selectionArray = pAdapter.selectedPositions;
+                    HashSet<Integer> selectedPositions = downloadingAdapter.selectedPositions;
                     // Del with nothing selected only leaves editing mode. Otherwise it asks for
                     // confirmation and hands the selected positions and videoList to
                     // ClearDownloadsClickListener.
-                    if (selectionArray.size() == 0) {
+                    if (selectedPositions.size() == 0) {
                         Button btnMenu = (Button) findCachedView(ViewIds.btnDownloadMenu);
                         Intrinsics.checkNotNullExpressionValue(btnMenu, "btnDownloadMenu");
-                        btnMenu.setVisibility(0);
+                        btnMenu.setVisibility(View.VISIBLE);
                         Button btnAll = (Button) findCachedView(ViewIds.btnDownloadAll);
                         Intrinsics.checkNotNullExpressionValue(btnAll, "btnDownloadAll");
-                        btnAll.setVisibility(4);
+                        btnAll.setVisibility(View.INVISIBLE);
                         Button btnDel = (Button) findCachedView(ViewIds.btnDownloadDel);
                         Intrinsics.checkNotNullExpressionValue(btnDel, "btnDownloadDel");
-                        btnDel.setVisibility(4);
-                        pAdapter = adapter;
-                        if (pAdapter != null) {
-                            pAdapter.isEditing = false;
-                        }
+                        btnDel.setVisibility(View.INVISIBLE);
+                        downloadingAdapter.isEditing = false;
 
                         recyclerAdapter = adapter;
                         if (recyclerAdapter == null) return;
@@ -308,18 +298,12 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                             throw null;
                         } else {
                             Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-                            ArrayList dList = videoList;
-                            if (dList == null) {
-                                Intrinsics.checkNotNullParameter(null, "videoList");
-                                throw null;
-                            } else {
-                                SoftInputDialog approveDialog = new SoftInputDialog(activity, R.layout.dialog_choose);
-                                ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
-                                ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener3(approveDialog));
-                                ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvYes)).setOnClickListener(new ClearDownloadsClickListener(approveDialog, selectionArray, dList));
-                                approveDialog.show();
-                                return;
-                            }
+                            SoftInputDialog approveDialog = new SoftInputDialog(activity, R.layout.dialog_choose);
+                            ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
+                            ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener3(approveDialog));
+                            ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvYes)).setOnClickListener(new ClearDownloadsClickListener(approveDialog, selectedPositions, videoList));
+                            approveDialog.show();
+                            return;
                         }
                     }
                 }
@@ -328,8 +312,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                 return;
             }
             case R.id.btnDownloadMenu: {
-                // Gravity.BOTTOM | Gravity.END
-                PopupMenu optionMenu = new PopupMenu(getActivity(), v, 8388693);
+                PopupMenu optionMenu = new PopupMenu(getActivity(), v, Gravity.BOTTOM | Gravity.END);
                 Menu menu = optionMenu.getMenu();
                 // DownloadingMenuListener tells these items apart by title, so these string
                 // resources must match the ones it compares against.
@@ -354,14 +337,14 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
             viewCache = new HashMap();
         }
 
-        View view1 = (View) viewCache.get(id);
-        if (view1 == null) {
-            View view = getView();
-            if (view == null) return null;
-            view1 = view.findViewById(id);
-            viewCache.put(id, view1);
+        View cachedView = (View) viewCache.get(id);
+        if (cachedView == null) {
+            View root = getView();
+            if (root == null) return null;
+            cachedView = root.findViewById(id);
+            viewCache.put(id, cachedView);
         }
 
-        return view1;
+        return cachedView;
     }
 }

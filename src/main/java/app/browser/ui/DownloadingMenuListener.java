@@ -1,6 +1,7 @@
 package app.browser.ui;
 
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.PopupMenu;
 
@@ -40,29 +41,29 @@ public final class DownloadingMenuListener implements PopupMenu.OnMenuItemClickL
             // here and in the start branch.
             owner.pauseAllPending = true;
 
-            for(DownloadItem lData : owner.videoList) {
-                if (lData.status != 4) {
-                    DownloadContext cController = lData.controller;
-                    if (cController != null) cController.stop();
-                    DownloadTask task = lData.task;
+            for(DownloadItem item : owner.videoList) {
+                if (item.status != 4) {
+                    DownloadContext controller = item.controller;
+                    if (controller != null) controller.stop();
+                    DownloadTask task = item.task;
                     if (task != null) task.cancel();
                 }
             }
         } else if (Intrinsics.areEqual(title, owner.getResources().getString(R.string.str_start_all))) {
             AnalyticsHelper.getInstance(owner.getActivity()).logEvent("DOWNLOADING_CLICK_START_ALL", "下载中点击所有开始");
 
-            for(DownloadItem data: owner.videoList) {
-                if (data.status != 4) {
+            for(DownloadItem item: owner.videoList) {
+                if (item.status != 4) {
                     // An entry that has an onFinished callback gets that callback instead of
                     // DownloadManager.start. Only entries without one are started directly.
-                    Function0<Unit> mCallback = data.onFinished;
-                    if (mCallback != null) {
-                        Unit result = (Unit)mCallback.invoke();
+                    Function0<Unit> onFinished = item.onFinished;
+                    if (onFinished != null) {
+                        onFinished.invoke();
                         continue;
                     }
 
-                    Intrinsics.checkNotNullExpressionValue(data, "data");
-                    DownloadManager.start(data);
+                    Intrinsics.checkNotNullExpressionValue(item, "data");
+                    DownloadManager.start(item);
                 }
             }
         } else if (Intrinsics.areEqual(title, owner.getResources().getString(R.string.str_del))) {
@@ -71,15 +72,15 @@ public final class DownloadingMenuListener implements PopupMenu.OnMenuItemClickL
             // event 10007, does in DownloadingFragment.
             Button btnMenu = (Button)owner.findCachedView(ViewIds.btnDownloadMenu);
             Intrinsics.checkNotNullExpressionValue(btnMenu, "btnDownloadMenu");
-            btnMenu.setVisibility(4);
+            btnMenu.setVisibility(View.INVISIBLE);
             Button btnAll = (Button)owner.findCachedView(ViewIds.btnDownloadAll);
             Intrinsics.checkNotNullExpressionValue(btnAll, "btnDownloadAll");
-            btnAll.setVisibility(0);
+            btnAll.setVisibility(View.VISIBLE);
             Button btnDel = (Button)owner.findCachedView(ViewIds.btnDownloadDel);
             Intrinsics.checkNotNullExpressionValue(btnDel, "btnDownloadDel");
-            btnDel.setVisibility(0);
-            DownloadingAdapter pAdapter = owner.adapter;
-            if (pAdapter != null) pAdapter.isEditing = true;
+            btnDel.setVisibility(View.VISIBLE);
+            DownloadingAdapter downloadingAdapter = owner.adapter;
+            if (downloadingAdapter != null) downloadingAdapter.isEditing = true;
 
             RecyclerView.Adapter recyclerAdapter = owner.adapter;
             if (recyclerAdapter != null) recyclerAdapter.notifyDataSetChanged();

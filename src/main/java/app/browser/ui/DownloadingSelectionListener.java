@@ -3,8 +3,6 @@ package app.browser.ui;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.ViewIds;
 import app.browser.adapter.DownloadingAdapter;
 import app.browser.adapter.ItemClickAdapter;
@@ -42,11 +40,7 @@ public final class DownloadingSelectionListener implements ItemClickAdapter.Item
         DownloadingAdapter downloadingAdapter = this.fragment.adapter;
         if(downloadingAdapter != null) {
             downloadingAdapter.isEditing = true;
-        }
-
-        RecyclerView.Adapter downloadingAdapter2 = this.fragment.adapter;
-        if(downloadingAdapter2 != null) {
-            downloadingAdapter2.notifyDataSetChanged();
+            downloadingAdapter.notifyDataSetChanged();
         }
     }
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 import app.browser.adapter.HistoryAdapter;
-import app.browser.adapter.ItemClickAdapter;
 import app.database.HistoryData;
 import app.event.EventMessage;
 
@@ -88,10 +87,10 @@ public final class HistoryFragment extends Fragment {
         if (viewCache == null) viewCache = new HashMap();
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) return null;
+            View root = getView();
+            if (root == null) return null;
 
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             viewCache.put(id, view);
         }
         return view;
@@ -116,14 +115,13 @@ public final class HistoryFragment extends Fragment {
 
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         adapter = new HistoryAdapter(historyList);
-        RecyclerView historyList = (RecyclerView) findCachedView(ViewIds.rvHistoryList);
-        Intrinsics.checkNotNullExpressionValue(historyList, "rvHistoryList");
-        historyList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
-        historyList = (RecyclerView) findCachedView(ViewIds.rvHistoryList);
-        Intrinsics.checkNotNullExpressionValue(historyList, "rvHistoryList");
-        historyList.setAdapter(adapter);
-        ItemClickAdapter clickAdapter = adapter;
-        if (clickAdapter != null) clickAdapter.itemClickListener = new HistoryItemClickListener(this);
+        RecyclerView rvHistoryList = (RecyclerView) findCachedView(ViewIds.rvHistoryList);
+        Intrinsics.checkNotNullExpressionValue(rvHistoryList, "rvHistoryList");
+        rvHistoryList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        rvHistoryList = (RecyclerView) findCachedView(ViewIds.rvHistoryList);
+        Intrinsics.checkNotNullExpressionValue(rvHistoryList, "rvHistoryList");
+        rvHistoryList.setAdapter(adapter);
+        adapter.itemClickListener = new HistoryItemClickListener(this);
         loadHistory();
     }
 

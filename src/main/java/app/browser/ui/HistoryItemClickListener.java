@@ -31,7 +31,7 @@ public final class HistoryItemClickListener implements ItemClickAdapter.ItemClic
         // Set on every click before the switch. HistoryFragment reads it when event 10003 arrives,
         // and the link branch reads it below. position must be a valid historyList index, or
         // ArrayList.get throws IndexOutOfBoundsException.
-        owner.selectedItem = (HistoryData) owner.historyList.get(position);
+        owner.selectedItem = owner.historyList.get(position);
         switch (view.getId()) {
             case R.id.btnHistoryDel:
                 AnalyticsHelper.getInstance(owner.getActivity()).logEvent("HISTORY_CLICK_DELETE", "历史记录点击单条删除");

@@ -26,11 +26,11 @@ public final class HistoryLoader<T> implements io.reactivex.ObservableOnSubscrib
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         } else {
-            List mLists = new ArrayList();
+            List<HistoryData> historyList = new ArrayList<>();
             Cursor cursor = null;
             try {
-                SQLiteDatabase dbV = DbHelper.getInstance().getReadableDatabase();
-                cursor = dbV.rawQuery("select * from history_info order by id desc limit 20", null);
+                SQLiteDatabase database = DbHelper.getInstance().getReadableDatabase();
+                cursor = database.rawQuery("select * from history_info order by id desc limit 20", null);
 
                 String title;
                 String url;
@@ -52,16 +52,15 @@ public final class HistoryLoader<T> implements io.reactivex.ObservableOnSubscrib
                     }
 
                     data.url = url;
-                    mLists.add(data);
+                    historyList.add(data);
                 }
             } catch (Exception e) {
             } finally {
                 if (cursor != null) cursor.close();
             }
 
-            io.reactivex.ObservableEmitter hlEmitter = it;
-            hlEmitter.onNext(mLists);
-            hlEmitter.onComplete();
+            it.onNext(historyList);
+            it.onComplete();
         }
     }
 }

@@ -10,7 +10,7 @@ import app.browser.adapter.ItemClickAdapter
 class HomeItemClickListener(private val browserFragment: BrowserFragment) :
     ItemClickAdapter.ItemClickListener {
     override fun onItemClick(position: Int, view: View) {
-        // position indexes browserHomeDataList directly, so the adapter must show exactly that
+        // position indexes popularSites directly, so the adapter must show exactly that
         // list in the same order.
         val mediaSource = browserFragment.popularSites[position]
         val analytics = AnalyticsHelper.getInstance(browserFragment.activity)

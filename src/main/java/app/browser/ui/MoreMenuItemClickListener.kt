@@ -41,13 +41,13 @@ class MoreMenuItemClickListener(private val browserFragment: BrowserFragment) :
                 }
                 // Duplicate URLs are never inserted; an existing bookmark only produces the exists
                 // toast. The URL and title are read from the WebView again for each statement.
-                val cursor = PlaybackRecorder.exists(
+                val bookmarkExists = PlaybackRecorder.exists(
                     "select id from bookmark_info where url = ?",
                     arrayOf(
                         browserFragment.requireView().findViewById<WebView>(ViewIds.wvBrowser).url
                     )
                 )
-                if (!cursor) {
+                if (!bookmarkExists) {
                     PlaybackRecorder.execute(
                         "insert into bookmark_info(title,url) values(?,?)",
                         arrayOf(
@@ -93,10 +93,10 @@ class MoreMenuItemClickListener(private val browserFragment: BrowserFragment) :
                 val copyUrl = browserFragment.requireView().findViewById<WebView>(ViewIds.wvBrowser).url
                 // Any clipboard failure is swallowed and ends the handler without a toast.
                 try {
-                    val cmb =
+                    val clipboard =
                         copyContext
                             .getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    cmb.setPrimaryClip(ClipData.newPlainText("label", copyUrl))
+                    clipboard.setPrimaryClip(ClipData.newPlainText("label", copyUrl))
                     result = true
                 } catch (e: Exception) {
                     result = false

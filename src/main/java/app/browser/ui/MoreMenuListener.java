@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -57,12 +58,11 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             pathParts[0] = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + PlaybackRecorder.getFolderName(url);
             pathParts[1] = File.separator;
             pathParts[2] = this.videoData.name;
-            CharSequence concat = TextUtils.concat(pathParts);
-            ShareHelper.shareFile(this.fragment.getContext(), new File(concat.toString()), "share");
+            CharSequence path = TextUtils.concat(pathParts);
+            ShareHelper.shareFile(this.fragment.getContext(), new File(path.toString()), "share");
         } else if (Intrinsics.areEqual(menuItem.getTitle(), this.fragment.getResources().getString(R.string.str_rename))) {
             AnalyticsHelper.getInstance(this.fragment.getActivity()).logEvent("DOWNLOADED_CLICK_RENAME", "已下载点击重命名");
-            DownloadedFragment downloadedFragment = this.fragment;
-            FragmentActivity activity = downloadedFragment.getActivity();
+            FragmentActivity activity = this.fragment.getActivity();
             if (activity == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -78,7 +78,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             SoftInputDialog dialog = new SoftInputDialog(activity, R.layout.dialog_rename);
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setSoftInputMode(4);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
             ((EditText) dialog.findViewById(ViewIds.etContent)).addTextChangedListener(new BookmarkTextWatcher(dialog, activity));
             String fileName = videoData.name;
@@ -97,15 +97,15 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
                     result[0] = fileName;
                     result[1] = "";
                 } else {
-                    String substring = fileName.substring(0, dotIndex);
-                    Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                    result[0] = substring;
+                    String baseName = fileName.substring(0, dotIndex);
+                    Intrinsics.checkNotNullExpressionValue(baseName, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    result[0] = baseName;
 
                     int startIndex = dotIndex + 1;
                     if (startIndex < fileName.length()) {
-                        String substring2 = fileName.substring(startIndex);
-                        Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.String).substring(startIndex)");
-                        result[1] = substring2;
+                        String extension = fileName.substring(startIndex);
+                        Intrinsics.checkNotNullExpressionValue(extension, "(this as java.lang.String).substring(startIndex)");
+                        result[1] = extension;
                     } else {
                         result[1] = "";
                     }
@@ -118,25 +118,24 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             dialog.show();
         } else if (Intrinsics.areEqual(menuItem.getTitle(), this.fragment.getResources().getString(R.string.str_del))) {
             AnalyticsHelper.getInstance(this.fragment.getActivity()).logEvent("DOWNLOADED_CLICK_DELETE", "已下载点击删除");
-            DownloadedFragment downloadedFragment2 = this.fragment;
-            FragmentActivity activity2 = downloadedFragment2.getActivity();
-            if (activity2 == null) {
+            FragmentActivity activity = this.fragment.getActivity();
+            if (activity == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.checkNotNullExpressionValue(activity2, "activity!!");
-            VideoInfo videoData2 = this.videoData;
-            if (videoData2 == null) {
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
+            VideoInfo videoData = this.videoData;
+            if (videoData == null) {
                 Intrinsics.checkNotNullParameter(null, "videoData");
                 throw null;
             }
             // Deleting a single file still asks for confirmation, and only tvYes reaches
             // DeleteVideoListener.
-            SoftInputDialog dialog2 = new SoftInputDialog(activity2, R.layout.dialog_choose);
-            ((RobotoRegularTextView) dialog2.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
-            ((RobotoRegularTextView) dialog2.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener4(dialog2));
-            ((RobotoRegularTextView) dialog2.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteVideoListener(dialog2, videoData2));
-            dialog2.show();
+            SoftInputDialog dialog = new SoftInputDialog(activity, R.layout.dialog_choose);
+            ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
+            ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener4(dialog));
+            ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteVideoListener(dialog, videoData));
+            dialog.show();
         }
         // Returns false for every item, including a title that matched no branch.
         return false;

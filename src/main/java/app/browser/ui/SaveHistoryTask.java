@@ -17,10 +17,10 @@ public final class SaveHistoryTask implements ObservableOnSubscribe<String> {
         if(it != null) {
             // An url already in the history is removed first, so it is stored again as the newest entry
             if(PlaybackRecorder.exists("select id from history_info where url = ?", new String[]{url})) {
-                PlaybackRecorder.execute("delete from history_info where url = ?", (Object[]) new String[]{url});
+                PlaybackRecorder.execute("delete from history_info where url = ?", new String[]{url});
             }
 
-            PlaybackRecorder.execute("insert into history_info(title,url) values(?,?)", (Object[]) new String[]{title, url});
+            PlaybackRecorder.execute("insert into history_info(title,url) values(?,?)", new String[]{title, url});
             // Completes without onNext, so observers receive no value.
             it.onComplete();
         } else {

@@ -2,6 +2,7 @@ package app.browser.ui;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,8 +15,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 2 is EditorInfo.IME_ACTION_GO
-        if(actionId == 2) {
+        if(actionId == EditorInfo.IME_ACTION_GO) {
             Intrinsics.checkExpressionValueIsNotNull(v, "v");
             String text = v.getText().toString();
             // Empty input is ignored.

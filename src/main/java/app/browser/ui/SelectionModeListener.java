@@ -31,11 +31,8 @@ public final class SelectionModeListener implements ItemClickAdapter.ItemLongCli
         DownloadedAdapter downloadedAdapter = this.fragment.adapter;
         if (downloadedAdapter != null) {
             downloadedAdapter.editMode = true;
-        }
-        DownloadedAdapter downloadedAdapter2 = this.fragment.adapter;
-        // Redraws every row so each one reflects edit mode.
-        if (downloadedAdapter2 != null) {
-            downloadedAdapter2.notifyDataSetChanged();
+            // Redraws every row so each one reflects edit mode.
+            downloadedAdapter.notifyDataSetChanged();
         }
     }
 

@@ -13,18 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Same query as DownloadedQuery but for rows with status "0", and with false as the last
  * queryVideos argument. Stateless, so one shared instance suffices.
  */
-public final class UnfinishedQuery<T> implements ObservableOnSubscribe<T> {
-    public static final UnfinishedQuery instance = new UnfinishedQuery<>();
+public final class UnfinishedQuery implements ObservableOnSubscribe<List<VideoInfo>> {
+    public static final UnfinishedQuery instance = new UnfinishedQuery();
 
     @Override
-    public final void subscribe(ObservableEmitter<T> emitter) {
+    public final void subscribe(ObservableEmitter<List<VideoInfo>> emitter) {
         if (emitter == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         ArrayList<VideoInfo> queryVideos = PlaybackRecorder.queryVideos("select * from video_info where status=? order by id desc", new String[]{"0"}, false);
-        ObservableEmitter createEmitter = emitter;
-        createEmitter.onNext(queryVideos);
-        createEmitter.onComplete();
+        emitter.onNext(queryVideos);
+        emitter.onComplete();
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Receives a resolved video url and adds the item to the browser's download list.
  */
-public final class PageLoadListener implements PathCallback {
+public final class PlaylistPathListener implements PathCallback {
     public final BrowserFragment fragment;
     public final VideoItem item;
 
@@ -40,13 +40,9 @@ public final class PageLoadListener implements PathCallback {
                         Intrinsics.checkExpressionValueIsNotNull(webView, "wvBrowser");
                         // The page title replaces the item's title only when it is non-empty.
                         if(!TextUtils.isEmpty(webView.getTitle())) {
-                            VideoItem videoItem = item;
-                            WebView titleView = (WebView)fragment.findCachedView(ViewIds.wvBrowser);
-                            Intrinsics.checkExpressionValueIsNotNull(titleView, "wvBrowser");
-                            webView = titleView;
                             String title = webView.getTitle();
                             Intrinsics.checkExpressionValueIsNotNull(title, "wvBrowser.title");
-                            videoItem.title = title;
+                            item.title = title;
                         }
 
                         // Newest found video first.
@@ -60,7 +56,7 @@ public final class PageLoadListener implements PathCallback {
 
     }
 
-    public PageLoadListener(BrowserFragment fragment, VideoItem item) {
+    public PlaylistPathListener(BrowserFragment fragment, VideoItem item) {
         this.fragment = fragment;
         this.item = item;
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Adds a video with a known url to the browser list. It touches the WebView, so it must run on the
  * UI thread.
  */
-public final class HistoryRunnable implements Runnable {
+public final class AddFoundVideoTask implements Runnable {
     public final BrowserFragment fragment;
     public final VideoItem item;
     public final String url;
@@ -27,13 +27,9 @@ public final class HistoryRunnable implements Runnable {
             WebView webView = (WebView)fragment.findCachedView(ViewIds.wvBrowser);
             Intrinsics.checkExpressionValueIsNotNull(webView, "wvBrowser");
             if (!TextUtils.isEmpty(webView.getTitle())) {
-                VideoItem videoItem = item;
-                WebView titleView = (WebView)fragment.findCachedView(ViewIds.wvBrowser);
-                Intrinsics.checkExpressionValueIsNotNull(titleView, "wvBrowser");
-                webView = titleView;
                 String title = webView.getTitle();
                 Intrinsics.checkExpressionValueIsNotNull(title, "wvBrowser.title");
-                videoItem.title = title;
+                item.title = title;
             }
 
             // Inserted at the top so the newest video shows first.
@@ -43,7 +39,7 @@ public final class HistoryRunnable implements Runnable {
 
     }
 
-    public HistoryRunnable(BrowserFragment fragment, VideoItem item, String url) {
+    public AddFoundVideoTask(BrowserFragment fragment, VideoItem item, String url) {
         this.fragment = fragment;
         this.item = item;
         this.url = url;

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Checks its arguments for null and otherwise ignores values, errors and completion.
  */
-public final class LoggingObserver implements Observer<String> {
+public final class IgnoringObserver implements Observer<String> {
     @Override
     public void onSubscribe(Disposable d) {
         if(d == null) {
