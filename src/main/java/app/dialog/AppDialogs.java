@@ -219,18 +219,14 @@ public final class AppDialogs {
                         AnalyticsHelper.getInstance(context).logEvent("FIVE_STAR_CLICK_OTHERS", "五星好评点击1~4星");
                         ((ImageView) dialog.findViewById(ViewIds.ivStar01)).setImageLevel(1);
 
-                        RateDismissRef1 ref1;
-
-                        action = new DelayedAction(ref1 = new RateDismissRef1(dialog));
+                        action = new DelayedAction(new DialogDismissReference(dialog));
                         break;
                     case R.id.ivStar02:
                         AnalyticsHelper.getInstance(context).logEvent("FIVE_STAR_CLICK_OTHERS", "五星好评点击1~4星");
                         ((ImageView) dialog.findViewById(ViewIds.ivStar01)).setImageLevel(1);
                         ((ImageView) dialog.findViewById(ViewIds.ivStar02)).setImageLevel(1);
 
-                        RateDismissRef2 ref2;
-
-                        action = new DelayedAction(ref2 = new RateDismissRef2(dialog));
+                        action = new DelayedAction(new DialogDismissReference(dialog));
                         break;
                     case R.id.ivStar03:
                         AnalyticsHelper.getInstance(context).logEvent("FIVE_STAR_CLICK_OTHERS", "五星好评点击1~4星");
@@ -238,9 +234,7 @@ public final class AppDialogs {
                         ((ImageView) dialog.findViewById(ViewIds.ivStar02)).setImageLevel(1);
                         ((ImageView) dialog.findViewById(ViewIds.ivStar03)).setImageLevel(1);
 
-                        RateDismissRef3 ref3;
-
-                        action = new DelayedAction(ref3 = new RateDismissRef3(dialog));
+                        action = new DelayedAction(new DialogDismissReference(dialog));
                         break;
                     case R.id.ivStar04:
                         AnalyticsHelper.getInstance(context).logEvent("FIVE_STAR_CLICK_OTHERS", "五星好评点击1~4星");
@@ -249,9 +243,7 @@ public final class AppDialogs {
                         ((ImageView) dialog.findViewById(ViewIds.ivStar03)).setImageLevel(1);
                         ((ImageView) dialog.findViewById(ViewIds.ivStar04)).setImageLevel(1);
 
-                        RateDismissRef4 ref4;
-
-                        action = new DelayedAction(ref4 = new RateDismissRef4(dialog));
+                        action = new DelayedAction(new DialogDismissReference(dialog));
                         break;
                     // Five stars lights all stars, schedules the dismissal, sets is_eva and opens
                     // the store page.
@@ -263,9 +255,7 @@ public final class AppDialogs {
                         ((ImageView) dialog.findViewById(ViewIds.ivStar04)).setImageLevel(1);
                         ((ImageView) dialog.findViewById(ViewIds.ivStar05)).setImageLevel(1);
 
-                        RateDismissRef5 ref5;
-
-                        action = new DelayedAction(ref5 = new RateDismissRef5(dialog));
+                        action = new DelayedAction(new DialogDismissReference(dialog));
                         // Posted here because this case returns before the shared post at the end
                         // of the listener.
                         it.postDelayed(action, 200L);

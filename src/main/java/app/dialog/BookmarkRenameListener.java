@@ -10,22 +10,22 @@ import app.event.EventMessage;
 public final class BookmarkRenameListener implements View.OnClickListener {
 
     public final SoftInputDialog dialog;
-    public final BookmarkData info;
+    public final BookmarkData bookmark;
 
-    public BookmarkRenameListener(SoftInputDialog dialog, BookmarkData info) {
+    public BookmarkRenameListener(SoftInputDialog dialog, BookmarkData bookmark) {
         this.dialog = dialog;
-        this.info = info;
+        this.bookmark = bookmark;
     }
 
     @Override
     public final void onClick(View view) {
         // Order must match the placeholders: the new title first, then the bookmark url.
-        String[] array = {((EditText) dialog.findViewById(ViewIds.etContent)).getText().toString(),
-                this.info.url};
-        boolean res = app.common.lib.core.data.db.PlaybackRecorder.execute("update bookmark_info set title=? where url=?",
-                (Object[]) array);
+        String[] values = {((EditText) dialog.findViewById(ViewIds.etContent)).getText().toString(),
+                this.bookmark.url};
+        boolean updated = app.common.lib.core.data.db.PlaybackRecorder.execute("update bookmark_info set title=? where url=?",
+                values);
         // On failure the dialog stays open and no event is posted.
-        if (res) {
+        if (updated) {
             this.dialog.dismiss();
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10002, null));
         }

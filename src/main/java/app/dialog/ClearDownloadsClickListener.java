@@ -23,21 +23,21 @@ public final class ClearDownloadsClickListener implements View.OnClickListener {
         // Each position must index downloadList, or get throws IndexOutOfBoundsException.
         Iterator it = this.selectedPositions.iterator();
         while (it.hasNext()) {
-            Integer num = (Integer) it.next();
-            Intrinsics.checkNotNullExpressionValue(num, "pos");
-            Object obj = this.downloadList.get(num.intValue());
-            Intrinsics.checkNotNullExpressionValue(obj, "videoList[pos]");
-            DownloadItem downloadItem = (DownloadItem) obj;
+            Integer position = (Integer) it.next();
+            Intrinsics.checkNotNullExpressionValue(position, "pos");
+            Object item = this.downloadList.get(position.intValue());
+            Intrinsics.checkNotNullExpressionValue(item, "videoList[pos]");
+            DownloadItem downloadItem = (DownloadItem) item;
             if (downloadItem.status != 4) {
                 // The finish callback is dropped before the controller and task are stopped.
                 downloadItem.onFinished = null;
-                com.liulishuo.okdownload.DownloadContext cancellable = downloadItem.controller;
-                if (cancellable != null) {
-                    cancellable.stop();
+                com.liulishuo.okdownload.DownloadContext controller = downloadItem.controller;
+                if (controller != null) {
+                    controller.stop();
                 }
-                com.liulishuo.okdownload.DownloadTask downloadJob = downloadItem.task;
-                if (downloadJob != null) {
-                    downloadJob.cancel();
+                com.liulishuo.okdownload.DownloadTask task = downloadItem.task;
+                if (task != null) {
+                    task.cancel();
                 }
                 String url = downloadItem.originalUrl;
                 // A null url throws NullPointerException and stops the remaining items.
@@ -45,11 +45,11 @@ public final class ClearDownloadsClickListener implements View.OnClickListener {
                     File externalStorageDirectory = Environment.getExternalStorageDirectory();
                     Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
                     String folderName = app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
-                    String str = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + folderName;
+                    String folderPath = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + folderName;
                     // The folder is deleted only when the status-0 row delete returns true.
                     if (app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?", new Object[]{downloadItem.originalUrl, Integer.valueOf(0)})) {
                         // Only the folder is removed here; no separate file path is built.
-                        new Thread(new DeleteFileTask(str)).start();
+                        new Thread(new DeleteFolderTask(folderPath)).start();
                     }
                 } else {
                     Intrinsics.checkNotNullParameter(null, "url");
@@ -63,10 +63,10 @@ public final class ClearDownloadsClickListener implements View.OnClickListener {
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10007, null));
     }
 
-    public ClearDownloadsClickListener(SoftInputDialog softInputDialog, HashSet hashSet, ArrayList arrayList) {
-        this.dialog = softInputDialog;
-        this.selectedPositions = hashSet;
-        this.downloadList = arrayList;
+    public ClearDownloadsClickListener(SoftInputDialog dialog, HashSet selectedPositions, ArrayList downloadList) {
+        this.dialog = dialog;
+        this.selectedPositions = selectedPositions;
+        this.downloadList = downloadList;
     }
 
     public final SoftInputDialog dialog;

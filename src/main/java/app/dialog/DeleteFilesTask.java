@@ -12,9 +12,9 @@ public final class DeleteFilesTask implements Runnable {
         FileUtils.deleteRecursively(this.folder);
     }
 
-    public DeleteFilesTask(String str, String str2) {
-        this.filePath = str;
-        this.folder = str2;
+    public DeleteFilesTask(String filePath, String folder) {
+        this.filePath = filePath;
+        this.folder = folder;
     }
 
     public final String filePath;

@@ -32,9 +32,9 @@ public final class DeleteVideoListener implements View.OnClickListener {
 
         String filePath = new StringBuilder().append(folderPath).append(File.separator).append(this.info.name).toString();
         // If this delete fails, nothing else runs, so the record and files stay together.
-        boolean res = app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?",
+        boolean deleted = app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?",
                 new Object[]{this.info.url, 1});
-        if (res) {
+        if (deleted) {
             new Thread(new DeleteFilesTask(filePath, folderPath)).start();
             // Event 10006 is posted once the thread starts, possibly before the files are gone.
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10006, null));

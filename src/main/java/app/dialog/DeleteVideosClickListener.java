@@ -25,11 +25,11 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
         // does not matter, since nothing is removed from the list.
         Iterator it = this.selectedPositions.iterator();
         while (it.hasNext()) {
-            Integer num = (Integer) it.next();
-            Intrinsics.checkNotNullExpressionValue(num, "pos");
-            Object obj = this.videoList.get(num.intValue());
-            Intrinsics.checkNotNullExpressionValue(obj, "videoList[pos]");
-            VideoInfo videoInfo = (VideoInfo) obj;
+            Integer position = (Integer) it.next();
+            Intrinsics.checkNotNullExpressionValue(position, "pos");
+            Object item = this.videoList.get(position.intValue());
+            Intrinsics.checkNotNullExpressionValue(item, "videoList[pos]");
+            VideoInfo videoInfo = (VideoInfo) item;
             String url = videoInfo.url;
             // A null url throws NullPointerException and stops the remaining deletions.
             if (url != null) {
@@ -51,10 +51,10 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10008, null));
     }
 
-    public DeleteVideosClickListener(SoftInputDialog softInputDialog, HashSet hashSet, ArrayList arrayList) {
-        this.dialog = softInputDialog;
-        this.selectedPositions = hashSet;
-        this.videoList = arrayList;
+    public DeleteVideosClickListener(SoftInputDialog dialog, HashSet selectedPositions, ArrayList videoList) {
+        this.dialog = dialog;
+        this.selectedPositions = selectedPositions;
+        this.videoList = videoList;
     }
 
     public final SoftInputDialog dialog;

@@ -61,9 +61,9 @@ public final class RenameFileListener implements View.OnClickListener {
         // The row is updated only after the file rename succeeds. A failed rename changes nothing,
         // and the dialog is already closed.
         if (new File(fromFile).renameTo(new File(toFile))) {
-            boolean res = app.common.lib.core.data.db.PlaybackRecorder.execute("update video_info set name=? where url=?",
+            boolean updated = app.common.lib.core.data.db.PlaybackRecorder.execute("update video_info set name=? where url=?",
                     new CharSequence[]{newName, this.info.url});
-            if (res) {
+            if (updated) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10006, null));
             }
         }

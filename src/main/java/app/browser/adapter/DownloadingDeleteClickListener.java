@@ -6,7 +6,7 @@ import android.view.View;
 import app.ViewIds;
 import app.analytics.AnalyticsHelper;
 import app.dialog.DismissListener;
-import app.dialog.RetryDownloadListener;
+import app.dialog.DeleteDownloadListener;
 import app.dialog.SoftInputDialog;
 import app.download.model.DownloadItem;
 
@@ -32,11 +32,11 @@ public final class DownloadingDeleteClickListener implements View.OnClickListene
         Context context = this.holder.itemView.getContext();
         DownloadItem downloadItem = this.data;
         // A new dialog is built on each tap. No dismisses it, and Yes hands the item to
-        // RetryDownloadListener.
+        // DeleteDownloadListener.
         SoftInputDialog softInputDialog = new SoftInputDialog(context, R.layout.dialog_choose);
         ((RobotoRegularTextView) softInputDialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
         ((RobotoRegularTextView) softInputDialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissListener(softInputDialog));
-        ((RobotoRegularTextView) softInputDialog.findViewById(ViewIds.tvYes)).setOnClickListener(new RetryDownloadListener(softInputDialog, downloadItem));
+        ((RobotoRegularTextView) softInputDialog.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteDownloadListener(softInputDialog, downloadItem));
         softInputDialog.show();
     }
 }

@@ -25,7 +25,7 @@ import app.analytics.AnalyticsHelper;
 import app.browser.adapter.DownloadedAdapter;
 import app.database.VideoInfo;
 import app.dialog.DeleteVideosClickListener;
-import app.dialog.DismissClickListener2;
+import app.dialog.DismissClickListener;
 import app.dialog.SoftInputDialog;
 import app.event.EventMessage;
 import androidx.fragment.app.FragmentActivity;
@@ -252,7 +252,7 @@ public final class DownloadedFragment extends Fragment implements View.OnClickLi
                     // because the selected values are indexes into this list.
                     SoftInputDialog dialog = new SoftInputDialog(activity, R.layout.dialog_choose);
                     ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
-                    ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener2(dialog));
+                    ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener(dialog));
                     ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteVideosClickListener(dialog, selectedPositions, videoList));
                     dialog.show();
                     return;

@@ -21,7 +21,7 @@ import app.analytics.AnalyticsHelper;
 import app.browser.adapter.DownloadingAdapter;
 import app.dialog.AppDialogs;
 import app.dialog.ClearDownloadsClickListener;
-import app.dialog.DismissClickListener3;
+import app.dialog.DismissClickListener;
 import app.dialog.SoftInputDialog;
 import app.download.DownloadManager;
 import app.download.model.DownloadItem;
@@ -300,7 +300,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                             Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                             SoftInputDialog approveDialog = new SoftInputDialog(activity, R.layout.dialog_choose);
                             ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
-                            ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener3(approveDialog));
+                            ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener(approveDialog));
                             ((RobotoRegularTextView) approveDialog.findViewById(ViewIds.tvYes)).setOnClickListener(new ClearDownloadsClickListener(approveDialog, selectedPositions, videoList));
                             approveDialog.show();
                             return;

@@ -17,10 +17,10 @@ import app.ViewIds;
 import app.ads.ShareHelper;
 import app.analytics.AnalyticsHelper;
 import app.database.VideoInfo;
-import app.dialog.BookmarkTextWatcher;
+import app.dialog.TitleTextWatcher;
 import app.dialog.CancelListener;
 import app.dialog.DeleteVideoListener;
-import app.dialog.DismissClickListener4;
+import app.dialog.DismissClickListener;
 import app.dialog.RenameFileListener;
 import app.dialog.SoftInputDialog;
 import app.common.lib.core.data.db.PlaybackRecorder;
@@ -80,7 +80,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             if (window != null) {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
-            ((EditText) dialog.findViewById(ViewIds.etContent)).addTextChangedListener(new BookmarkTextWatcher(dialog, activity));
+            ((EditText) dialog.findViewById(ViewIds.etContent)).addTextChangedListener(new TitleTextWatcher(dialog, activity));
             String fileName = videoData.name;
             if (fileName == null) {
                 Intrinsics.checkNotNullParameter(null, "fileName");
@@ -133,7 +133,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             // DeleteVideoListener.
             SoftInputDialog dialog = new SoftInputDialog(activity, R.layout.dialog_choose);
             ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
-            ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener4(dialog));
+            ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener(dialog));
             ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteVideoListener(dialog, videoData));
             dialog.show();
         }

@@ -9,14 +9,14 @@ import com.liulishuo.okdownload.DownloadTask;
 
 import java.io.File;
 
-public final class RetryDownloadListener implements View.OnClickListener {
+public final class DeleteDownloadListener implements View.OnClickListener {
 
     public final SoftInputDialog dialog;
-    public final DownloadItem downloadInfo;
+    public final DownloadItem downloadItem;
 
-    public RetryDownloadListener(SoftInputDialog dialog, DownloadItem downloadItem) {
+    public DeleteDownloadListener(SoftInputDialog dialog, DownloadItem downloadItem) {
         this.dialog = dialog;
-        this.downloadInfo = downloadItem;
+        this.downloadItem = downloadItem;
     }
 
     @Override
@@ -24,35 +24,35 @@ public final class RetryDownloadListener implements View.OnClickListener {
         this.dialog.dismiss();
         // Status 4 skips all cleanup. Any other status cancels the running work and drops the
         // stored row before the reset below.
-        if (this.downloadInfo.status != 4) {
+        if (this.downloadItem.status != 4) {
             // Cleared before cancelling so a cancelled download has no finish callback left to
             // run.
-            this.downloadInfo.onFinished = null;
-            if (this.downloadInfo.controller != null) {
-                DownloadContext cancellable = this.downloadInfo.controller;
-                if (cancellable != null) {
-                    cancellable.stop();
+            this.downloadItem.onFinished = null;
+            if (this.downloadItem.controller != null) {
+                DownloadContext controller = this.downloadItem.controller;
+                if (controller != null) {
+                    controller.stop();
                 }
             }
-            if (this.downloadInfo.task != null) {
-                DownloadTask job = this.downloadInfo.task;
-                if (job != null) {
-                    job.cancel();
+            if (this.downloadItem.task != null) {
+                DownloadTask task = this.downloadItem.task;
+                if (task != null) {
+                    task.cancel();
                 }
             }
-            String url = this.downloadInfo.originalUrl;
+            String url = this.downloadItem.originalUrl;
             String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + "AllDownloader"
                     + File.separator + app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
 
             // Only a row with status 0 is deleted. The folder is removed only if that succeeds.
-            boolean res = app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?",
-                    new Object[]{this.downloadInfo.originalUrl, 0});
-            if (res) {
-                new Thread(new RetryDeleteTask(folderPath)).start();
+            boolean deleted = app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?",
+                    new Object[]{this.downloadItem.originalUrl, 0});
+            if (deleted) {
+                new Thread(new DeleteFolderTask(folderPath)).start();
             }
         }
         // Runs for every status, including 4.
-        this.downloadInfo.updateStatus(-1);
+        this.downloadItem.updateStatus(-1);
     }
 }

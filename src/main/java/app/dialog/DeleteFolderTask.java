@@ -5,14 +5,14 @@ import app.ads.FileUtils;
 /**
  * Deletes the whole download folder recursively.
  */
-public final class DeleteFileTask implements Runnable {
+public final class DeleteFolderTask implements Runnable {
     @Override
     public final void run() {
         FileUtils.deleteRecursively(this.folder);
     }
 
-    public DeleteFileTask(String str) {
-        this.folder = str;
+    public DeleteFolderTask(String folder) {
+        this.folder = folder;
     }
 
     public final String folder;

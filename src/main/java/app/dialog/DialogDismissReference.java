@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer;
 /**
  * Zero-argument function bound to one dialog. Invoking it dismisses that dialog.
  */
-public final class RateDismissRef1 extends FunctionReference implements Function0 {
+public final class DialogDismissReference extends FunctionReference implements Function0 {
     /**
      * Dismisses the held dialog and returns Unit.
      */
@@ -22,7 +22,7 @@ public final class RateDismissRef1 extends FunctionReference implements Function
     /**
      * Arity 0, with the given dialog as receiver.
      */
-    public RateDismissRef1(SoftInputDialog softInputDialog) {
+    public DialogDismissReference(SoftInputDialog softInputDialog) {
         super(0, softInputDialog);
     }
 
