@@ -49,8 +49,8 @@ public final class AppDialogs {
 
         // The image and text arrays are paired by index and must both hold four entries to match
         // the loop bound.
-        Integer imgs[] = {R.drawable.img_howto01, R.drawable.img_howto02, R.drawable.img_howto03, R.drawable.img_howto04};
-        Integer des[] = {R.string.str_how_to_01, R.string.str_how_to_02, R.string.str_how_to_03, R.string.str_how_to_04};
+        Integer images[] = {R.drawable.img_howto01, R.drawable.img_howto02, R.drawable.img_howto03, R.drawable.img_howto04};
+        Integer descriptions[] = {R.string.str_how_to_01, R.string.str_how_to_02, R.string.str_how_to_03, R.string.str_how_to_04};
         ArrayList views = new ArrayList();
 
         // Builds one page per step. Raising the count without growing both arrays throws
@@ -59,8 +59,8 @@ public final class AppDialogs {
             // Inflated without a parent; the pager attaches each page itself.
             View view = LayoutInflater.from(context).inflate(R.layout.item_how_to_use, null);
             Intrinsics.checkNotNullExpressionValue(view, "view");
-            ((ImageView) view.findViewById(ViewIds.ivItemHow)).setImageResource(imgs[i].intValue());
-            ((TextView) view.findViewById(ViewIds.tvItemHowDes)).setText(des[i].intValue());
+            ((ImageView) view.findViewById(ViewIds.ivItemHow)).setImageResource(images[i].intValue());
+            ((TextView) view.findViewById(ViewIds.tvItemHowDes)).setText(descriptions[i].intValue());
             views.add(view);
         }
 
@@ -87,15 +87,15 @@ public final class AppDialogs {
         ((Button) dialog.findViewById(ViewIds.btnBrowserHowPre)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ViewPager e = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
+                ViewPager pager = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
 
-                Intrinsics.checkNotNullExpressionValue(e, "dialog.vpBrowserHow");
+                Intrinsics.checkNotNullExpressionValue(pager, "dialog.vpBrowserHow");
                 // Previous does nothing on the first page.
-                if (e.getCurrentItem() > 0) {
-                    ViewPager p = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
+                if (pager.getCurrentItem() > 0) {
+                    ViewPager currentPager = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
 
-                    Intrinsics.checkNotNullExpressionValue(p, "dialog.vpBrowserHow");
-                    p.setCurrentItem(p.getCurrentItem() - 1);
+                    Intrinsics.checkNotNullExpressionValue(currentPager, "dialog.vpBrowserHow");
+                    currentPager.setCurrentItem(currentPager.getCurrentItem() - 1);
                 }
 
             }
@@ -103,15 +103,15 @@ public final class AppDialogs {
         ((Button) dialog.findViewById(ViewIds.btnBrowserHowNext)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ViewPager e = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
+                ViewPager pager = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
 
-                Intrinsics.checkNotNullExpressionValue(e, "dialog.vpBrowserHow");
+                Intrinsics.checkNotNullExpressionValue(pager, "dialog.vpBrowserHow");
                 // Next stops at the last page: views.size() is 4, so index 3 is the limit.
-                if (e.getCurrentItem() < views.size() - 1) {
-                    ViewPager p = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
+                if (pager.getCurrentItem() < views.size() - 1) {
+                    ViewPager currentPager = (ViewPager) dialog.findViewById(ViewIds.vpBrowserHow);
 
-                    Intrinsics.checkNotNullExpressionValue(p, "dialog.vpBrowserHow");
-                    p.setCurrentItem(p.getCurrentItem() + 1);
+                    Intrinsics.checkNotNullExpressionValue(currentPager, "dialog.vpBrowserHow");
+                    currentPager.setCurrentItem(currentPager.getCurrentItem() + 1);
                 }
 
             }
@@ -123,23 +123,23 @@ public final class AppDialogs {
                 // On the last page, Next is hidden and the OK text is shown. Any earlier page
                 // restores Next and hides OK, so only one of them is visible at a time.
                 if (position == views.size() - 1) {
-                    Button b1 = (Button) dialog.findViewById(ViewIds.btnBrowserHowNext);
+                    Button nextButton = (Button) dialog.findViewById(ViewIds.btnBrowserHowNext);
 
-                    Intrinsics.checkNotNullExpressionValue(b1, "dialog.btnBrowserHowNext");
-                    b1.setVisibility(View.GONE);
-                    TextView t1 = (TextView) dialog.findViewById(ViewIds.tvBrowserHowOk);
+                    Intrinsics.checkNotNullExpressionValue(nextButton, "dialog.btnBrowserHowNext");
+                    nextButton.setVisibility(View.GONE);
+                    TextView okText = (TextView) dialog.findViewById(ViewIds.tvBrowserHowOk);
 
-                    Intrinsics.checkNotNullExpressionValue(t1, "dialog.tvBrowserHowOk");
-                    t1.setVisibility(View.VISIBLE);
+                    Intrinsics.checkNotNullExpressionValue(okText, "dialog.tvBrowserHowOk");
+                    okText.setVisibility(View.VISIBLE);
                 } else {
-                    Button b2 = (Button) dialog.findViewById(ViewIds.btnBrowserHowNext);
+                    Button nextButton = (Button) dialog.findViewById(ViewIds.btnBrowserHowNext);
 
-                    Intrinsics.checkNotNullExpressionValue(b2, "dialog.btnBrowserHowNext");
-                    b2.setVisibility(View.VISIBLE);
-                    TextView t2 = (TextView) dialog.findViewById(ViewIds.tvBrowserHowOk);
+                    Intrinsics.checkNotNullExpressionValue(nextButton, "dialog.btnBrowserHowNext");
+                    nextButton.setVisibility(View.VISIBLE);
+                    TextView okText = (TextView) dialog.findViewById(ViewIds.tvBrowserHowOk);
 
-                    Intrinsics.checkNotNullExpressionValue(t2, "dialog.tvBrowserHowOk");
-                    t2.setVisibility(View.GONE);
+                    Intrinsics.checkNotNullExpressionValue(okText, "dialog.tvBrowserHowOk");
+                    okText.setVisibility(View.GONE);
                 }
 
             }
@@ -174,10 +174,10 @@ public final class AppDialogs {
         if (!click) {
             // Once five stars were given, is_eva is true and automatic shows stop while it stays
             // so.
-            if (context.getSharedPreferences("all_download_info", 0).getBoolean("is_eva", false)) {
+            if (context.getSharedPreferences("all_download_info", Context.MODE_PRIVATE).getBoolean("is_eva", false)) {
                 return;
             }
-            String popDate = context.getSharedPreferences("all_download_info", 0).getString("eva_pop_date", "");
+            String popDate = context.getSharedPreferences("all_download_info", Context.MODE_PRIVATE).getString("eva_pop_date", "");
             // Zero-padded yyyy-MM-dd strings sort like the dates they name, so compareTo orders
             // days. A fixed locale keeps the stored format independent of the device locale.
             String nowDateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
@@ -189,7 +189,7 @@ public final class AppDialogs {
             // A stored date equal to or later than today counts as the same day.
             if (nowDateStr.compareTo(popDate) <= 0) {
                 // Same day: only show on the 1st, 3rd, 5th and 7th leave, then on every 5th one after that
-                int leaveTimes = context.getSharedPreferences("all_download_info", 0).getInt("leave_times", 0);
+                int leaveTimes = context.getSharedPreferences("all_download_info", Context.MODE_PRIVATE).getInt("leave_times", 0);
                 // Passing values are 1, 3, 5 and 7, then 12, 17, 22 and so on. Values such as 2, 8
                 // or 11 return. This method reads leave_times but never increments it.
                 if (leaveTimes != 1 && leaveTimes != 3 && leaveTimes != 5 && leaveTimes != 7 && (leaveTimes <= 7 || (leaveTimes - 7) % 5 != 0)) {
@@ -200,8 +200,8 @@ public final class AppDialogs {
                 Intrinsics.checkNotNullExpressionValue(nowDateStr, "nowDateStr");
                 // Nothing returns on this branch, so the first automatic call on a new day always
                 // shows the dialog.
-                context.getSharedPreferences("all_download_info", 0).edit().putString("eva_pop_date", nowDateStr).apply();
-                context.getSharedPreferences("all_download_info", 0).edit().putInt("leave_times", 1).apply();
+                context.getSharedPreferences("all_download_info", Context.MODE_PRIVATE).edit().putString("eva_pop_date", nowDateStr).apply();
+                context.getSharedPreferences("all_download_info", Context.MODE_PRIVATE).edit().putInt("leave_times", 1).apply();
             }
         }
         final SoftInputDialog dialog = new SoftInputDialog(context, R.layout.dialog_evaluate);
@@ -259,17 +259,17 @@ public final class AppDialogs {
                         // Posted here because this case returns before the shared post at the end
                         // of the listener.
                         it.postDelayed(action, 200L);
-                        context.getSharedPreferences("all_download_info", 0).edit().putBoolean("is_eva", true).apply();
+                        context.getSharedPreferences("all_download_info", Context.MODE_PRIVATE).edit().putBoolean("is_eva", true).apply();
                         Intent intent = new Intent();
 
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         // A null PackageManager leaves the list null and skips the scan.
                         List list = context.getPackageManager() != null ? context.getPackageManager().getInstalledPackages(0) : null;
 
                         if (list != null) {
-                            Iterator it1 = list.iterator();
-                            while (it1.hasNext()) {
-                                PackageInfo packageInfo = (PackageInfo) it1.next();
+                            Iterator iterator = list.iterator();
+                            while (iterator.hasNext()) {
+                                PackageInfo packageInfo = (PackageInfo) iterator.next();
 
                                 if (packageInfo.packageName.equalsIgnoreCase("com.android.vending")) {
                                     // This code only ever sets the flag to true, never back. A

@@ -3,6 +3,7 @@ package app.dialog
 import android.app.Dialog
 import android.content.Context
 import android.widget.TextView
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R
 
@@ -10,8 +11,8 @@ class SoftInputDialog(context: Context, layoutResId: Int) : Dialog(context, R.st
 
     init {
         setContentView(layoutResId)
-        // -1 is MATCH_PARENT, so the dialog spans the full window width.
-        window!!.attributes.width = -1
+        // The dialog spans the full window width.
+        window!!.attributes.width = WindowManager.LayoutParams.MATCH_PARENT
     }
 
     // 关闭对话框时隐藏软键盘
@@ -20,8 +21,8 @@ class SoftInputDialog(context: Context, layoutResId: Int) : Dialog(context, R.st
         // Only a focused TextView can own the soft keyboard; it is hidden before super.dismiss()
         // drops the window token.
         if (view is TextView) {
-            val im = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            im.hideSoftInputFromWindow(view.windowToken, 0)
+            val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
         }
         super.dismiss()
     }

@@ -18,9 +18,9 @@ public final class HistoryTabListener extends TabLayout.TabLayoutOnPageChangeLis
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Tab 0 logs bookmarks and tab 1 logs history. Other positions log nothing.
-        switch (i) {
+        switch (position) {
             case 0:
                 AnalyticsHelper.getInstance(this.activity).logEvent("B&H_CLICK_BOOKMARKS",
                         "点击书签");
@@ -34,6 +34,6 @@ public final class HistoryTabListener extends TabLayout.TabLayoutOnPageChangeLis
         }
 
         // Always passes the position on to the parent, whether logged or not.
-        super.onPageSelected(i);
+        super.onPageSelected(position);
     }
 }

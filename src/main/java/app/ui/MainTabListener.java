@@ -23,8 +23,8 @@ public final class MainTabListener extends TabLayout.TabLayoutOnPageChangeListen
     }
 
     @Override
-    public void onPageSelected(int i) {
-        switch (i) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 AnalyticsHelper.getInstance(this.activity).logEvent("CLICK_HOMEPAGE",
                         "底部点击首页");
@@ -36,7 +36,7 @@ public final class MainTabListener extends TabLayout.TabLayoutOnPageChangeListen
             case 2:
                 AnalyticsHelper.getInstance(this.activity).logEvent("CLICK_DOWNLOADED",
                         "底部点击已下载");
-                TabLayout.Tab tab = ((TabLayout) this.activity._$_findCachedViewById(ViewIds.tLMain)).getTabAt(i);
+                TabLayout.Tab tab = ((TabLayout) this.activity.findCachedViewById(ViewIds.tLMain)).getTabAt(position);
                 if (tab != null) {
                     View view = tab.getCustomView();
                     if (view != null) {
@@ -44,8 +44,8 @@ public final class MainTabListener extends TabLayout.TabLayoutOnPageChangeListen
                         // The mark is cleared only while visible, so the preference is written
                         // once each time it shows.
                         if (tvTabMark != null && tvTabMark.getVisibility() == View.VISIBLE) {
-                            // Same tab position i, looked up again from the layout.
-                            TabLayout.Tab sameTab = ((TabLayout) this.activity._$_findCachedViewById(ViewIds.tLMain)).getTabAt(i);
+                            // Same tab position, looked up again from the layout.
+                            TabLayout.Tab sameTab = ((TabLayout) this.activity.findCachedViewById(ViewIds.tLMain)).getTabAt(position);
                             if (sameTab != null) {
                                 View sameView = sameTab.getCustomView();
                                 if (sameView != null) {
@@ -60,7 +60,7 @@ public final class MainTabListener extends TabLayout.TabLayoutOnPageChangeListen
                             if (context != null) {
                                 // Stores false under show_download_mark so the cleared state
                                 // outlasts this screen.
-                                context.getSharedPreferences("all_download_info", 0)
+                                context.getSharedPreferences("all_download_info", Context.MODE_PRIVATE)
                                         .edit().putBoolean("show_download_mark", false).apply();
                             }
                         }
@@ -70,6 +70,6 @@ public final class MainTabListener extends TabLayout.TabLayoutOnPageChangeListen
             default:
                 break;
         }
-        super.onPageSelected(i);
+        super.onPageSelected(position);
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import com.obsavel.allrounddownload.activity.MainActivity;
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 
-public final class PermissionResultConsumer<T> implements io.reactivex.functions.Consumer {
+public final class PermissionResultConsumer implements io.reactivex.functions.Consumer<Boolean> {
 
     public final MainActivity activity;
 
@@ -12,10 +12,9 @@ public final class PermissionResultConsumer<T> implements io.reactivex.functions
     }
 
     @Override
-    public void accept(Object t) {
-        // The result must be a Boolean. False closes the activity, and true sends the device and
-        // app-open reports.
-        if (!(Boolean) t) {
+    public void accept(Boolean granted) {
+        // False closes the activity, and true sends the device and app-open reports.
+        if (!granted) {
             this.activity.finish();
         } else {
             EnjoyStaInternal.getInstance().eventRegisterDevice(null);

@@ -27,12 +27,10 @@ public final class SplashAdClickListener implements IAdListener {
     public void onAdClicked() {
         AnalyticsHelper.getInstance(this.activity).logEvent("ENJOYADS_SPLASH_SCREEN_CLICK",
                 "闪屏广告点击");
-        InstallReceiver companion = InstallReceiver.Companion;
         String packageName = this.nativeAd.getPackageName();
-        String packageName1 = packageName;
         // Clearing first leaves this ad's package as the only one watched.
         InstallReceiver.installState.items.clear();
-        InstallReceiver.installState.items.add(packageName1);
+        InstallReceiver.installState.items.add(packageName);
         // Event and message are set together with the package so a later install is reported for
         // the splash ad.
         InstallReceiver.installState.event = "ENJOYADS_SPLASH_SCREEN_INSTALL";
@@ -40,7 +38,7 @@ public final class SplashAdClickListener implements IAdListener {
     }
 
     @Override
-    public void onAdError(AdError ade) {
+    public void onAdError(AdError error) {
 
     }
 

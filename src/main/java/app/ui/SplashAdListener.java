@@ -30,7 +30,7 @@ public final class SplashAdListener implements IAdListener {
     }
 
     @Override
-    public void onAdError(AdError ade) {
+    public void onAdError(AdError error) {
     }
 
     /**
@@ -51,13 +51,12 @@ public final class SplashAdListener implements IAdListener {
             Context context = this.activity;
             // The ad string is saved under native_ad in the all_download_info preferences.
             if (context != null) {
-                context.getSharedPreferences("all_download_info", 0).edit()
+                context.getSharedPreferences("all_download_info", Context.MODE_PRIVATE).edit()
                         .putString("native_ad", nativeAdJson).apply();
             }
 
-            SplashActivity splashActivity = this.activity;
             // Starts loading the ad's screen image. Nothing here displays it.
-            RequestBuilder<Drawable> builder = Glide.with(splashActivity)
+            RequestBuilder<Drawable> builder = Glide.with(this.activity)
                     .load(nativeAd.getScreenUrl());
             // Loaded at its original size.
             builder.submit();

@@ -6,26 +6,25 @@ import android.widget.Toast;
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 
 // Mode 0 follows clearing cookies, mode 1 follows clearing the cache.
-public final class ClearResultCallback<T> implements ValueCallback<Boolean> {
+public final class ClearResultCallback implements ValueCallback<Boolean> {
     public final int mode;
-    public final Object obj;
+    public final SettingActivity activity;
 
-    public ClearResultCallback(int i, Object obj2) {
-        this.mode = i;
-        this.obj = obj2;
+    public ClearResultCallback(int mode, SettingActivity activity) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Boolean bool) {
-        int i = this.mode;
-        if (i == 0) {
-            // obj must be a SettingActivity, or this cast throws ClassCastException.
-            Toast.makeText((SettingActivity) this.obj, (int) R.string.str_clear_success, 0).show();
-        } else if (i != 1) {
+    public final void onReceiveValue(Boolean cleared) {
+        int mode = this.mode;
+        if (mode == 0) {
+            Toast.makeText(this.activity, R.string.str_clear_success, Toast.LENGTH_SHORT).show();
+        } else if (mode != 1) {
             // A mode other than 0 or 1 throws NullPointerException here.
             throw null;
         } else {
-            Toast.makeText((SettingActivity) this.obj, (int) R.string.str_clear_success, 0).show();
+            Toast.makeText(this.activity, R.string.str_clear_success, Toast.LENGTH_SHORT).show();
         }
     }
 }

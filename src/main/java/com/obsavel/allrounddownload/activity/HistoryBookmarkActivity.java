@@ -47,54 +47,50 @@ public final class HistoryBookmarkActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_history);
-        setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolBarHistory));
+        setContentView(R.layout.activity_history);
+        setSupportActionBar((Toolbar) findCachedViewById(ViewIds.toolBarHistory));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setHomeButtonEnabled(true);
+        ActionBar homeActionBar = getSupportActionBar();
+        if (homeActionBar != null) {
+            homeActionBar.setHomeButtonEnabled(true);
         }
-        ActionBar supportActionBar3 = getSupportActionBar();
-        if (supportActionBar3 != null) {
-            supportActionBar3.setTitle((int) R.string.str_bookmarks_history);
+        ActionBar titleActionBar = getSupportActionBar();
+        if (titleActionBar != null) {
+            titleActionBar.setTitle(R.string.str_bookmarks_history);
         }
         // Fragment order must match the tab order added below: bookmark first, then history.
         this.fragments.add(new BookmarkFragment());
         this.fragments.add(new HistoryFragment());
         FragmentManager fragmentManager = getSupportFragmentManager();
         this.pagerAdapter = new FragmentListPagerAdapter(fragmentManager, this.fragments);
-        ViewPager vpHistoryBookmark = (ViewPager) _$_findCachedViewById(ViewIds.vpHistoryBookmark);
+        ViewPager vpHistoryBookmark = (ViewPager) findCachedViewById(ViewIds.vpHistoryBookmark);
         vpHistoryBookmark.setAdapter(this.pagerAdapter);
-        TabLayout tlHistoryBookmark = (TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark);
-        TabLayout.Tab tabHistory = ((TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark)).newTab();
-        tabHistory.setText((int) R.string.str_bookmark);
-        tlHistoryBookmark.addTab(tabHistory);
-        tlHistoryBookmark = (TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark);
-        tabHistory = ((TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark)).newTab();
-        tabHistory.setText((int) R.string.str_history);
-        tlHistoryBookmark.addTab(tabHistory);
-        ViewPager vpHistoryBookmark2 = (ViewPager) _$_findCachedViewById(ViewIds.vpHistoryBookmark);
-        TabLayout tlHistoryBookmark2 = (TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark);
-        vpHistoryBookmark2.addOnPageChangeListener(new HistoryTabListener(this, tlHistoryBookmark2));
+        TabLayout tlHistoryBookmark = (TabLayout) findCachedViewById(ViewIds.tlHistoryBookmark);
+        TabLayout.Tab tab = tlHistoryBookmark.newTab();
+        tab.setText(R.string.str_bookmark);
+        tlHistoryBookmark.addTab(tab);
+        tab = tlHistoryBookmark.newTab();
+        tab.setText(R.string.str_history);
+        tlHistoryBookmark.addTab(tab);
+        vpHistoryBookmark.addOnPageChangeListener(new HistoryTabListener(this, tlHistoryBookmark));
         // Tab selection switches the pager page
-        TabLayout tlHistoryBookmark3 = (TabLayout) _$_findCachedViewById(ViewIds.tlHistoryBookmark);
-        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener((ViewPager) _$_findCachedViewById(ViewIds.vpHistoryBookmark));
-        tlHistoryBookmark3.addOnTabSelectedListener(tabSelectedListener);
+        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(vpHistoryBookmark);
+        tlHistoryBookmark.addOnTabSelectedListener(tabSelectedListener);
         int index = getIntent().getIntExtra("index", 0);
         // Only indexes below the fragment count are applied. Otherwise the pager keeps its default
         // page. Set once the tabs follow the pager, so the tab of that page is selected too.
         if (index < this.fragments.size()) {
-            ((ViewPager) _$_findCachedViewById(ViewIds.vpHistoryBookmark)).setCurrentItem(index, false);
+            vpHistoryBookmark.setCurrentItem(index, false);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar Up button. It closes this screen.
-        if (item.getItemId() == 16908332) {
+        // The toolbar Up button closes this screen.
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -104,16 +100,16 @@ public final class HistoryBookmarkActivity extends BaseActivity {
      * Caches findViewById results by id. A null result is stored, but the null check means it is
      * looked up again on every call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), view);
+        view = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
         return view;
     }
 }

@@ -49,7 +49,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         // Registered here and unregistered in onDestroy. The pair must stay balanced.
         EventBus.getDefault().register(this);
         this.fragments.add(new BrowserFragment());
@@ -57,54 +57,47 @@ public final class MainActivity extends BaseActivity {
         this.fragments.add(new DownloadedFragment());
         FragmentManager fragmentManager = getSupportFragmentManager();
         this.pagerAdapter = new FragmentListPagerAdapter(fragmentManager, this.fragments);
-        ViewPager vpMain = (ViewPager) _$_findCachedViewById(ViewIds.vpMain);
+        ViewPager vpMain = (ViewPager) findCachedViewById(ViewIds.vpMain);
         vpMain.setAdapter(this.pagerAdapter);
-        ViewPager vpMain2 = (ViewPager) _$_findCachedViewById(ViewIds.vpMain);
         // With three pages, a limit of 2 keeps every page's fragment alive, whichever page is
         // shown.
-        vpMain2.setOffscreenPageLimit(2);
-        TabLayout tLMain = (TabLayout) _$_findCachedViewById(ViewIds.tLMain);
-        View tabView01 = LayoutInflater.from(this).inflate(R.layout.layout_tab_has_icon, null);
-        TextView textView = (TextView) tabView01.findViewById(ViewIds.tvTab);
-        textView.setBackgroundResource(R.drawable.select_tab_browser);
-        TabLayout.Tab tabBrowser = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).newTab();
-        tabBrowser.setCustomView(tabView01);
+        vpMain.setOffscreenPageLimit(2);
+        TabLayout tLMain = (TabLayout) findCachedViewById(ViewIds.tLMain);
+        View browserTabView = LayoutInflater.from(this).inflate(R.layout.layout_tab_has_icon, null);
+        TextView browserTabText = (TextView) browserTabView.findViewById(ViewIds.tvTab);
+        browserTabText.setBackgroundResource(R.drawable.select_tab_browser);
+        TabLayout.Tab tabBrowser = tLMain.newTab();
+        tabBrowser.setCustomView(browserTabView);
         tLMain.addTab(tabBrowser);
-        TabLayout tLMain2 = (TabLayout) _$_findCachedViewById(ViewIds.tLMain);
-        View tabView02 = LayoutInflater.from(this).inflate(R.layout.layout_tab_has_icon, null);
-        TextView textView2 = (TextView) tabView02.findViewById(ViewIds.tvTab);
-        textView2.setBackgroundResource(R.drawable.select_tab_downloading);
-        TabLayout.Tab tabDownloading = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).newTab();
-        tabDownloading.setCustomView(tabView02);
-        tLMain2.addTab(tabDownloading);
-        tLMain2 = (TabLayout) _$_findCachedViewById(ViewIds.tLMain);
-        View tabView03 = LayoutInflater.from(this).inflate(R.layout.layout_tab_has_icon, null);
-        TextView textView3 = (TextView) tabView03.findViewById(ViewIds.tvTab);
-        textView3.setBackgroundResource(R.drawable.select_tab_downloaded);
-        TabLayout.Tab tabDownloaded = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).newTab();
-        tabDownloaded.setCustomView(tabView03);
-        tLMain2.addTab(tabDownloaded);
+        View downloadingTabView = LayoutInflater.from(this).inflate(R.layout.layout_tab_has_icon, null);
+        TextView downloadingTabText = (TextView) downloadingTabView.findViewById(ViewIds.tvTab);
+        downloadingTabText.setBackgroundResource(R.drawable.select_tab_downloading);
+        TabLayout.Tab tabDownloading = tLMain.newTab();
+        tabDownloading.setCustomView(downloadingTabView);
+        tLMain.addTab(tabDownloading);
+        View downloadedTabView = LayoutInflater.from(this).inflate(R.layout.layout_tab_has_icon, null);
+        TextView downloadedTabText = (TextView) downloadedTabView.findViewById(ViewIds.tvTab);
+        downloadedTabText.setBackgroundResource(R.drawable.select_tab_downloaded);
+        TabLayout.Tab tabDownloaded = tLMain.newTab();
+        tabDownloaded.setCustomView(downloadedTabView);
+        tLMain.addTab(tabDownloaded);
         // The mark on the downloaded tab is persisted. It reappears on launch until something
         // clears "show_download_mark".
-        if (getSharedPreferences("all_download_info", 0).getBoolean("show_download_mark", false)) {
-            TextView textView4 = (TextView) tabView03.findViewById(ViewIds.tvTabMark);
-            textView4.setVisibility(0);
+        if (getSharedPreferences("all_download_info", MODE_PRIVATE).getBoolean("show_download_mark", false)) {
+            TextView downloadMark = (TextView) downloadedTabView.findViewById(ViewIds.tvTabMark);
+            downloadMark.setVisibility(View.VISIBLE);
         }
-        ViewPager vpMain3 = (ViewPager) _$_findCachedViewById(ViewIds.vpMain);
-        TabLayout tLMain3 = (TabLayout) _$_findCachedViewById(ViewIds.tLMain);
-        vpMain3.addOnPageChangeListener(new MainTabListener(this, tLMain3));
+        vpMain.addOnPageChangeListener(new MainTabListener(this, tLMain));
         // Tab selection switches the pager page
-        tLMain3 = (TabLayout) _$_findCachedViewById(ViewIds.tLMain);
-        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener((ViewPager) _$_findCachedViewById(ViewIds.vpMain));
-        tLMain3.addOnTabSelectedListener(tabSelectedListener);
+        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(vpMain);
+        tLMain.addOnTabSelectedListener(tabSelectedListener);
         // Request the storage permission and pass the result to PermissionResultConsumer
         RxPermissions permissionHelper = new RxPermissions(this);
         // The grant result is delivered to PermissionResultConsumer. Errors go to the default
         // error handler.
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        PermissionResultConsumer consumer = new PermissionResultConsumer<>(this);
+        PermissionResultConsumer consumer = new PermissionResultConsumer(this);
         permissionHelper.request(permissions).subscribe(consumer);
-        NativeAdLoader companion = NativeAdLoader.Companion;
         // The ad load starts after the tabs and the permission request are set up.
         NativeAdLoader.load(this);
     }
@@ -114,27 +107,27 @@ public final class MainActivity extends BaseActivity {
         // 10005 switches to the downloading page (index 1).
         switch (event.code) {
             case 10005:
-                ViewPager vpMain = (ViewPager) _$_findCachedViewById(ViewIds.vpMain);
+                ViewPager vpMain = (ViewPager) findCachedViewById(ViewIds.vpMain);
                 vpMain.setCurrentItem(1);
                 return;
             case 10009:
-                ViewPager vpMain2 = (ViewPager) _$_findCachedViewById(ViewIds.vpMain);
+                ViewPager pager = (ViewPager) findCachedViewById(ViewIds.vpMain);
                 // 10009 shows the mark on the downloaded tab only when that tab is not the current
                 // one and the mark is not already saved.
-                if (vpMain2.getCurrentItem() != 2) {
-                    if (!getSharedPreferences("all_download_info", 0).getBoolean("show_download_mark", false)) {
+                if (pager.getCurrentItem() != 2) {
+                    if (!getSharedPreferences("all_download_info", MODE_PRIVATE).getBoolean("show_download_mark", false)) {
                         View customView;
-                        TabLayout.Tab downloadedTab = ((TabLayout) _$_findCachedViewById(ViewIds.tLMain)).getTabAt(2);
+                        TabLayout.Tab downloadedTab = ((TabLayout) findCachedViewById(ViewIds.tLMain)).getTabAt(2);
                         // The mark is shown only if tab 2 has a custom view. The flag is saved
                         // either way.
                         if (!(downloadedTab == null || downloadedTab.getCustomView() == null)) {
                             customView = downloadedTab.getCustomView();
-                            TextView textView = (TextView) customView.findViewById(ViewIds.tvTabMark);
-                            if (textView != null) {
-                                textView.setVisibility(0);
+                            TextView downloadMark = (TextView) customView.findViewById(ViewIds.tvTabMark);
+                            if (downloadMark != null) {
+                                downloadMark.setVisibility(View.VISIBLE);
                             }
                         }
-                        getSharedPreferences("all_download_info", 0).edit().putBoolean("show_download_mark", true).apply();
+                        getSharedPreferences("all_download_info", MODE_PRIVATE).edit().putBoolean("show_download_mark", true).apply();
                         return;
                     }
                     return;
@@ -147,13 +140,13 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Other keys keep their default handling.
-        if (keyCode != 4) {
+        // Keys other than back keep their default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         // A second back press within 2 seconds exits the app
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
-            Toast.makeText(getApplicationContext(), R.string.str_exit_info, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.str_exit_info, Toast.LENGTH_SHORT).show();
             this.lastBackPressTime = System.currentTimeMillis();
             // Returning false here leaves the press as only the toast.
             return false;
@@ -171,16 +164,16 @@ public final class MainActivity extends BaseActivity {
      * Caches findViewById results by id. A null result is stored, but the null check means it is
      * looked up again on every call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), view);
+        view = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
         return view;
     }
 

@@ -29,8 +29,8 @@ public final class MoreAppsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_more_apps);
-        setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolBarMoreApps));
+        setContentView(R.layout.activity_more_apps);
+        setSupportActionBar((Toolbar) findCachedViewById(ViewIds.toolBarMoreApps));
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -43,20 +43,19 @@ public final class MoreAppsActivity extends BaseActivity {
         if (supportActionBar != null) {
             supportActionBar.setTitle(R.string.str_more_app);
         }
-        NativeAdLoader companion = NativeAdLoader.Companion;
         // The adapter gets whatever list NativeAdLoader holds when this screen is created.
-        ArrayList<NativeAd> arrayList = NativeAdLoader.nativeAds;
-        this.adapter = new MoreAppsAdapter(arrayList);
-        RecyclerView rvMoreApps = (RecyclerView) _$_findCachedViewById(ViewIds.rvMoreApps);
-        rvMoreApps.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        rvMoreApps = (RecyclerView) _$_findCachedViewById(ViewIds.rvMoreApps);
+        ArrayList<NativeAd> ads = NativeAdLoader.nativeAds;
+        this.adapter = new MoreAppsAdapter(ads);
+        RecyclerView rvMoreApps = (RecyclerView) findCachedViewById(ViewIds.rvMoreApps);
+        rvMoreApps.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        rvMoreApps = (RecyclerView) findCachedViewById(ViewIds.rvMoreApps);
         rvMoreApps.setAdapter(this.adapter);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar Up button. It closes this screen.
-        if (item.getItemId() == 16908332) {
+        // The toolbar Up button closes this screen.
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -66,22 +65,21 @@ public final class MoreAppsActivity extends BaseActivity {
      * Caches findViewById results by id. A null result is stored, but the null check means it is
      * looked up again on every call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), view);
+        view = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
         return view;
     }
 
     @Override
     public void finish() {
-        NativeAdLoader companion = NativeAdLoader.Companion;
         // A new ad load starts each time this screen closes, before the normal finish.
         NativeAdLoader.load(this);
         super.finish();

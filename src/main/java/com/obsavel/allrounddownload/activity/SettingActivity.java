@@ -36,7 +36,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // A null view throws right after Intrinsics.a is called, so no case below ever sees null.
+        // A null view throws right after checkNotNullParameter is called, so no case below ever sees null.
         if (v == null) {
             Intrinsics.checkNotNullParameter(null, "v");
             throw null;
@@ -47,20 +47,20 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 CookieManager cacheCookieManager = CookieManager.getInstance();
                 // Mode 1 selects the cache branch of ClearResultCallback; the toast appears only
                 // once the cookie manager reports back.
-                cacheCookieManager.removeAllCookies(new ClearResultCallback<>(1, this));
+                cacheCookieManager.removeAllCookies(new ClearResultCallback(1, this));
                 return;
             case R.id.llSettingClearCookies:
                 AnalyticsHelper.getInstance(this).logEvent("SETTINGS_CLICK_CLEAR_COOKIES", "设置点击清除cookie");
                 CookieManager cookieManager = CookieManager.getInstance();
                 // Mode 0 selects the cookie branch; either mode shows the same success toast.
-                cookieManager.removeAllCookies(new ClearResultCallback<>(0, this));
+                cookieManager.removeAllCookies(new ClearResultCallback(0, this));
                 return;
             case R.id.llSettingClearHistory:
                 AnalyticsHelper.getInstance(this).logEvent("SETTINGS_CLICK_CLEAR_HISTORY", "设置点击清除历史记录");
-                // The success toast appears only when d.a returns true; otherwise the click ends
+                // The success toast appears only when execute returns true; otherwise the click ends
                 // with no feedback.
-                if (PlaybackRecorder.execute("delete from history_info", (Object[]) null)) {
-                    Toast.makeText(this, (int) R.string.str_clear_success, 0).show();
+                if (PlaybackRecorder.execute("delete from history_info", null)) {
+                    Toast.makeText(this, R.string.str_clear_success, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.llSettingHowTo:
@@ -75,13 +75,13 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 AnalyticsHelper.getInstance(this).logEvent("SETTINGS_CLICK_PRIVACY", "设置点击隐私链接");
                 // The localized policy string becomes the page title that WebActivity reads from
                 // the "title" extra.
-                String string = getResources().getString(R.string.str_privacy_policy);
-                Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.str_privacy_policy)");
+                String title = getResources().getString(R.string.str_privacy_policy);
+                Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.str_privacy_policy)");
                 Intent intent = new Intent(this, WebActivity.class);
                 // WebActivity loads whatever is under the "url" key, so this key name must match
                 // there.
                 intent.putExtra("url", "http://files.example/privacy/all_video_downloader_Privacy_Policy.html");
-                intent.putExtra("title", string);
+                intent.putExtra("title", title);
                 startActivity(intent);
                 return;
             case R.id.llSettingRate:
@@ -138,26 +138,26 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
-        // On this item id the screen finishes, and the superclass handler still runs.
-        if (menuItem.getItemId() == 16908332) {
+        // The Up arrow finishes the screen, and the superclass handler still runs.
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
     }
 
     // Looks a view up once and keeps it by id.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A null lookup result is also stored, but it fails this check, so findViewById runs again
         // on every call for that id.
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

@@ -23,7 +23,6 @@ import app.ui.SplashAdListener;
 import app.ui.SplashNavigateTask;
 import com.google.gson.Gson;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -69,13 +68,13 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // A second launch from the launcher while the app is already running just closes this screen.
-        if (!isTaskRoot() && getIntent().hasCategory("android.intent.category.LAUNCHER")) {
+        if (!isTaskRoot() && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
             Intent intent = getIntent();
             Intrinsics.checkNotNullExpressionValue(intent, "intent");
             String action = intent.getAction();
             // A launcher-category intent alone is not enough; it must also carry the MAIN action
             // to be closed.
-            if (Intrinsics.areEqual("android.intent.action.MAIN", action)) {
+            if (Intrinsics.areEqual(Intent.ACTION_MAIN, action)) {
                 finish();
                 return;
             }
@@ -85,18 +84,18 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         EnjoyAds.loadAds(new EAdBuilder(this, "AD_PLACEMENT_ID", 0, 1, new SplashAdListener(this)));
         TextView secondsView = (TextView) findCachedView(ViewIds.tvSplashSec);
         Intrinsics.checkNotNullExpressionValue(secondsView, "tvSplashSec");
-        String string = getResources().getString(R.string.str_jump_sec);
-        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.str_jump_sec)");
+        String pattern = getResources().getString(R.string.str_jump_sec);
+        Intrinsics.checkNotNullExpressionValue(pattern, "resources.getString(R.string.str_jump_sec)");
         // The label shows the current count, 3 at first.
-        String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(this.remainingSeconds)}, 1));
-        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-        secondsView.setText(format);
-        String adJson = getSharedPreferences("all_download_info", 0).getString("native_ad", "");
+        String label = String.format(pattern, this.remainingSeconds);
+        Intrinsics.checkNotNullExpressionValue(label, "java.lang.String.format(format, *args)");
+        secondsView.setText(label);
+        String adJson = getSharedPreferences("all_download_info", MODE_PRIVATE).getString("native_ad", "");
         // With no saved ad, navigation is posted after 500 ms and the countdown never starts.
         if (TextUtils.isEmpty(adJson)) {
             new Handler().postDelayed(new SplashNavigateTask(this), 500L);
         } else {
-            NativeAd nativeAd = (NativeAd) new Gson().fromJson(adJson, NativeAd.class);
+            NativeAd nativeAd = new Gson().fromJson(adJson, NativeAd.class);
             nativeAd.setiAdListener(new SplashAdClickListener(this, nativeAd));
             com.bumptech.glide.RequestManager requestManager = Glide.with(this);
             Intrinsics.checkNotNullExpressionValue(nativeAd, "nativeAd");
@@ -117,9 +116,9 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(id);
-        viewCache.put(id, findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        viewCache.put(id, found);
+        return found;
     }
 
     public final void startCountdown() {
@@ -146,11 +145,11 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
                             activity.remainingSeconds = seconds;
                             TextView secondsView = (TextView) activity.findCachedView(ViewIds.tvSplashSec);
                             Intrinsics.checkNotNullExpressionValue(secondsView, "tvSplashSec");
-                            String string = SplashActivity.this.getResources().getString(R.string.str_jump_sec);
-                            Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.str_jump_sec)");
-                            String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(SplashActivity.this.remainingSeconds)}, 1));
-                            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-                            secondsView.setText(format);
+                            String pattern = SplashActivity.this.getResources().getString(R.string.str_jump_sec);
+                            Intrinsics.checkNotNullExpressionValue(pattern, "resources.getString(R.string.str_jump_sec)");
+                            String label = String.format(pattern, SplashActivity.this.remainingSeconds);
+                            Intrinsics.checkNotNullExpressionValue(label, "java.lang.String.format(format, *args)");
+                            secondsView.setText(label);
                             // At 0 the label shows 0 and the screen then leaves right away.
                             if (SplashActivity.this.remainingSeconds == 0) {
                                 SplashActivity.goToMain(SplashActivity.this);
@@ -170,9 +169,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
     public final void stopCountdown() {
         Timer current = timer;
         if (current != null) {
-            if (current != null) {
-                current.cancel();
-            }
+            current.cancel();
             // Clearing the field lets onResume see that no countdown is running and start a new
             // one.
             this.timer = null;
@@ -198,7 +195,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         TextView secondsView = (TextView) findCachedView(ViewIds.tvSplashSec);
         Intrinsics.checkNotNullExpressionValue(secondsView, "tvSplashSec");
         // The countdown restarts only if it was made visible and no timer is running.
-        if (secondsView.getVisibility() == 0 && this.timer == null) {
+        if (secondsView.getVisibility() == View.VISIBLE && this.timer == null) {
             startCountdown();
         }
         super.onResume();

@@ -36,19 +36,19 @@ public final class WebActivity extends BaseActivity {
         if (homeActionBar != null) {
             homeActionBar.setHomeButtonEnabled(true);
         }
-        String stringExtra = getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra("title");
         androidx.appcompat.app.ActionBar titleActionBar = getSupportActionBar();
         if (titleActionBar != null) {
-            titleActionBar.setTitle(stringExtra);
+            titleActionBar.setTitle(title);
         }
         WebView webView = (WebView) findCachedView(ViewIds.wv);
         Intrinsics.checkNotNullExpressionValue(webView, "wv");
         WebSettings settings = webView.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "webSetting");
         settings.setJavaScriptEnabled(true);
-        // Mode 1 uses a cached copy whenever one exists, even an expired one, and falls back to
-        // the network otherwise.
-        settings.setCacheMode(1);
+        // A cached copy is used whenever one exists, even an expired one, and the network
+        // otherwise.
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // Wide viewport together with overview mode fits a desktop-width page to the screen on
         // first load.
         settings.setUseWideViewPort(true);
@@ -60,9 +60,9 @@ public final class WebActivity extends BaseActivity {
         settings.setSupportMultipleWindows(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setDomStorageEnabled(true);
-        settings.setMixedContentMode(0);
-        String stringExtra2 = getIntent().getStringExtra("url");
-        ((WebView) findCachedView(ViewIds.wv)).loadUrl(stringExtra2);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        String url = getIntent().getStringExtra("url");
+        ((WebView) findCachedView(ViewIds.wv)).loadUrl(url);
     }
 
     @Override
@@ -71,24 +71,24 @@ public final class WebActivity extends BaseActivity {
             Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
-        // On this item id the page finishes, and the superclass handler still runs.
-        if (menuItem.getItemId() == 16908332) {
+        // The Up arrow finishes the page, and the superclass handler still runs.
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
     }
 
     // Looks a view up once and keeps it by id.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }
