@@ -27,8 +27,8 @@ public final class BookmarkAdapter extends ItemClickAdapter {
      * Keeps the caller's list by reference, not a copy. Changes to it show up only after the
      * adapter is notified.
      */
-    public BookmarkAdapter(ArrayList<BookmarkData> arrayList) {
-        this.bookmarks = arrayList;
+    public BookmarkAdapter(ArrayList<BookmarkData> bookmarks) {
+        this.bookmarks = bookmarks;
     }
 
     /**
@@ -37,8 +37,7 @@ public final class BookmarkAdapter extends ItemClickAdapter {
      */
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
-        BookmarkData bookmarkData = this.bookmarks.get(position);
-        BookmarkData bookmark = bookmarkData;
+        BookmarkData bookmark = this.bookmarks.get(position);
 
         // The cast fails with ClassCastException if the layout uses another TextView type for
         // these ids.
@@ -47,16 +46,16 @@ public final class BookmarkAdapter extends ItemClickAdapter {
         textView = (RobotoRegularTextView) itemViewHolder.itemView.findViewById(ViewIds.tvBookmarkUrl);
         textView.setText(bookmark.url);
 
-        ((ConstraintLayout) itemViewHolder.itemView.findViewById(ViewIds.cLBookmarkItem)).setOnClickListener(new unnamed.ItemClickListener(0, position, this));
-        ((Button) itemViewHolder.itemView.findViewById(ViewIds.btnBookmarkMore)).setOnClickListener(new unnamed.ItemClickListener(1, position, this));
+        ((ConstraintLayout) itemViewHolder.itemView.findViewById(ViewIds.cLBookmarkItem)).setOnClickListener(new RowClickListener(0, position, this));
+        ((Button) itemViewHolder.itemView.findViewById(ViewIds.btnBookmarkMore)).setOnClickListener(new RowClickListener(1, position, this));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is passed
         // only so layout params apply.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bookmark_list, parent, false);
-        return new ItemViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bookmark_list, parent, false);
+        return new ItemViewHolder(view);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -41,9 +41,9 @@ public final class BrowserHomeAdapter extends ItemClickAdapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_browser_home, viewGroup, false);
-        return new ItemViewHolder(inflate);
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_browser_home, parent, false);
+        return new ItemViewHolder(view);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

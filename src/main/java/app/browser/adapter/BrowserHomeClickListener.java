@@ -10,8 +10,8 @@ public final class BrowserHomeClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public BrowserHomeClickListener(BrowserHomeAdapter browserHomeAdapter, int position) {
-        this.adapter = browserHomeAdapter;
+    public BrowserHomeClickListener(BrowserHomeAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

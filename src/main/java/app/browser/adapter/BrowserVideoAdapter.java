@@ -37,36 +37,34 @@ public final class BrowserVideoAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder viewHolder, int i) {
-        ItemViewHolder viewHolder2 = viewHolder;
-        if (viewHolder2 != null) {
-            VideoItem videoItem = (VideoItem) this.items.get(i);
-            View view = viewHolder2.itemView;
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        if (holder != null) {
+            VideoItem videoItem = this.items.get(position);
+            View view = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
             TextView textView = (TextView) view.findViewById(ViewIds.tvBrowserVideoExt);
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.tvBrowserVideoExt");
             textView.setText(videoItem.type);
-            View view2 = viewHolder2.itemView;
+            View view2 = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
             TextView textView2 = (TextView) view2.findViewById(ViewIds.tvBrowserVideoTitle);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.itemView.tvBrowserVideoTitle");
             textView2.setText(videoItem.title);
-            // A null or empty quality hides the resolution view (8 is View.GONE); otherwise it is
-            // shown (0 is View.VISIBLE). Both branches set visibility because a recycled row keeps
-            // the state of its previous item.
+            // A null or empty quality hides the resolution view; otherwise it is shown. Both
+            // branches set visibility because a recycled row keeps the state of its previous item.
             if (TextUtils.isEmpty(videoItem.quality)) {
-                View view3 = viewHolder2.itemView;
+                View view3 = holder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view3, "holder.itemView");
                 TextView textView3 = (TextView) view3.findViewById(ViewIds.tvBrowserVideoResolution);
                 Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.itemView.tvBrowserVideoResolution");
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             } else {
-                View view4 = viewHolder2.itemView;
+                View view4 = holder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view4, "holder.itemView");
                 TextView textView4 = (TextView) view4.findViewById(ViewIds.tvBrowserVideoResolution);
                 Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.itemView.tvBrowserVideoResolution");
-                textView4.setVisibility(0);
-                View view5 = viewHolder2.itemView;
+                textView4.setVisibility(View.VISIBLE);
+                View view5 = holder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view5, "holder.itemView");
                 TextView textView5 = (TextView) view5.findViewById(ViewIds.tvBrowserVideoResolution);
                 Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.itemView.tvBrowserVideoResolution");
@@ -74,7 +72,7 @@ public final class BrowserVideoAdapter extends ItemClickAdapter {
             }
             // The listener captures the item and position at bind time, and is replaced on every
             // bind.
-            viewHolder2.itemView.setOnClickListener(new StartDownloadListener(this, videoItem, i));
+            holder.itemView.setOnClickListener(new StartDownloadListener(this, videoItem, position));
             return;
         }
         Intrinsics.checkNotNullParameter(null, "holder");
@@ -82,12 +80,12 @@ public final class BrowserVideoAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (viewGroup != null) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent != null) {
             // attachToRoot is false because the RecyclerView attaches the row itself.
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_browser_video, viewGroup, false);
-            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…owser_video,parent,false)");
-            return new ItemViewHolder(inflate);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_browser_video, parent, false);
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…owser_video,parent,false)");
+            return new ItemViewHolder(view);
         }
         Intrinsics.checkNotNullParameter(null, "parent");
         throw null;

@@ -75,35 +75,33 @@ public final class DownloadedAdapter extends ItemClickAdapter {
         Context context = holder.itemView.getContext();
         Glide.with(context).load(file).into((ImageView) holder.itemView.findViewById(ViewIds.ivDownloaded));
         // The checked state is set on every bind because recycled views keep the last row's state.
-        boolean containsKey = this.selectedPositions.contains(position);
+        boolean selected = this.selectedPositions.contains(position);
 
         CheckBox checkBox = (CheckBox) holder.itemView.findViewById(ViewIds.cbDownloadedChoose);
-        checkBox.setChecked(containsKey);
+        checkBox.setChecked(selected);
 
         // INVISIBLE rather than GONE keeps the hidden view's space, so rows don't shift when edit
         // mode toggles.
         if (this.editMode) {
-            CheckBox checkBox2 = (CheckBox) holder.itemView.findViewById(ViewIds.cbDownloadedChoose);
-            checkBox2.setVisibility(View.VISIBLE);
+            checkBox.setVisibility(View.VISIBLE);
             Button button = (Button) holder.itemView.findViewById(ViewIds.btnDownloadedMore);
             button.setVisibility(View.INVISIBLE);
         } else {
-            CheckBox checkBox3 = (CheckBox) holder.itemView.findViewById(ViewIds.cbDownloadedChoose);
-            checkBox3.setVisibility(View.INVISIBLE);
-            Button button2 = (Button) holder.itemView.findViewById(ViewIds.btnDownloadedMore);
-            button2.setVisibility(View.VISIBLE);
+            checkBox.setVisibility(View.INVISIBLE);
+            Button button = (Button) holder.itemView.findViewById(ViewIds.btnDownloadedMore);
+            button.setVisibility(View.VISIBLE);
         }
 
-        ((ConstraintLayout) holder.itemView.findViewById(ViewIds.cLItemDownloaded)).setOnClickListener(new unnamed.ItemClickListener(0, position, this));
-        ((Button) holder.itemView.findViewById(ViewIds.btnDownloadedMore)).setOnClickListener(new unnamed.ItemClickListener(1, position, this));
-        ((CheckBox) holder.itemView.findViewById(ViewIds.cbDownloadedChoose)).setOnClickListener(new unnamed.ItemClickListener(2, position, this));
+        ((ConstraintLayout) holder.itemView.findViewById(ViewIds.cLItemDownloaded)).setOnClickListener(new RowClickListener(0, position, this));
+        ((Button) holder.itemView.findViewById(ViewIds.btnDownloadedMore)).setOnClickListener(new RowClickListener(1, position, this));
+        ((CheckBox) holder.itemView.findViewById(ViewIds.cbDownloadedChoose)).setOnClickListener(new RowClickListener(2, position, this));
         holder.itemView.setOnLongClickListener(new DownloadedLongClickListener(this, position));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_downloaded, viewGroup, false);
-        return new ItemViewHolder(inflate);
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_downloaded, parent, false);
+        return new ItemViewHolder(view);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

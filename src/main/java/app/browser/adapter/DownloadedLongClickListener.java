@@ -9,8 +9,8 @@ public final class DownloadedLongClickListener implements View.OnLongClickListen
     public final DownloadedAdapter adapter;
     public final int position;
 
-    public DownloadedLongClickListener(DownloadedAdapter downloadedAdapter, int position) {
-        this.adapter = downloadedAdapter;
+    public DownloadedLongClickListener(DownloadedAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -18,8 +18,7 @@ public final class DownloadedLongClickListener implements View.OnLongClickListen
     public final boolean onLongClick(View view) {
         ItemClickAdapter.ItemLongClickListener itemLongClickListener = this.adapter.itemLongClickListener;
         if (itemLongClickListener != null) {
-            int i = position;
-            itemLongClickListener.onItemLongClick(i, view);
+            itemLongClickListener.onItemLongClick(position, view);
         }
         // Returns true even with no listener, so the long press is consumed and no ordinary click
         // follows it.

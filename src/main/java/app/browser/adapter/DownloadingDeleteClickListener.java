@@ -18,11 +18,11 @@ import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
  */
 public final class DownloadingDeleteClickListener implements View.OnClickListener {
     public final ItemViewHolder holder;
-    public final DownloadItem data;
+    public final DownloadItem downloadItem;
 
-    public DownloadingDeleteClickListener(ItemViewHolder itemViewHolder, DownloadItem downloadItem) {
-        this.holder = itemViewHolder;
-        this.data = downloadItem;
+    public DownloadingDeleteClickListener(ItemViewHolder holder, DownloadItem downloadItem) {
+        this.holder = holder;
+        this.downloadItem = downloadItem;
     }
 
     @Override // android.view.View.OnClickListener
@@ -30,13 +30,12 @@ public final class DownloadingDeleteClickListener implements View.OnClickListene
         // Logged on every tap, before the dialog shows, so cancelled deletes are counted too.
         AnalyticsHelper.getInstance(view.getContext()).logEvent("DOWNLOADING_CLICK_DELETE", "下载中点击删除单个");
         Context context = this.holder.itemView.getContext();
-        DownloadItem downloadItem = this.data;
         // A new dialog is built on each tap. No dismisses it, and Yes hands the item to
         // DeleteDownloadListener.
-        SoftInputDialog softInputDialog = new SoftInputDialog(context, R.layout.dialog_choose);
-        ((RobotoRegularTextView) softInputDialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
-        ((RobotoRegularTextView) softInputDialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissListener(softInputDialog));
-        ((RobotoRegularTextView) softInputDialog.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteDownloadListener(softInputDialog, downloadItem));
-        softInputDialog.show();
+        SoftInputDialog dialog = new SoftInputDialog(context, R.layout.dialog_choose);
+        ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
+        ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissListener(dialog));
+        ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteDownloadListener(dialog, downloadItem));
+        dialog.show();
     }
 }

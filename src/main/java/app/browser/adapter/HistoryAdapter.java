@@ -34,38 +34,30 @@ public final class HistoryAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
-        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+    public final void onBindViewHolder(ItemViewHolder holder, int position) {
         if (holder == null) {
             Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
-        Object obj = this.dataList.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "dataList[position]");
-        HistoryData historyData = (HistoryData) obj;
+        HistoryData historyData = this.dataList.get(position);
+        Intrinsics.checkNotNullExpressionValue(historyData, "dataList[position]");
         View itemView = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         RobotoRegularTextView tvHistoryTitle = (RobotoRegularTextView) itemView.findViewById(ViewIds.tvHistoryTitle);
         Intrinsics.checkNotNullExpressionValue(tvHistoryTitle, "holder.itemView.tvHistoryTitle");
         tvHistoryTitle.setText(historyData.title);
-        View itemView2 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(itemView2, "holder.itemView");
-        RobotoRegularTextView tvHistoryUrl = (RobotoRegularTextView) itemView2.findViewById(ViewIds.tvHistoryUrl);
+        RobotoRegularTextView tvHistoryUrl = (RobotoRegularTextView) itemView.findViewById(ViewIds.tvHistoryUrl);
         Intrinsics.checkNotNullExpressionValue(tvHistoryUrl, "holder.itemView.tvHistoryUrl");
         tvHistoryUrl.setText(historyData.url);
-        View itemView3 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(itemView3, "holder.itemView");
-        ((ConstraintLayout) itemView3.findViewById(ViewIds.cLHistoryItem)).setOnClickListener(new unnamed.ItemClickListener(0, position, this));
-        View itemView4 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(itemView4, "holder.itemView");
-        ((Button) itemView4.findViewById(ViewIds.btnHistoryDel)).setOnClickListener(new unnamed.ItemClickListener(1, position, this));
+        ((ConstraintLayout) itemView.findViewById(ViewIds.cLHistoryItem)).setOnClickListener(new RowClickListener(0, position, this));
+        ((Button) itemView.findViewById(ViewIds.btnHistoryDel)).setOnClickListener(new RowClickListener(1, position, this));
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (viewGroup != null) {
+    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent != null) {
             // attachToRoot stays false because RecyclerView adds the row itself.
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history_list, viewGroup, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_list, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…istory_list,parent,false)");
             return new ItemViewHolder(view);
         }
@@ -73,10 +65,10 @@ public final class HistoryAdapter extends ItemClickAdapter {
         throw null;
     }
 
-    public HistoryAdapter(ArrayList<HistoryData> arrayList) {
+    public HistoryAdapter(ArrayList<HistoryData> dataList) {
         // A null list never gets past here; it ends in a thrown exception.
-        if (arrayList != null) {
-            this.dataList = arrayList;
+        if (dataList != null) {
+            this.dataList = dataList;
             return;
         }
         Intrinsics.checkNotNullParameter(null, "dataList");

@@ -30,15 +30,13 @@ public final class MoreAppsAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
-        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+    public final void onBindViewHolder(ItemViewHolder holder, int position) {
         if (holder == null) {
             Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
-        Object obj = this.dataList.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "dataList[position]");
-        NativeAd nativeAd = (NativeAd) obj;
+        NativeAd nativeAd = this.dataList.get(position);
+        Intrinsics.checkNotNullExpressionValue(nativeAd, "dataList[position]");
         // onDestroy runs at the start of every bind, before the ad's text is read and before
         // registerView. An ad bound again goes through both calls again, so keep this order when
         // moving these lines.
@@ -48,25 +46,19 @@ public final class MoreAppsAdapter extends ItemClickAdapter {
         RobotoRegularTextView tvItemMoreAppName = (RobotoRegularTextView) itemView.findViewById(ViewIds.tvItemMoreAppName);
         Intrinsics.checkNotNullExpressionValue(tvItemMoreAppName, "holder.itemView.tvItemMoreAppName");
         tvItemMoreAppName.setText(nativeAd.getName());
-        View itemView2 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(itemView2, "holder.itemView");
-        RobotoRegularTextView tvItemMoreAppDes = (RobotoRegularTextView) itemView2.findViewById(ViewIds.tvItemMoreAppDes);
+        RobotoRegularTextView tvItemMoreAppDes = (RobotoRegularTextView) itemView.findViewById(ViewIds.tvItemMoreAppDes);
         Intrinsics.checkNotNullExpressionValue(tvItemMoreAppDes, "holder.itemView.tvItemMoreAppDes");
         tvItemMoreAppDes.setText(nativeAd.getDescription());
         // Registered on the whole row, not on a single child view.
         nativeAd.registerView(holder.itemView);
-        View itemView3 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(itemView3, "holder.itemView");
-        com.bumptech.glide.RequestBuilder<Drawable> glideRequest = com.bumptech.glide.Glide.with(itemView3.getContext()).load(nativeAd.getIconUrl());
-        View itemView4 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(itemView4, "holder.itemView");
-        glideRequest.into((ImageView) itemView4.findViewById(ViewIds.ivItemMoreApp));
+        com.bumptech.glide.RequestBuilder<Drawable> glideRequest = com.bumptech.glide.Glide.with(itemView.getContext()).load(nativeAd.getIconUrl());
+        glideRequest.into((ImageView) itemView.findViewById(ViewIds.ivItemMoreApp));
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (viewGroup != null) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_more_app, viewGroup, false);
+    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent != null) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_app, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…em_more_app,parent,false)");
             return new ItemViewHolder(view);
         }
@@ -77,9 +69,9 @@ public final class MoreAppsAdapter extends ItemClickAdapter {
     /**
      * Held as passed in, not copied. A null list ends in a thrown exception.
      */
-    public MoreAppsAdapter(ArrayList<NativeAd> arrayList) {
-        if (arrayList != null) {
-            this.dataList = arrayList;
+    public MoreAppsAdapter(ArrayList<NativeAd> dataList) {
+        if (dataList != null) {
+            this.dataList = dataList;
             return;
         }
         Intrinsics.checkNotNullParameter(null, "dataList");

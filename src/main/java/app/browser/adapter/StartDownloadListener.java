@@ -31,26 +31,24 @@ public final class StartDownloadListener implements View.OnClickListener {
         DownloadItem downloadItem = new DownloadItem(
                 item.url, null, null, null, 0, 0, 0, null, 0, 0, 0, 2046
         );
-        BrowserVideoAdapter adapter = this.adapter;
-        VideoItem videoItem = item;
         // A null adapter ends in a thrown exception before any database work.
-        if (adapter == null) {
+        if (this.adapter == null) {
             throw null;
         }
         String[] urlArgs = {downloadItem.originalUrl};
         if (!PlaybackRecorder.exists("select id from video_info where url=?", urlArgs)) {
             // New URL: derive the file name from the last path segment and the video type
             String url = downloadItem.originalUrl;
-            String substring = url.substring(url.lastIndexOf("/") + 1);
-            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
-            if (substring.contains(".")) {
-                int dotIndex = substring.lastIndexOf(".");
-                substring = substring.substring(0, dotIndex);
-                Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+            String baseName = url.substring(url.lastIndexOf("/") + 1);
+            Intrinsics.checkNotNullExpressionValue(baseName, "(this as java.lang.String).substring(startIndex)");
+            if (baseName.contains(".")) {
+                int dotIndex = baseName.lastIndexOf(".");
+                baseName = baseName.substring(0, dotIndex);
+                Intrinsics.checkNotNullExpressionValue(baseName, "(this as java.lang.Strin…ing(startIndex, endIndex)");
             }
             // A type of "m3u8" is saved as ".ts", and other types are appended as they are. Base
             // "clip" with type "m3u8" gives "clip.ts"; with "mp4" it gives "clip.mp4".
-            downloadItem.setName(TextUtils.concat(substring, ".", Intrinsics.areEqual(videoItem.type, "m3u8") ? "ts" : videoItem.type).toString());
+            downloadItem.setName(TextUtils.concat(baseName, ".", Intrinsics.areEqual(item.type, "m3u8") ? "ts" : item.type).toString());
             // New rows start with status 0.
             PlaybackRecorder.execute("insert into video_info(url,name,status) values(?,?,?)", new Object[]{downloadItem.originalUrl, downloadItem.name, Integer.valueOf(0)});
         } else {
@@ -77,7 +75,7 @@ public final class StartDownloadListener implements View.OnClickListener {
             DownloadManager.startDownload(downloadItem);
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10005, null));
-        Toast.makeText(MyApplication.appContext, R.string.str_start_download, 0).show();
+        Toast.makeText(MyApplication.appContext, R.string.str_start_download, Toast.LENGTH_SHORT).show();
         // Forwarded to the adapter's listener with this row's position, only when one is set.
         ItemClickAdapter.ItemClickListener itemClickListener = this.adapter.itemClickListener;
         if (itemClickListener != null) {
@@ -86,9 +84,9 @@ public final class StartDownloadListener implements View.OnClickListener {
         }
     }
 
-    public StartDownloadListener(BrowserVideoAdapter adapter, VideoItem videoItem, int i) {
+    public StartDownloadListener(BrowserVideoAdapter adapter, VideoItem item, int position) {
         this.adapter = adapter;
-        this.item = videoItem;
-        this.position = i;
+        this.item = item;
+        this.position = position;
     }
 }

@@ -12,8 +12,8 @@ import java.util.List;
 public class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public List<View> pageViews;
 
-    public ViewPagerAdapter(List<View> arrayList) {
-        this.pageViews = arrayList;
+    public ViewPagerAdapter(List<View> pageViews) {
+        this.pageViews = pageViews;
     }
 
     @Override
@@ -22,14 +22,14 @@ public class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i2) {
-        viewGroup.addView(this.pageViews.get(i2));
-        return this.pageViews.get(i2);
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(this.pageViews.get(position));
+        return this.pageViews.get(position);
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i2, Object object) {
-        viewGroup.removeView((View) object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override

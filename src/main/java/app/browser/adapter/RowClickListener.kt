@@ -1,12 +1,10 @@
-package unnamed
+package app.browser.adapter
 
 import android.view.View
 import android.widget.CheckBox
-import app.browser.adapter.DownloadedAdapter
-import app.browser.adapter.ItemClickAdapter
 
 // kind 0 and 1 forward the click to the adapter's listener, kind 2 toggles the position's selection
-class ItemClickListener(@JvmField val kind: Int, @JvmField val position: Int, @JvmField val owner: Any) : View.OnClickListener {
+class RowClickListener(@JvmField val kind: Int, @JvmField val position: Int, @JvmField val owner: Any) : View.OnClickListener {
 
     /**
      * Any kind other than 0, 1 or 2 throws NullPointerException.
