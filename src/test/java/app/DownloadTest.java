@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.browser.ui.BrowserFragment;
 import app.browser.ui.DownloadingFragment;
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 import app.download.DownloadManager;
 import app.download.model.DownloadItem;
 
@@ -104,7 +104,7 @@ public class DownloadTest {
 
     private static File file(String url, String name) {
         return new File(Environment.getExternalStorageDirectory(),
-                "AllDownloader/" + PlaybackRecorder.getFolderName(url) + "/" + name);
+                "AllDownloader/" + DbManager.getFolderName(url) + "/" + name);
     }
 
     @Test
@@ -211,7 +211,7 @@ public class DownloadTest {
         server.put("/media/two.mp4", bytes(20_000, 6));
         main.finish();
         for (String path : new String[]{"/media/one.mp4", "/media/two.mp4"}) {
-            PlaybackRecorder.execute("insert into video_info(url,name,status) values(?,?,0)",
+            DbManager.execute("insert into video_info(url,name,status) values(?,?,0)",
                     new Object[]{server.url(path), path.substring(7)});
         }
         main = AppHarness.startMain();

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 import app.player.model.PlayItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +42,12 @@ public class DownloadedTest {
     /** A finished download: its file on disk and its video_info row. */
     static File finished(String url, String name, int size) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(),
-                "AllDownloader/" + PlaybackRecorder.getFolderName(url) + "/" + name);
+                "AllDownloader/" + DbManager.getFolderName(url) + "/" + name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
         }
-        PlaybackRecorder.execute("insert into video_info(url,name,status) values(?,?,1)", new Object[]{url, name});
+        DbManager.execute("insert into video_info(url,name,status) values(?,?,1)", new Object[]{url, name});
         return file;
     }
 
@@ -88,7 +88,7 @@ public class DownloadedTest {
         name.setText("holiday");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
 
-        File folder = new File(Environment.getExternalStorageDirectory(), "AllDownloader/" + PlaybackRecorder.getFolderName(FIRST));
+        File folder = new File(Environment.getExternalStorageDirectory(), "AllDownloader/" + DbManager.getFolderName(FIRST));
         assertTrue(new File(folder, "holiday.mp4").exists());
         assertFalse(new File(folder, "first.mp4").exists());
         assertEquals(1, AppHarness.count("select id from video_info where url=? and name=?", FIRST, "holiday.mp4"));
@@ -99,7 +99,7 @@ public class DownloadedTest {
     public void deleteRemovesRowAndFile() {
         AppHarness.pickMenu(row(0, R.id.btnDownloadedMore), "Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
-        File folder = new File(Environment.getExternalStorageDirectory(), "AllDownloader/" + PlaybackRecorder.getFolderName(SECOND));
+        File folder = new File(Environment.getExternalStorageDirectory(), "AllDownloader/" + DbManager.getFolderName(SECOND));
         AppHarness.await(() -> !folder.exists() && list().getAdapter().getItemCount() == 1);
         assertEquals(0, AppHarness.count("select id from video_info where url=?", SECOND));
     }

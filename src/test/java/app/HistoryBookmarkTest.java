@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryBookmarkTest {
@@ -31,9 +31,9 @@ public class HistoryBookmarkTest {
     @Before
     public void start() {
         AppHarness.freshDatabase();
-        PlaybackRecorder.execute("insert into bookmark_info(title,url) values(?,?)", new Object[]{"Old", "https://old.example/"});
-        PlaybackRecorder.execute("insert into bookmark_info(title,url) values(?,?)", new Object[]{"New", "https://new.example/"});
-        PlaybackRecorder.execute("insert into history_info(title,url) values(?,?)", new Object[]{"Seen", "https://seen.example/"});
+        DbManager.execute("insert into bookmark_info(title,url) values(?,?)", new Object[]{"Old", "https://old.example/"});
+        DbManager.execute("insert into bookmark_info(title,url) values(?,?)", new Object[]{"New", "https://new.example/"});
+        DbManager.execute("insert into history_info(title,url) values(?,?)", new Object[]{"Seen", "https://seen.example/"});
         main = AppHarness.startMain();
     }
 
@@ -104,7 +104,7 @@ public class HistoryBookmarkTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
         AppHarness.await(() -> AppHarness.count("select id from history_info") == 0 && rows(page, R.id.rvHistoryList) == 0);
 
-        PlaybackRecorder.execute("insert into history_info(title,url) values(?,?)", new Object[]{"Again", "https://again.example/"});
+        DbManager.execute("insert into history_info(title,url) values(?,?)", new Object[]{"Again", "https://again.example/"});
         HistoryBookmarkActivity second = open(R.id.tvBrowserBookmark);
         ((androidx.viewpager.widget.ViewPager) second.findViewById(R.id.vpHistoryBookmark)).setCurrentItem(1);
         View page2 = second.fragments.get(1).getView();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import app.ads.NativeAdLoader;
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 import app.dialog.AppDialogs;
 import app.receiver.InstallReceiver;
 
@@ -72,7 +72,7 @@ public class SettingsAdsTest {
     @Test
     public void settingsRowsClearHistoryAndOpenThePolicy() {
         AppHarness.freshDatabase();
-        PlaybackRecorder.execute("insert into history_info(title,url) values(?,?)", new Object[]{"a", "https://a.example/"});
+        DbManager.execute("insert into history_info(title,url) values(?,?)", new Object[]{"a", "https://a.example/"});
         MainActivity main = AppHarness.startMain();
         assertTrue(EnjoyStaInternal.getInstance().events.contains("APP_OPEN"));
         SettingActivity screen = settings(main);

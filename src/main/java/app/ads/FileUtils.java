@@ -25,14 +25,13 @@ public final class FileUtils {
                 Intrinsics.throwNpe();
             }
 
-            File[] filesArray = files;
             int index = 0;
 
             // Children go first because a directory must be empty to be deleted.
             for (int length = files.length; index < length; ++index) {
-                File f = filesArray[index];
-                Intrinsics.checkNotNullExpressionValue(f, "f");
-                String path = f.getPath();
+                File child = files[index];
+                Intrinsics.checkNotNullExpressionValue(child, "f");
+                String path = child.getPath();
                 Intrinsics.checkNotNullExpressionValue(path, "f.path");
                 deleteRecursively(path);
             }

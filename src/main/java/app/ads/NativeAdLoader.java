@@ -22,12 +22,6 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NativeAdLoader {
     /**
-     * Always null, but nativeAds is static, so reading it through this reference does not
-     * dereference null.
-     */
-    public static final NativeAdLoader Companion = null;
-
-    /**
      * Holds the latest non-empty batch of loaded ads; click handling reads it.
      */
     public static final ArrayList<NativeAd> nativeAds = new ArrayList<>();
@@ -42,25 +36,22 @@ public final class NativeAdLoader {
             @Override
             public void onAdClicked() {
                 AnalyticsHelper.getInstance(context).logEvent("ENJOYADS_SETTINGS_CLICK", "导出页广告点击");
-                NativeAdLoader companion = Companion;
                 // Records the package names of every loaded ad, not only the clicked one, and
                 // replaces any earlier pending install state. With no loaded ads the previous
                 // state stays.
-                if (companion.nativeAds.size() > 0) {
+                if (nativeAds.size() > 0) {
                     ArrayList packageNames = new ArrayList();
-                    companion = Companion;
 
                     // 记录已点击广告的包名，安装广播到达时据此上报
                     NativeAd ad;
-                    for(Iterator iterator = companion.nativeAds.iterator(); iterator.hasNext(); packageNames.add(ad.getPackageName())) {
+                    for(Iterator iterator = nativeAds.iterator(); iterator.hasNext(); packageNames.add(ad.getPackageName())) {
                         ad = (NativeAd)iterator.next();
                         Intrinsics.checkNotNullExpressionValue(ad, "ad");
                     }
 
-                    InstallReceiver receiver = InstallReceiver.Companion;
-                    receiver.installState.items.clear();
-                    receiver.installState.items.addAll(packageNames);
-                    InstallState state = receiver.installState;
+                    InstallReceiver.installState.items.clear();
+                    InstallReceiver.installState.items.addAll(packageNames);
+                    InstallState state = InstallReceiver.installState;
                     // InstallReceiver logs this event once, when one of the recorded packages is
                     // installed.
                     state.event = "ENJOYADS_SETTINGS_INSTALL";
@@ -69,9 +60,9 @@ public final class NativeAdLoader {
             }
 
             @Override
-            public void onAdError(AdError ade) {
+            public void onAdError(AdError error) {
                 // Load errors are ignored and no event is logged.
-                if (ade == null) {
+                if (error == null) {
                     Intrinsics.checkNotNullParameter(null, "ade");
                     throw null;
                 }
@@ -86,10 +77,8 @@ public final class NativeAdLoader {
                 // An empty result keeps the previous ads instead of clearing them.
                 if (ads.size() > 0) {
                     AnalyticsHelper.getInstance(context).logEvent("ENJOYADS_SETTINGS_LOAD_SUCCESS", "导出页广告加载成功");
-                    NativeAdLoader companion = Companion;
-                    companion.nativeAds.clear();
-                    companion = Companion;
-                    companion.nativeAds.addAll(ads);
+                    nativeAds.clear();
+                    nativeAds.addAll(ads);
                 }
 
             }

@@ -85,7 +85,6 @@ public final class VideoResponseHandler implements Callback {
                     Intrinsics.checkNotNullExpressionValue(url, "videoUrl");
                     newItem.url = url;
                     newItem.type = "mp4";
-                    VideoItem videoData = newItem;
                     // optString gives an empty string for a missing title, so the item keeps its
                     // empty default.
                     if (!TextUtils.isEmpty(title)) {
@@ -93,14 +92,14 @@ public final class VideoResponseHandler implements Callback {
                             Intrinsics.throwNpe();
                         }
 
-                        videoData.setTitle(title);
+                        newItem.setTitle(title);
                     }
 
                     // A missing quality becomes an empty string.
                     String quality = item.optString("quality");
                     Intrinsics.checkNotNullExpressionValue(quality, "videoJsonObject.optString(\"quality\")");
-                    videoData.quality = quality;
-                    videos.add(videoData);
+                    newItem.quality = quality;
+                    videos.add(newItem);
                 }
             }
 

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import helper.text.StringBuilderHelper;
-
 /**
  * Process-wide singleton around FirebaseAnalytics.
  */
@@ -50,7 +48,7 @@ public class AnalyticsHelper {
       if(!TextUtils.isEmpty(key)){
          // For example "1_CLICK" becomes "K1_CLICK".
          if(!Character.isLetter(key.charAt(0))){
-            key = StringBuilderHelper.concat("K",key);
+            key = "K" + key;
          }
          if(key.length()>40){
             key = key.substring(0,40);

@@ -48,18 +48,18 @@ public class DbHelper extends SQLiteOpenHelper {
 
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL("create table if not exists video_info(id INTEGER PRIMARY KEY AUTOINCREMENT,url TEXT,name Text,status INTEGER)");
-        sqLiteDatabase.execSQL("create table if not exists bookmark_info(id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,url TEXT)");
-        sqLiteDatabase.execSQL("create table if not exists history_info(id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,url TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table if not exists video_info(id INTEGER PRIMARY KEY AUTOINCREMENT,url TEXT,name Text,status INTEGER)");
+        db.execSQL("create table if not exists bookmark_info(id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,url TEXT)");
+        db.execSQL("create table if not exists history_info(id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,url TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade only re-runs the "if not exists" creates. Missing tables are added; existing
         // tables keep their columns.
-        if (i1 > i) {
-            onCreate(sqLiteDatabase);
+        if (newVersion > oldVersion) {
+            onCreate(db);
         }
     }
 

@@ -22,7 +22,7 @@ public final class BookmarkRenameListener implements View.OnClickListener {
         // Order must match the placeholders: the new title first, then the bookmark url.
         String[] values = {((EditText) dialog.findViewById(ViewIds.etContent)).getText().toString(),
                 this.bookmark.url};
-        boolean updated = app.common.lib.core.data.db.PlaybackRecorder.execute("update bookmark_info set title=? where url=?",
+        boolean updated = app.common.lib.core.data.db.DbManager.execute("update bookmark_info set title=? where url=?",
                 values);
         // On failure the dialog stays open and no event is posted.
         if (updated) {

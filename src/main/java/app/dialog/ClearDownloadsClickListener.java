@@ -44,10 +44,10 @@ public final class ClearDownloadsClickListener implements View.OnClickListener {
                 if (url != null) {
                     File externalStorageDirectory = Environment.getExternalStorageDirectory();
                     Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
-                    String folderName = app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
+                    String folderName = app.common.lib.core.data.db.DbManager.getFolderName(url);
                     String folderPath = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + folderName;
                     // The folder is deleted only when the status-0 row delete returns true.
-                    if (app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?", new Object[]{downloadItem.originalUrl, Integer.valueOf(0)})) {
+                    if (app.common.lib.core.data.db.DbManager.execute("delete from video_info where url=? and status=?", new Object[]{downloadItem.originalUrl, Integer.valueOf(0)})) {
                         // Only the folder is removed here; no separate file path is built.
                         new Thread(new DeleteFolderTask(folderPath)).start();
                     }

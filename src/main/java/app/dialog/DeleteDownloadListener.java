@@ -43,10 +43,10 @@ public final class DeleteDownloadListener implements View.OnClickListener {
             String url = this.downloadItem.originalUrl;
             String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + "AllDownloader"
-                    + File.separator + app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
+                    + File.separator + app.common.lib.core.data.db.DbManager.getFolderName(url);
 
             // Only a row with status 0 is deleted. The folder is removed only if that succeeds.
-            boolean deleted = app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?",
+            boolean deleted = app.common.lib.core.data.db.DbManager.execute("delete from video_info where url=? and status=?",
                     new Object[]{this.downloadItem.originalUrl, 0});
             if (deleted) {
                 new Thread(new DeleteFolderTask(folderPath)).start();

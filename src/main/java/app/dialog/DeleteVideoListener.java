@@ -28,11 +28,11 @@ public final class DeleteVideoListener implements View.OnClickListener {
         String url = this.info.url;
         String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "AllDownloader"
-                + File.separator + app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
+                + File.separator + app.common.lib.core.data.db.DbManager.getFolderName(url);
 
         String filePath = new StringBuilder().append(folderPath).append(File.separator).append(this.info.name).toString();
         // If this delete fails, nothing else runs, so the record and files stay together.
-        boolean deleted = app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?",
+        boolean deleted = app.common.lib.core.data.db.DbManager.execute("delete from video_info where url=? and status=?",
                 new Object[]{this.info.url, 1});
         if (deleted) {
             new Thread(new DeleteFilesTask(filePath, folderPath)).start();

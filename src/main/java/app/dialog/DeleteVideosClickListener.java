@@ -35,10 +35,10 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
             if (url != null) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
-                String folderName = app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url);
+                String folderName = app.common.lib.core.data.db.DbManager.getFolderName(url);
                 String folder = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + folderName;
                 String path = new StringBuilder().append(folder).append(File.separator).append(videoInfo.name).toString();
-                if (app.common.lib.core.data.db.PlaybackRecorder.execute("delete from video_info where url=? and status=?", new Object[]{videoInfo.url, Integer.valueOf(1)})) {
+                if (app.common.lib.core.data.db.DbManager.execute("delete from video_info where url=? and status=?", new Object[]{videoInfo.url, Integer.valueOf(1)})) {
                     // Disk deletion runs on its own thread, off the click handler's thread.
                     new Thread(new DeleteFilesTask(path, folder)).start();
                 }

@@ -34,7 +34,7 @@ public final class RenameFileListener implements View.OnClickListener {
         CharSequence folderPath =
                 TextUtils.concat(Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator + "AllDownloader"
-                        + File.separator + app.common.lib.core.data.db.PlaybackRecorder.getFolderName(url),
+                        + File.separator + app.common.lib.core.data.db.DbManager.getFolderName(url),
                         File.separator);
         CharSequence oldPath = TextUtils.concat(folderPath, this.info.name);
 
@@ -61,7 +61,7 @@ public final class RenameFileListener implements View.OnClickListener {
         // The row is updated only after the file rename succeeds. A failed rename changes nothing,
         // and the dialog is already closed.
         if (new File(fromFile).renameTo(new File(toFile))) {
-            boolean updated = app.common.lib.core.data.db.PlaybackRecorder.execute("update video_info set name=? where url=?",
+            boolean updated = app.common.lib.core.data.db.DbManager.execute("update video_info set name=? where url=?",
                     new CharSequence[]{newName, this.info.url});
             if (updated) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10006, null));

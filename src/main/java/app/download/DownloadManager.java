@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 import app.download.model.DownloadItem;
 import kotlin.jvm.internal.Ref.LongRef;
 import okhttp3.OkHttpClient;
@@ -72,7 +72,7 @@ public final class DownloadManager {
             return;
         }
         final File folder = new File(Environment.getExternalStorageDirectory(), "AllDownloader"
-                + File.separator + PlaybackRecorder.getFolderName(item.originalUrl));
+                + File.separator + DbManager.getFolderName(item.originalUrl));
         folder.mkdirs();
         item.updateStatus(1);
         if (!item.originalUrl.contains(".m3u8")) {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref.LongRef;
 
 /**
  * Listens for one part of a DownloadItem, picked by index. Every callback binds the item to the
- * first job it sees, so item.task keeps that job.
+ * first task it sees, so item.task keeps that task.
  */
 public final class DownloadTaskListener extends DownloadListener1 {
 
@@ -26,32 +26,32 @@ public final class DownloadTaskListener extends DownloadListener1 {
     public final LongRef lastUpdateTime;
 
     @Override
-    public void connected(DownloadTask job, int partIndex, long offset, long length) {
-        if (job == null) {
+    public void connected(DownloadTask task, int partIndex, long offset, long length) {
+        if (task == null) {
             Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
         if (item.task == null) {
-            item.task = job;
+            item.task = task;
         }
     }
 
     @Override
-    public void progress(DownloadTask job, long progress, long total) {
-        if (job == null) {
+    public void progress(DownloadTask task, long progress, long total) {
+        if (task == null) {
             Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
         if (item.task == null) {
-            item.task = job;
+            item.task = task;
         }
 
         long partTotal = 0;
-        // The value stored for this index in job's tags is subtracted, so speedMeter gets only the
+        // The value stored for this index in task's tags is subtracted, so speedMeter gets only the
         // growth. Example: stored 4000, progress 5000, passes 1000.
-        Long pt = (Long) job.getTag(index);
-        if (null != pt) {
-            partTotal = pt;
+        Long storedProgress = (Long) task.getTag(index);
+        if (null != storedProgress) {
+            partTotal = storedProgress;
         }
         // 进度小于已记录的分块进度时按零计算
         if (progress < partTotal) {
@@ -70,12 +70,12 @@ public final class DownloadTaskListener extends DownloadListener1 {
             lastUpdateTime.element = now;
         }
         // Runs on every callback, not only on throttled ones.
-        job.addTag(index, progress);
+        task.addTag(index, progress);
     }
 
     @Override
-    public void retry(DownloadTask job, ResumeFailedCause cause) {
-        if (job == null) {
+    public void retry(DownloadTask task, ResumeFailedCause cause) {
+        if (task == null) {
             Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
@@ -84,13 +84,13 @@ public final class DownloadTaskListener extends DownloadListener1 {
             throw null;
         }
         if (item.task == null) {
-            item.task = job;
+            item.task = task;
         }
     }
 
     @Override
-    public void taskEnd(DownloadTask job, EndCause cause, Exception e, Listener1Assist.Listener1Model model) {
-        if (job == null) {
+    public void taskEnd(DownloadTask task, EndCause cause, Exception e, Listener1Assist.Listener1Model model) {
+        if (task == null) {
             Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
@@ -103,14 +103,14 @@ public final class DownloadTaskListener extends DownloadListener1 {
             throw null;
         }
         if (item.task == null) {
-            item.task = job;
+            item.task = task;
         }
     }
 
 
     @Override
-    public void taskStart(DownloadTask job, Listener1Assist.Listener1Model model) {
-        if (job == null) {
+    public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
+        if (task == null) {
             Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
@@ -119,14 +119,14 @@ public final class DownloadTaskListener extends DownloadListener1 {
             throw null;
         }
         if (item.task == null) {
-            item.task = job;
+            item.task = task;
         }
     }
 
-    public DownloadTaskListener(DownloadItem item, int i, SpeedCalculator speedCalculator, LongRef longRef) {
+    public DownloadTaskListener(DownloadItem item, int index, SpeedCalculator speedMeter, LongRef lastUpdateTime) {
         this.item = item;
-        this.index = i;
-        this.speedMeter = speedCalculator;
-        this.lastUpdateTime = longRef;
+        this.index = index;
+        this.speedMeter = speedMeter;
+        this.lastUpdateTime = lastUpdateTime;
     }
 }

@@ -11,8 +11,7 @@ public final class Registry {
   public static final ArrayList<String> messages;
 
   static {
-    Registry struct = new Registry();
-    instance = struct;
+    instance = new Registry();
     messages = new ArrayList<>();
   }
 }

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MediaSource {
     public String name; //视频名
     public String url;  //视频链接
-    public int index; //视频编号
+    public int iconResId; //图标
 
     /**
-     * Rejects a null name or url before any field is set; index takes any int.
+     * Rejects a null name or url before any field is set; iconResId takes any int.
      */
-    public MediaSource(int index, String name, String url) {
+    public MediaSource(int iconResId, String name, String url) {
         if (name == null) {
             Intrinsics.checkNotNullParameter(null, "name");
             throw null;
@@ -21,7 +21,7 @@ public final class MediaSource {
             Intrinsics.checkNotNullParameter(null, "url");
             throw null;
         } else {
-            this.index = index;
+            this.iconResId = iconResId;
             this.name = name;
             this.url = url;
         }

@@ -18,7 +18,6 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InstallReceiver extends BroadcastReceiver {
     public static InstallState installState = new InstallState();
-    public static final InstallReceiver Companion = null;
 
     @Override
     @SuppressLint({"UnsafeProtectedBroadcastReceiver"})

@@ -26,12 +26,11 @@ public final class BrowserHomeAdapter extends ItemClickAdapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
-        // mediaSource.index is used as a drawable resource id. It must be a valid resource, or
-        // setImageResource fails.
+        // mediaSource.iconResId must be a valid drawable resource, or setImageResource fails.
         MediaSource mediaSource = this.browserItems.get(position);
 
 
-        ((ImageView) itemViewHolder.itemView.findViewById(ViewIds.ivItemBrowserHome)).setImageResource(mediaSource.index);
+        ((ImageView) itemViewHolder.itemView.findViewById(ViewIds.ivItemBrowserHome)).setImageResource(mediaSource.iconResId);
         TextView textView = (TextView) itemViewHolder.itemView.findViewById(ViewIds.tvItemBrowserHome);
 
         textView.setText(mediaSource.name);

@@ -57,7 +57,7 @@ public final class DownloadedAdapter extends ItemClickAdapter {
                 File.separator +
                 "AllDownloader" +
                 File.separator +
-                app.common.lib.core.data.db.PlaybackRecorder.getFolderName(videoInfo.url)) +
+                app.common.lib.core.data.db.DbManager.getFolderName(videoInfo.url)) +
                 File.separator +
                 videoInfo.name;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 import com.obsavel.allrounddownload.app.MyApplication;
 
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 import app.database.DbHelper;
 import app.event.EventMessage;
 import app.model.VideoItem;
@@ -36,7 +36,7 @@ public final class StartDownloadListener implements View.OnClickListener {
             throw null;
         }
         String[] urlArgs = {downloadItem.originalUrl};
-        if (!PlaybackRecorder.exists("select id from video_info where url=?", urlArgs)) {
+        if (!DbManager.exists("select id from video_info where url=?", urlArgs)) {
             // New URL: derive the file name from the last path segment and the video type
             String url = downloadItem.originalUrl;
             String baseName = url.substring(url.lastIndexOf("/") + 1);
@@ -50,7 +50,7 @@ public final class StartDownloadListener implements View.OnClickListener {
             // "clip" with type "m3u8" gives "clip.ts"; with "mp4" it gives "clip.mp4".
             downloadItem.setName(TextUtils.concat(baseName, ".", Intrinsics.areEqual(item.type, "m3u8") ? "ts" : item.type).toString());
             // New rows start with status 0.
-            PlaybackRecorder.execute("insert into video_info(url,name,status) values(?,?,?)", new Object[]{downloadItem.originalUrl, downloadItem.name, Integer.valueOf(0)});
+            DbManager.execute("insert into video_info(url,name,status) values(?,?,?)", new Object[]{downloadItem.originalUrl, downloadItem.name, Integer.valueOf(0)});
         } else {
             String[] nameArgs = {downloadItem.originalUrl};
             String videoName;

@@ -15,7 +15,7 @@ import app.ViewIds;
 import app.browser.adapter.BookmarkAdapter;
 import app.database.BookmarkData;
 import app.event.EventMessage;
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -170,7 +170,7 @@ public final class BookmarkFragment extends Fragment {
                 }
 
                 // Deletes every bookmark with this url, not only the selected row.
-                PlaybackRecorder.execute("delete from bookmark_info where url = ?", new String[]{selected != null? selected.url : null});
+                DbManager.execute("delete from bookmark_info where url = ?", new String[]{selected != null? selected.url : null});
             }
 
             this.loadBookmarks();

@@ -22,7 +22,7 @@ import app.database.VideoInfo;
 import app.player.PlayListPresenter;
 import app.player.model.PlayGroup;
 import app.player.model.PlayItem;
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,7 +64,7 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
                 // The path is storage root/AllDownloader/<folder from url>/<name>.
                 // MoreMenuListener builds the same path for sharing, so the two must change
                 // together.
-                String filePath = builder.append(externalStorageDirectoryStr + File.separator + "AllDownloader" + File.separator + PlaybackRecorder.getFolderName(url)).append(File.separator).append(videoData.name).toString();
+                String filePath = builder.append(externalStorageDirectoryStr + File.separator + "AllDownloader" + File.separator + DbManager.getFolderName(url)).append(File.separator).append(videoData.name).toString();
                 FragmentActivity activity = fragment.getActivity();
 
                 File file = new File(filePath);
@@ -79,7 +79,7 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
                 // Any failure inside this block skips the remaining fields, yet the player is
                 // still started with whatever was already filled in.
                 try {
-                    playItem.type = PlaybackRecorder.getFileType(file.getName());
+                    playItem.type = DbManager.getFileType(file.getName());
 
                     String path = file.getPath();
                     int duration;
@@ -116,7 +116,7 @@ public final class DownloadedItemClickListener implements ItemClickAdapter.ItemC
                     listed.id = info.id;
                     listed.groupName = group.name;
                     listed.path = listed.url = externalStorageDirectoryStr + File.separator + "AllDownloader"
-                            + File.separator + PlaybackRecorder.getFolderName(info.url) + File.separator + info.name;
+                            + File.separator + DbManager.getFolderName(info.url) + File.separator + info.name;
                     group.items.add(listed);
                 }
                 PlayListPresenter.playLists.clear();

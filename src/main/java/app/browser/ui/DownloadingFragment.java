@@ -31,7 +31,7 @@ import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R
 import com.obsavel.allrounddownload.widget.RobotoRegularTextView;
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
 
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public final class DownloadingFragment extends Fragment implements View.OnClickL
                     if (statusCode == 4) {
                         AnalyticsHelper.getInstance(getActivity()).logEvent("DOWNLOAD_SUCCESS", "下载成功");
                         // Sets status 1 on the video_info rows whose url is this originalUrl.
-                        PlaybackRecorder.execute("update video_info set status=? where url=?", new Object[] {1, downloadItem.originalUrl});
+                        DbManager.execute("update video_info set status=? where url=?", new Object[] {1, downloadItem.originalUrl});
                         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10006, null));
                         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10009, null));
                         EnjoyStaInternal.getInstance().eventReportNormal("DOWNLOAD_SUCCESS");

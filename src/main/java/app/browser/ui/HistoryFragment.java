@@ -16,7 +16,7 @@ import app.event.EventMessage;
 
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R;
 
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public final class HistoryFragment extends Fragment {
             Object[] params = new String[1];
             HistoryData data = selectedItem;
             params[0] = data != null ? data.url : null;
-            PlaybackRecorder.execute("delete from history_info where url = ?", params);
+            DbManager.execute("delete from history_info where url = ?", params);
             loadHistory();
         }
     }

@@ -11,7 +11,7 @@ import android.widget.PopupMenu
 import android.widget.Toast
 import app.ViewIds
 import app.analytics.AnalyticsHelper
-import app.common.lib.core.data.db.PlaybackRecorder
+import app.common.lib.core.data.db.DbManager
 import com.videodownloader.allvideodownloader.fbdownloader.instagramdownloader.R
 import com.obsavel.allrounddownload.activity.HistoryBookmarkActivity
 import com.obsavel.allrounddownload.activity.SettingActivity
@@ -41,14 +41,14 @@ class MoreMenuItemClickListener(private val browserFragment: BrowserFragment) :
                 }
                 // Duplicate URLs are never inserted; an existing bookmark only produces the exists
                 // toast. The URL and title are read from the WebView again for each statement.
-                val bookmarkExists = PlaybackRecorder.exists(
+                val bookmarkExists = DbManager.exists(
                     "select id from bookmark_info where url = ?",
                     arrayOf(
                         browserFragment.requireView().findViewById<WebView>(ViewIds.wvBrowser).url
                     )
                 )
                 if (!bookmarkExists) {
-                    PlaybackRecorder.execute(
+                    DbManager.execute(
                         "insert into bookmark_info(title,url) values(?,?)",
                         arrayOf(
                             browserFragment.requireView().findViewById<WebView>(ViewIds.wvBrowser).title,

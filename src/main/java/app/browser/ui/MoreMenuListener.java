@@ -23,7 +23,7 @@ import app.dialog.DeleteVideoListener;
 import app.dialog.DismissClickListener;
 import app.dialog.RenameFileListener;
 import app.dialog.SoftInputDialog;
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,7 +55,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
             // Same path DownloadedItemClickListener plays from: storage root/AllDownloader/<folder
             // from url>/<name>.
-            pathParts[0] = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + PlaybackRecorder.getFolderName(url);
+            pathParts[0] = externalStorageDirectory.getAbsolutePath() + File.separator + "AllDownloader" + File.separator + DbManager.getFolderName(url);
             pathParts[1] = File.separator;
             pathParts[2] = this.videoData.name;
             CharSequence path = TextUtils.concat(pathParts);

@@ -1,6 +1,6 @@
 package app.browser.ui;
 
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,11 +16,11 @@ public final class SaveHistoryTask implements ObservableOnSubscribe<String> {
     public final void subscribe(ObservableEmitter<String> it) {
         if(it != null) {
             // An url already in the history is removed first, so it is stored again as the newest entry
-            if(PlaybackRecorder.exists("select id from history_info where url = ?", new String[]{url})) {
-                PlaybackRecorder.execute("delete from history_info where url = ?", new String[]{url});
+            if(DbManager.exists("select id from history_info where url = ?", new String[]{url})) {
+                DbManager.execute("delete from history_info where url = ?", new String[]{url});
             }
 
-            PlaybackRecorder.execute("insert into history_info(title,url) values(?,?)", new String[]{title, url});
+            DbManager.execute("insert into history_info(title,url) values(?,?)", new String[]{title, url});
             // Completes without onNext, so observers receive no value.
             it.onComplete();
         } else {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.VideoInfo;
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ public final class UnfinishedQuery implements ObservableOnSubscribe<List<VideoIn
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
-        ArrayList<VideoInfo> queryVideos = PlaybackRecorder.queryVideos("select * from video_info where status=? order by id desc", new String[]{"0"}, false);
+        ArrayList<VideoInfo> queryVideos = DbManager.queryVideos("select * from video_info where status=? order by id desc", new String[]{"0"}, false);
         emitter.onNext(queryVideos);
         emitter.onComplete();
     }

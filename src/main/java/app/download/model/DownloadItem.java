@@ -10,7 +10,6 @@ import com.liulishuo.okdownload.DownloadTask;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
@@ -144,8 +143,8 @@ public final class DownloadItem implements Parcelable, Comparable {
                     controller.stop();
                 }
                 if (this.task != null) {
-                    DownloadTask task_ = this.task;
-                    task_.cancel();
+                    DownloadTask task = this.task;
+                    task.cancel();
                 }
 
             }
@@ -196,7 +195,7 @@ public final class DownloadItem implements Parcelable, Comparable {
     }
 
     public static final class DownloadItemCreator implements Parcelable.Creator {
-        public DownloadItemCreator(DefaultConstructorMarker marker) {
+        public DownloadItemCreator() {
         }
 
         public DownloadItem createFromParcel(Parcel source) {
@@ -248,6 +247,6 @@ public final class DownloadItem implements Parcelable, Comparable {
     /**
      * Android requires this public static field to be named CREATOR.
      */
-    public static final DownloadItemCreator CREATOR = new DownloadItemCreator(null);
+    public static final DownloadItemCreator CREATOR = new DownloadItemCreator();
 
 }

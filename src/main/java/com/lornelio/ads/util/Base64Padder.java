@@ -10,8 +10,8 @@ public class Base64Padder{
 		String ret="";
 		if(3 == flag){
 			try {
-				// Flag 2 is Base64.NO_WRAP, so no line breaks enter the count.
-				ret = Base64.encodeToString(str.getBytes(charset), 2);
+				// No line breaks enter the count.
+				ret = Base64.encodeToString(str.getBytes(charset), Base64.NO_WRAP);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

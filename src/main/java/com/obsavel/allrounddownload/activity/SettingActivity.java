@@ -20,7 +20,7 @@ import app.ViewIds;
 import app.analytics.AnalyticsHelper;
 import app.dialog.AppDialogs;
 import app.ui.BaseActivity;
-import app.common.lib.core.data.db.PlaybackRecorder;
+import app.common.lib.core.data.db.DbManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 AnalyticsHelper.getInstance(this).logEvent("SETTINGS_CLICK_CLEAR_HISTORY", "设置点击清除历史记录");
                 // The success toast appears only when execute returns true; otherwise the click ends
                 // with no feedback.
-                if (PlaybackRecorder.execute("delete from history_info", null)) {
+                if (DbManager.execute("delete from history_info", null)) {
                     Toast.makeText(this, R.string.str_clear_success, Toast.LENGTH_SHORT).show();
                 }
                 return;

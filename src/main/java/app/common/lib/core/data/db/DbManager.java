@@ -14,8 +14,8 @@ import app.database.VideoInfo;
 /**
  * Statements and queries on the app's database, and the folder name of a download.
  */
-public final class PlaybackRecorder {
-    private PlaybackRecorder() {
+public final class DbManager {
+    private DbManager() {
     }
 
     /** Runs one statement with its arguments (none when args is null); false when it fails. */
