@@ -29,9 +29,9 @@ public class NotificationHelper {
 
     public static Notification buildNotification(
             Context context, String title, String time,
-            String path, boolean isThird) {
-        Intent testIntent = PlaybackService.createIntent(context);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 2019, testIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            String path, boolean fromThirdParty) {
+        Intent serviceIntent = PlaybackService.createIntent(context);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 2019, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Must match the channel id created below.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "PlayBackground Channel");
@@ -51,10 +51,10 @@ public class NotificationHelper {
             synchronized (NotificationHelper.class) {
                 // The map is weakly held; once collected, a fresh empty one replaces it. A local
                 // holds it while in use, so it cannot be collected between the check and the use.
-                ArrayMap<String,String> marks = thumbnailCache==null ? null : thumbnailCache.get();
+                ArrayMap<String,String> marks = decodingPaths==null ? null : decodingPaths.get();
                 if (marks==null){
                     marks = new ArrayMap<>();
-                    thumbnailCache = new WeakReference<>(marks);
+                    decodingPaths = new WeakReference<>(marks);
                 }
                 if (marks.get(path)==null){
                     marks.put(path,path);
@@ -66,7 +66,7 @@ public class NotificationHelper {
                             BitmapCache.putBitmap(finalPath,thumbnail);
                         }
                         synchronized (NotificationHelper.class) {
-                            ArrayMap<String,String> done = thumbnailCache==null ? null : thumbnailCache.get();
+                            ArrayMap<String,String> done = decodingPaths==null ? null : decodingPaths.get();
                             if (done!=null){
                                 done.remove(finalPath);
                             }
@@ -88,20 +88,20 @@ public class NotificationHelper {
         Intent intentPrevious = new Intent(previousBroadcast);
         PendingIntent pendingIntentPrevious = PendingIntent.getBroadcast(context, 1001, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String nextBroadCast = context.getPackageName() + ".NEXT";
-        Intent intentNext = new Intent(nextBroadCast);
+        String nextBroadcast = context.getPackageName() + ".NEXT";
+        Intent intentNext = new Intent(nextBroadcast);
         PendingIntent pendingIntentNext = PendingIntent.getBroadcast(context, 1002, intentNext, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String playBoradCast = context.getPackageName() + ".PLAY";
-        Intent intentPlay = new Intent(playBoradCast);
+        String playBroadcast = context.getPackageName() + ".PLAY";
+        Intent intentPlay = new Intent(playBroadcast);
         PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(context, 1003, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String pauseBoradCast = context.getPackageName() + ".PAUSE";
-        Intent intentPause = new Intent(pauseBoradCast);
+        String pauseBroadcast = context.getPackageName() + ".PAUSE";
+        Intent intentPause = new Intent(pauseBroadcast);
         PendingIntent pendingIntentPause = PendingIntent.getBroadcast(context, 1003, intentPause, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String closeBoradCast = context.getPackageName() + ".STOP_SERVICE";
-        Intent intentClose = new Intent(closeBoradCast);
+        String closeBroadcast = context.getPackageName() + ".STOP_SERVICE";
+        Intent intentClose = new Intent(closeBroadcast);
         PendingIntent pendingIntentClose = PendingIntent.getBroadcast(context, 2030, intentClose, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Action playbackAction =
@@ -123,7 +123,7 @@ public class NotificationHelper {
         intent.putExtra(context.getPackageName() + "isFromNotification", true);
         intent.putExtra(context.getPackageName() + ".videoPath", path);
         intent.putExtra(context.getPackageName() + ".name", title);
-        intent.putExtra(context.getPackageName() + ".third", isThird);
+        intent.putExtra(context.getPackageName() + ".third", fromThirdParty);
         builder.setSmallIcon(DrawableIds.video_placeholder_img);
 
         // Shows pause while playing or when no player is set, and play only when a player exists
@@ -163,5 +163,5 @@ public class NotificationHelper {
     }
 
     // Paths whose thumbnails are being generated, so the same video is not decoded twice at once.
-    public static WeakReference<ArrayMap<String,String>> thumbnailCache = new WeakReference<>(new ArrayMap<>());
+    public static WeakReference<ArrayMap<String,String>> decodingPaths = new WeakReference<>(new ArrayMap<>());
 }

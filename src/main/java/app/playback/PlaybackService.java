@@ -27,7 +27,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class PlaybackService extends Service {
 
-    public static AtomicBoolean sStopRequested = new AtomicBoolean(false);
+    public static AtomicBoolean serviceRunning = new AtomicBoolean(false);
 
     public final String mTag = PlaybackService.class.getSimpleName();
 
@@ -49,7 +49,7 @@ public class PlaybackService extends Service {
     public String timeText = "00:00/00:00";
 
     public static void stop(Context context) {
-        sStopRequested.set(false);
+        serviceRunning.set(false);
         Intent intent = new Intent(context, PlaybackService.class);
         context.stopService(intent);
     }
@@ -110,11 +110,11 @@ public class PlaybackService extends Service {
         String PREVIOUS = getPackageName() + ".PREVIOUS";
         String STOP_SERVICE = getPackageName() + ".STOP_SERVICE";
 
-        IntentFilter intFilt = new IntentFilter(PAUSE);
-        intFilt.addAction(PLAY);
-        intFilt.addAction(NEXT);
-        intFilt.addAction(PREVIOUS);
-        intFilt.addAction(STOP_SERVICE);
+        IntentFilter filter = new IntentFilter(PAUSE);
+        filter.addAction(PLAY);
+        filter.addAction(NEXT);
+        filter.addAction(PREVIOUS);
+        filter.addAction(STOP_SERVICE);
         mControlReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -163,11 +163,11 @@ public class PlaybackService extends Service {
                     int repeatMode = preferences.getInt("key_loop_item", 0);
                     // Loop mode 2 picks a random item; modes 0, 1, 3 and 4 move in list order.
                     if (repeatMode == 0 || repeatMode == 1) {
-                        getManager().playNext(true);
+                        getPresenter().playNext(true);
                     } else if (repeatMode == 2) {
-                        getManager().playRandom();
+                        getPresenter().playRandom();
                     } else if (repeatMode == 3 || repeatMode == 4) {
-                        getManager().playNext(true);
+                        getPresenter().playNext(true);
                     }
                 } else if (action.equals(PREVIOUS)) {
                     // Loop modes follow the NEXT branch; values outside 0–4 do nothing for either
@@ -175,16 +175,16 @@ public class PlaybackService extends Service {
                     SharedPreferences preferences = getSharedPreferences("Pref", MODE_PRIVATE);
                     int repeatMode = preferences.getInt("key_loop_item", 0);
                     if (repeatMode == 0 || repeatMode == 1) {
-                        getManager().playPrevious();
+                        getPresenter().playPrevious();
                     } else if (repeatMode == 2) {
-                        getManager().playRandom();
+                        getPresenter().playRandom();
                     } else if (repeatMode == 3 || repeatMode == 4) {
-                        getManager().playPrevious();
+                        getPresenter().playPrevious();
                     }
                 }
             }
         };
-        registerReceiver(mControlReceiver, intFilt);
+        registerReceiver(mControlReceiver, filter);
         mMainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -202,14 +202,14 @@ public class PlaybackService extends Service {
                 videoPath = bundle.getString(".videoPath");
                 isFromThirdParty = bundle.getBoolean(".third");
             } else {
-                int idnex = intent.getIntExtra(getPackageName() + ".positionInAlbum", -1);
-                if (idnex != -1) {
-                    Log.e(mTag, "currentIndex:" + idnex);
-                    getManager().currentIndex = idnex;
+                int index = intent.getIntExtra(getPackageName() + ".positionInAlbum", -1);
+                if (index != -1) {
+                    Log.e(mTag, "currentIndex:" + index);
+                    getPresenter().currentIndex = index;
                 }
                 // With no current item, title and path become empty, and the notification shows
                 // the placeholder without starting a thumbnail decode.
-                PlayItem currentItem = getManager().currentItem;
+                PlayItem currentItem = getPresenter().currentItem;
                 if (currentItem != null) {
                     title = currentItem.name;
                     videoPath = currentItem.path;
@@ -228,7 +228,7 @@ public class PlaybackService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    public final PlayListPresenter getManager() {
+    public final PlayListPresenter getPresenter() {
         return PlayListPresenter.getInstance(getApplicationContext());
     }
 

@@ -32,9 +32,9 @@ public class PlayListPresenter {
 
     public PlaybackPrefs prefs;
 
-    public WeakReference<Context> mweakReference;
+    public WeakReference<Context> contextRef;
 
-    public Callback mCallback;
+    public Callback callback;
 
     public PlayItem currentItem;
 
@@ -47,13 +47,13 @@ public class PlayListPresenter {
     public void playNext(boolean enableLoop) {
         //是否存在索引与播放列表
         if (currentItem == null || null == PlayListPresenter.playLists) {
-            if (mweakReference != null && null != mweakReference.get()) {
-                Toast.makeText(mweakReference.get(), "No play list", Toast.LENGTH_SHORT).show();
+            if (contextRef != null && null != contextRef.get()) {
+                Toast.makeText(contextRef.get(), "No play list", Toast.LENGTH_SHORT).show();
             }
             return;
         }
 
-        int fdIndex = -1;
+        int groupIndex = -1;
         List<PlayItem> playItems = null;
 
         for (int i = 0; i < PlayListPresenter.playLists.size(); i++) {
@@ -61,7 +61,7 @@ public class PlayListPresenter {
             // returns.
             if (PlayListPresenter.playLists.get(i).name.equals(currentItem.groupName)) {
                 playItems = PlayListPresenter.playLists.get(i).items;
-                fdIndex = i;
+                groupIndex = i;
                 break;
             }
         }
@@ -76,11 +76,11 @@ public class PlayListPresenter {
             } else {
                 //匹配必须大于这个索引
                 // Empty groups after this one are skipped.
-                while (fdIndex + 1 < PlayListPresenter.playLists.size() && PlayListPresenter.playLists.get(fdIndex + 1).items.isEmpty()) {
-                    fdIndex++;
+                while (groupIndex + 1 < PlayListPresenter.playLists.size() && PlayListPresenter.playLists.get(groupIndex + 1).items.isEmpty()) {
+                    groupIndex++;
                 }
-                if (fdIndex + 1 < PlayListPresenter.playLists.size()) {
-                    List<PlayItem> items = PlayListPresenter.playLists.get(fdIndex + 1).items;
+                if (groupIndex + 1 < PlayListPresenter.playLists.size()) {
+                    List<PlayItem> items = PlayListPresenter.playLists.get(groupIndex + 1).items;
                     //匹配播放下一个列表
                     currentIndex = 0;
                     currentItem = items.get(0);
@@ -89,11 +89,11 @@ public class PlayListPresenter {
                     // At the end of the last group, currentItem and currentIndex stay on the last
                     // item.
                     if (!enableLoop) {
-                        if (mCallback != null) {
-                            this.mCallback.onPlayEnd();
+                        if (callback != null) {
+                            this.callback.onPlayEnd();
                         }
-                        if (mweakReference != null && null != mweakReference.get()) {
-                            Toast.makeText(mweakReference.get(), "Play end.", Toast.LENGTH_SHORT).show();
+                        if (contextRef != null && null != contextRef.get()) {
+                            Toast.makeText(contextRef.get(), "Play end.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         //回到初始状态
@@ -139,12 +139,12 @@ public class PlayListPresenter {
 
     /**
      * currentItem is recorded, not video, so callers set currentItem first. Items with a null url
-     * are recorded but not played. With background play on and stopRequested set, the service
-     * player plays the url; otherwise the url goes to mCallback.
+     * are recorded but not played. With background play on and the service running, its
+     * player plays the url; otherwise the url goes to callback.
      */
     public void play(final PlayItem video) {
         //记录播放
-        PlaybackRecorder.recordPlaying(mweakReference.get(), this.currentItem);
+        PlaybackRecorder.recordPlaying(contextRef.get(), this.currentItem);
 
         String url = video.url;
 
@@ -156,17 +156,17 @@ public class PlayListPresenter {
                 name = " ";
             }
 
-            if (mCallback != null) {
-                this.mCallback.onNameChanged(name);
+            if (callback != null) {
+                this.callback.onNameChanged(name);
             }
 
             if (prefs.isBackgroundPlayEnabled()
-                    && null != PlaybackService.sStopRequested
-                    && PlaybackService.sStopRequested.get()) {
+                    && null != PlaybackService.serviceRunning
+                    && PlaybackService.serviceRunning.get()) {
 
-                if (mweakReference != null && null != mweakReference.get()) {
-                    Intent intent = new Intent(mweakReference.get(), PlaybackService.class);
-                    mweakReference.get().startService(intent);
+                if (contextRef != null && null != contextRef.get()) {
+                    Intent intent = new Intent(contextRef.get(), PlaybackService.class);
+                    contextRef.get().startService(intent);
 
                     IMediaPlayer mediaPlayer = PlaybackService.mMediaPlayer;
 
@@ -183,27 +183,27 @@ public class PlayListPresenter {
                             PlaybackService.mMediaPlayer.setOnCompletionListener(mp -> {
                                 Log.e(TAG, "OnComplete");
 
-                                SharedPreferences pref = mweakReference.get().getSharedPreferences("Pref", Context.MODE_PRIVATE);
-                                int isLoop = pref.getInt("key_loop_item", 0);
+                                SharedPreferences pref = contextRef.get().getSharedPreferences("Pref", Context.MODE_PRIVATE);
+                                int loopMode = pref.getInt("key_loop_item", 0);
                                 int itemTimeMode = pref.getInt("key_item_timer", 0);
 
                                 // Timer mode 5 lasts one item: it is reset to 0 and forces mode 0
                                 // this once.
                                 if (itemTimeMode == 5) {
                                     pref.edit().putInt("key_item_timer", 0).apply();
-                                    isLoop = 0;
+                                    loopMode = 0;
                                 }
-                                switch (isLoop) {
+                                switch (loopMode) {
                                     case 0:
-                                        if (prefs.isBackgroundPlayEnabled() && PlaybackService.sStopRequested.get()) {
-                                            PlaybackService.stop(mweakReference.get());
+                                        if (prefs.isBackgroundPlayEnabled() && PlaybackService.serviceRunning.get()) {
+                                            PlaybackService.stop(contextRef.get());
                                         }
 
                                         long position = PlaybackService.mMediaPlayer.getCurrentPosition();
 
-                                        PlayItem playItem = PlayListPresenter.getInstance(mweakReference.get()).currentItem;
+                                        PlayItem playItem = PlayListPresenter.getInstance(contextRef.get()).currentItem;
 
-                                        PlaybackRecorder.record(mweakReference.get(), playItem, position);
+                                        PlaybackRecorder.record(contextRef.get(), playItem, position);
                                         break;
 
                                     case 1:
@@ -229,20 +229,20 @@ public class PlayListPresenter {
                                 PlaybackService.mMediaPlayer.start();
                             });
                         } catch (Throwable throwable) {
-                            // Setup failures are only printed; mCallback is not used instead.
+                            // Setup failures are only printed; callback is not used instead.
                             throwable.printStackTrace();
                         }
                     }
                 }
-            } else if (mCallback != null) {
-                mCallback.onPlayUrl(video.url);
+            } else if (callback != null) {
+                callback.onPlayUrl(video.url);
             }
         }
     }
 
     public PlayListPresenter(Context context) {
         // Only a weak reference is kept; Toasts are skipped once it is cleared.
-        mweakReference = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context);
         this.random = new Random();
         this.prefs = new PlaybackPrefs(context);
     }
@@ -255,19 +255,19 @@ public class PlayListPresenter {
     public void playPrevious() {
         //是否存在索引与播放列表
         if (currentItem == null || null == PlayListPresenter.playLists) {
-            if (mweakReference != null && null != mweakReference.get()) {
-                Toast.makeText(mweakReference.get(), "No play list", Toast.LENGTH_SHORT).show();
+            if (contextRef != null && null != contextRef.get()) {
+                Toast.makeText(contextRef.get(), "No play list", Toast.LENGTH_SHORT).show();
             }
             return;
         }
 
-        int fdIndex = -1;
+        int groupIndex = -1;
         List<PlayItem> playItems = null;
 
         for (int i = 0; i < PlayListPresenter.playLists.size(); i++) {
             if (PlayListPresenter.playLists.get(i).name.equals(currentItem.groupName)) {
                 playItems = PlayListPresenter.playLists.get(i).items;
-                fdIndex = i;
+                groupIndex = i;
                 break;
             }
         }
@@ -277,7 +277,7 @@ public class PlayListPresenter {
             //正常匹配索引
             if (currentIndex - 1 < 0) {
                 //在前一列表播放
-                int i = fdIndex - 1;
+                int i = groupIndex - 1;
                 if (i < 0) {
                     PlayGroup group = PlayListPresenter.playLists.get(PlayListPresenter.playLists.size() - 1);
 
@@ -315,60 +315,60 @@ public class PlayListPresenter {
     public void playRandom() {
         //是否存在索引与播放列表
         if (null == PlayListPresenter.playLists) {
-            if (mweakReference != null && null != mweakReference.get()) {
-                Toast.makeText(mweakReference.get(), "No play list", Toast.LENGTH_SHORT).show();
+            if (contextRef != null && null != contextRef.get()) {
+                Toast.makeText(contextRef.get(), "No play list", Toast.LENGTH_SHORT).show();
             }
             return;
         }
 
-        int fdIndex = 0;
+        int groupIndex = 0;
         //总的列表索引长度
         int totalSize = 0;
-        int fcount = PlayListPresenter.playLists.size();
+        int groupCount = PlayListPresenter.playLists.size();
 
-        for (int i = 0; i < fcount; i++) {
+        for (int i = 0; i < groupCount; i++) {
             totalSize += PlayListPresenter.playLists.get(i).items.size();
         }
         //随机生成一个总的列表索引
-        int rIndex = totalSize > 0 ? random.nextInt(totalSize) : 0;
+        int randomIndex = totalSize > 0 ? random.nextInt(totalSize) : 0;
         int addedSize = 0;
 
         //计算该索引是来自哪个列表
-        for (int j = 0; j < fcount; j++) {
+        for (int j = 0; j < groupCount; j++) {
 
             //如果当前列表满足条件
-            int fSize = PlayListPresenter.playLists.get(j).items.size();
-            // Example: group sizes 3 and 2 with rIndex 4 skip group 0 (addedSize becomes 3) and
+            int groupSize = PlayListPresenter.playLists.get(j).items.size();
+            // Example: group sizes 3 and 2 with randomIndex 4 skip group 0 (addedSize becomes 3) and
             // pick group 1, position 1.
-            if ((rIndex >= addedSize) && (rIndex < (addedSize + fSize))) {
+            if ((randomIndex >= addedSize) && (randomIndex < (addedSize + groupSize))) {
                 //该列表位置匹配成功 计算合适的下标索引
-                currentIndex = rIndex - addedSize;
-                Log.e(TAG, "\nfdIndex:" + j + " addedSize:" + addedSize + " rIndex:" + rIndex
-                        + " fcount:" + fSize + " cpIndex:" + currentIndex);
-                fdIndex = j;
+                currentIndex = randomIndex - addedSize;
+                Log.e(TAG, "\nfdIndex:" + j + " addedSize:" + addedSize + " randomIndex:" + randomIndex
+                        + " groupCount:" + groupSize + " cpIndex:" + currentIndex);
+                groupIndex = j;
                 break;
             }
 
             //目标索引在第1个列表中位置
-            else if (addedSize == 0 && rIndex == addedSize) {
+            else if (addedSize == 0 && randomIndex == addedSize) {
                 currentIndex = 0;
-                Log.e(TAG, "\nfdIndex:" + 0 + " addedSize:" + addedSize + " rIndex:" + rIndex
-                        + " fcount:" + fSize + " cpIndex:" + currentIndex);
+                Log.e(TAG, "\nfdIndex:" + 0 + " addedSize:" + addedSize + " randomIndex:" + randomIndex
+                        + " groupCount:" + groupSize + " cpIndex:" + currentIndex);
                 break;
             }
             //列表位置累加
             else {
-                addedSize += fSize;
+                addedSize += groupSize;
             }
         }
 
         //最后拿到合适的 列表索引 和 列表中对应的位置
-        PlayGroup fd = PlayListPresenter.playLists.get(fdIndex);
+        PlayGroup group = PlayListPresenter.playLists.get(groupIndex);
         // A position outside the group is only logged; nothing plays and currentItem stays.
-        if (currentIndex >= fd.items.size()) {
+        if (currentIndex >= group.items.size()) {
             Log.e(TAG, "out of bounds");
         } else {
-            currentItem = fd.items.get(currentIndex);
+            currentItem = group.items.get(currentIndex);
             play(currentItem);
             Log.e(TAG, "currentIndex:" + currentIndex);
         }

@@ -12,9 +12,9 @@ public final class VideoActivityWrapper {
    */
   private final VideoPlayerActivity activity;
 
-  public VideoActivityWrapper(VideoPlayerActivity wrapActivity) {
+  public VideoActivityWrapper(VideoPlayerActivity activity) {
     super();
-    this.activity = wrapActivity;
+    this.activity = activity;
   }
 
   public void start() {

@@ -65,7 +65,7 @@ public class VideoPlayerActivity extends AppCompatActivity
     public int albumPosition;
     public IjkVideoView videoView;
     public VideoController controller;
-    public PlaybackPrefs playbackHelper;
+    public PlaybackPrefs playbackPrefs;
     public boolean fromThirdParty, fromNotification;
     public boolean wasPlayingInBackground;
 
@@ -117,7 +117,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         }
         // The flag is raised before the service starts, so ActionReceiver and onDestroy see it at
         // once. The receiver acts on PAUSE only while the flag is false.
-        PlaybackService.sStopRequested.set(true);
+        PlaybackService.serviceRunning.set(true);
         startService(playbackIntent);
         try {
             // The view's current player is handed to the service on a separate thread.
@@ -144,7 +144,7 @@ public class VideoPlayerActivity extends AppCompatActivity
                 return;
 
             if (PAUSE.equals(action)) {
-                if (!PlaybackService.sStopRequested.get()) {
+                if (!PlaybackService.serviceRunning.get()) {
                     if (videoView != null && videoView.isPlaying()) {
                         videoView.pause();
                         // The pause position is recorded so the playlist can resume from it.
@@ -297,7 +297,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         Log.e(TAG, "========》onDestroy");
         // The player is stopped and released here only when background play is off; otherwise it
         // is left in place. native_profileEnd pairs with native_profileBegin in the static block.
-        if (!playbackHelper.isBackgroundPlayEnabled()) {
+        if (!playbackPrefs.isBackgroundPlayEnabled()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -315,7 +315,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         unregisterReceiver(actionReceiver);
 
         // When no service is running, job 22019 is cancelled and key_item_timer is reset to 0.
-        if (!PlaybackService.sStopRequested.get()) {
+        if (!PlaybackService.serviceRunning.get()) {
             JobScheduler scheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
             scheduler.cancel(22019);
             SharedPreferences preferences = getSharedPreferences("Pref", MODE_PRIVATE);
@@ -338,7 +338,7 @@ public class VideoPlayerActivity extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
-        if (wasPlayingInBackground && !playbackHelper.isBackgroundPlayEnabled()) {
+        if (wasPlayingInBackground && !playbackPrefs.isBackgroundPlayEnabled()) {
             wasPlayingInBackground = false;
             videoView.pause();
         }
@@ -394,8 +394,8 @@ public class VideoPlayerActivity extends AppCompatActivity
             Log.e(TAG, "isPlay:" + controller.isPlaying);
         }
 
-        playbackHelper = new PlaybackPrefs(this);
-        PlayListPresenter.getInstance(this).mCallback = this;
+        playbackPrefs = new PlaybackPrefs(this);
+        PlayListPresenter.getInstance(this).callback = this;
 
         SharedPreferences sharedPreferences = getSharedPreferences("Pref", MODE_PRIVATE);
         brightness = sharedPreferences.getFloat("brightness", 0.2f);
@@ -417,16 +417,16 @@ public class VideoPlayerActivity extends AppCompatActivity
         }
         // There are three entry paths: a playlist item from this app, a return from the
         // notification, or an ACTION_SEND or ACTION_VIEW from another app.
-        boolean openFromGallery = getIntent().hasExtra(getPackageName() + ".videoData");
-        if (openFromGallery) {
+        boolean fromPlaylist = getIntent().hasExtra(getPackageName() + ".videoData");
+        if (fromPlaylist) {
             this.fromThirdParty = false;
-            PlayItem playItem = (PlayItem) getIntent().getParcelableExtra(getPackageName() + ".videoData");
+            PlayItem playItem = getIntent().getParcelableExtra(getPackageName() + ".videoData");
             albumPosition = getIntent().getIntExtra(getPackageName() + ".positionInAlbum", -1);
             videoPath = playItem.path;
             String videoTitle = playItem.name;
             setTitle(videoTitle != null ? videoTitle : " ");
             SharedPreferences p = getSharedPreferences("Pref", MODE_PRIVATE);
-            long item_id = p.getLong("playing_video_id", -1);
+            long playingId = p.getLong("playing_video_id", -1);
             // The start position is chosen in this order. If the service still plays this same id,
             // its position is used. If the id matches pause_video_id, pause_position is used. An
             // id of 0 starts at 0. The -1 values mean nothing was stored.
@@ -436,13 +436,13 @@ public class VideoPlayerActivity extends AppCompatActivity
                 if (playItem.id != 0) {
                     if (PlaybackService.mMediaPlayer != null
                             && PlayListPresenter.getInstance(this).currentItem != null
-                            && playItem.id == item_id) {
+                            && playItem.id == playingId) {
                         seekPosition = (int) PlaybackService.mMediaPlayer.getCurrentPosition();
                     } else {
                         long id = playItem.id;
-                        long pause_id = getSharedPreferences("Pref", MODE_PRIVATE).getLong("pause_video_id", -1l);
-                        boolean sameItem = (id == pause_id);
-                        boolean valid = (id != -1l) && (pause_id != -1l);
+                        long pauseId = getSharedPreferences("Pref", MODE_PRIVATE).getLong("pause_video_id", -1l);
+                        boolean sameItem = (id == pauseId);
+                        boolean valid = (id != -1l) && (pauseId != -1l);
                         if (sameItem && valid) {
                             int seekPos = (int) getSharedPreferences("Pref", MODE_PRIVATE).getLong("pause_position", -1l);
                             if (seekPos != -1) {
@@ -456,18 +456,17 @@ public class VideoPlayerActivity extends AppCompatActivity
             }
             PlayListPresenter presenter = PlayListPresenter.getInstance(this);
             presenter.currentItem = playItem;
-            PlaybackRecorder.recordPlaying(presenter.mweakReference.get(), playItem);
+            PlaybackRecorder.recordPlaying(presenter.contextRef.get(), playItem);
         } else if (fromNotification) {
             videoPath = getIntent().getStringExtra(getPackageName() + ".videoPath");
             String name = getIntent().getStringExtra(getPackageName() + ".name");
             fromThirdParty = getIntent().getBooleanExtra(getPackageName() + ".third", false);
             setTitle(name != null ? name : " ");
         } else {
-            Intent intent2 = getIntent();
-            String action = intent2.getAction();
+            String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 if (action.equals(Intent.ACTION_SEND)) {
-                    videoUri = intent2.getParcelableExtra(Intent.EXTRA_STREAM);
+                    videoUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (videoUri != null) {
                         // For media URIs, the title comes from the MediaStore display name. If the
                         // lookup throws, the last path segment is used.
@@ -510,12 +509,12 @@ public class VideoPlayerActivity extends AppCompatActivity
                         }
                     }
                 } else if (action.equals(Intent.ACTION_VIEW)) {
-                    Log.e(TAG, "intent:" + intent2);
+                    Log.e(TAG, "intent:" + intent);
 
-                    videoUri = intent2.getData();
+                    videoUri = intent.getData();
                     // The data string is tried first, then the URI path, and then the same
                     // resolution steps as for ACTION_SEND.
-                    videoPath = intent2.getDataString();
+                    videoPath = intent.getDataString();
                     if (!new File(videoPath).exists() && videoUri != null) {
                         videoPath = videoUri.getPath();
                     }
@@ -624,10 +623,10 @@ public class VideoPlayerActivity extends AppCompatActivity
                     showControllerPermanently();
                 }
                 SharedPreferences sharedPreferences = getSharedPreferences("Pref", MODE_PRIVATE);
-                int loop_mode = sharedPreferences.getInt("key_loop_item", 0);
+                int loopMode = sharedPreferences.getInt("key_loop_item", 0);
                 // Modes 0, 1, 3 and 4 all move to the next item and mode 2 picks a random one. An
                 // unknown mode does nothing.
-                switch (loop_mode) {
+                switch (loopMode) {
                     case 0:
                     case 1:
                     case 3:
@@ -651,9 +650,9 @@ public class VideoPlayerActivity extends AppCompatActivity
                     showControllerPermanently();
                 }
                 SharedPreferences sharedPreferences = getSharedPreferences("Pref", MODE_PRIVATE);
-                int loop_mode = sharedPreferences.getInt("key_loop_item", 0);
+                int loopMode = sharedPreferences.getInt("key_loop_item", 0);
                 // This uses the same mode mapping as the next button, but steps backwards.
-                switch (loop_mode) {
+                switch (loopMode) {
                     case 0:
                     case 1:
                     case 3:
@@ -724,20 +723,20 @@ public class VideoPlayerActivity extends AppCompatActivity
                 } else {
                     Log.e(TAG, "onCompletion");
                     SharedPreferences sharedPreferences = getSharedPreferences("Pref", MODE_PRIVATE);
-                    int loop_mode = sharedPreferences.getInt("key_loop_item", 0);
+                    int loopMode = sharedPreferences.getInt("key_loop_item", 0);
 
-                    int item_timer = sharedPreferences.getInt("key_item_timer", 0);
+                    int itemTimer = sharedPreferences.getInt("key_item_timer", 0);
                     // A key_item_timer value of 5 forces loop mode 0 for this completion and
                     // resets the value to 0.
-                    if (item_timer == 5) {
-                        loop_mode = 0;
+                    if (itemTimer == 5) {
+                        loopMode = 0;
                         sharedPreferences.edit().putInt("key_item_timer", 0).apply();
                     }
 
                     // Mode 0 records the position and stops with the controls held on screen. Mode
                     // 1 calls playNext(false), mode 2 plays a random item, mode 3 replays the
                     // current item, and mode 4 calls playNext(true). Any other value does nothing.
-                    switch (loop_mode) {
+                    switch (loopMode) {
                         case 0:
                             PlaybackRecorder.record(VideoPlayerActivity.this,
                                     PlayListPresenter.getInstance(VideoPlayerActivity.this).currentItem,
@@ -783,16 +782,16 @@ public class VideoPlayerActivity extends AppCompatActivity
         if (gesture) {
             sp.edit().putBoolean("gesture", false).apply();
             View view = View.inflate(this, LayoutRes.dialog_gesture_guide_layout, null);
-            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, StyleRes.MyGuideDlg);
-            alertDialog.setView(view);
-            final AlertDialog alertDialog1 = alertDialog.create();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.MyGuideDlg);
+            builder.setView(view);
+            final AlertDialog guideDialog = builder.create();
 
-            alertDialog1.show();
+            guideDialog.show();
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialog1.dismiss();
+                    guideDialog.dismiss();
                 }
             });
         }
@@ -884,7 +883,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             }
             Log.e(TAG, "onPause currentPosition: " + seekPosition);
 
-            boolean backgroundPlayDisabled = !playbackHelper.isBackgroundPlayEnabled();
+            boolean backgroundPlayDisabled = !playbackPrefs.isBackgroundPlayEnabled();
 
             // In effect, playback pauses here when background play is off or the video came from
             // another app. Otherwise playback is handed to PlaybackService.
@@ -1095,8 +1094,8 @@ public class VideoPlayerActivity extends AppCompatActivity
 
         if (brightnessText.getVisibility() == View.INVISIBLE) {
             // The first hint shows the window's current brightness before any step is applied.
-            int tempBrightness = (int) (params.screenBrightness * 100);
-            brightnessText.setText(getString(StringIds.brightness_hint) + tempBrightness + "%");
+            int percent = (int) (params.screenBrightness * 100);
+            brightnessText.setText(getString(StringIds.brightness_hint) + percent + "%");
             brightnessText.setVisibility(View.VISIBLE);
         }
 
@@ -1132,8 +1131,8 @@ public class VideoPlayerActivity extends AppCompatActivity
         getWindow().setAttributes(params);
 
         // The cast truncates toward zero, so a fractional percentage is rounded down.
-        int tempBrightness = (int) (brightness * 100);
-        brightnessText.setText(getString(StringIds.brightness_hint) + tempBrightness + "%");
+        int percent = (int) (brightness * 100);
+        brightnessText.setText(getString(StringIds.brightness_hint) + percent + "%");
     }
 
     @Override
@@ -1161,18 +1160,18 @@ public class VideoPlayerActivity extends AppCompatActivity
         } else if (id == IdRes.orientationIv) {
             userOrientationSet = true;
 
-            int currentOrientation;
+            int requestedOrientation;
             // The button always requests the orientation opposite to the current one.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // To landscape
                 isLandscape = true;
-                currentOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
             } else {
                 // To portrait
                 isLandscape = false;
-                currentOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
             }
-            setRequestedOrientation(currentOrientation);
+            setRequestedOrientation(requestedOrientation);
         }
     }
 
