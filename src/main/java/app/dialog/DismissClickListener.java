@@ -11,8 +11,8 @@ public final class DismissClickListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public DismissClickListener(SoftInputDialog softInputDialog) {
-        this.dialog = softInputDialog;
+    public DismissClickListener(SoftInputDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final SoftInputDialog dialog;

@@ -95,7 +95,7 @@ public final class DownloadedAdapter extends ItemClickAdapter {
         ((ConstraintLayout) holder.itemView.findViewById(ViewIds.cLItemDownloaded)).setOnClickListener(new RowClickListener(0, position, this));
         ((Button) holder.itemView.findViewById(ViewIds.btnDownloadedMore)).setOnClickListener(new RowClickListener(1, position, this));
         ((CheckBox) holder.itemView.findViewById(ViewIds.cbDownloadedChoose)).setOnClickListener(new RowClickListener(2, position, this));
-        holder.itemView.setOnLongClickListener(new DownloadedLongClickListener(this, position));
+        holder.itemView.setOnLongClickListener(new HolderLongClickListener(this, position));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ViewIds;
 import app.analytics.AnalyticsHelper;
-import app.dialog.DismissListener;
+import app.dialog.DismissClickListener;
 import app.dialog.DeleteDownloadListener;
 import app.dialog.SoftInputDialog;
 import app.download.model.DownloadItem;
@@ -34,7 +34,7 @@ public final class DownloadingDeleteClickListener implements View.OnClickListene
         // DeleteDownloadListener.
         SoftInputDialog dialog = new SoftInputDialog(context, R.layout.dialog_choose);
         ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvTitle)).setText(R.string.str_del_choose);
-        ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissListener(dialog));
+        ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvNo)).setOnClickListener(new DismissClickListener(dialog));
         ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvYes)).setOnClickListener(new DeleteDownloadListener(dialog, downloadItem));
         dialog.show();
     }

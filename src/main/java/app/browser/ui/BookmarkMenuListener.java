@@ -16,7 +16,7 @@ import app.ViewIds;
 import app.analytics.AnalyticsHelper;
 import app.database.BookmarkData;
 import app.dialog.BookmarkRenameListener;
-import app.dialog.CloseListener;
+import app.dialog.DismissClickListener;
 import app.dialog.SoftInputDialog;
 import app.dialog.TitleTextWatcher;
 import kotlin.jvm.internal.Intrinsics;
@@ -56,7 +56,7 @@ public final class BookmarkMenuListener implements PopupMenu.OnMenuItemClickList
                     ((EditText) dialog.findViewById(ViewIds.etContent)).addTextChangedListener(new TitleTextWatcher(dialog, activity));
                     ((EditText) dialog.findViewById(ViewIds.etContent)).setText(bookmarkData.title);
                     ((EditText) dialog.findViewById(ViewIds.etContent)).setSelectAllOnFocus(true);
-                    ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvCancel)).setOnClickListener(new CloseListener(dialog));
+                    ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvCancel)).setOnClickListener(new DismissClickListener(dialog));
                     ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvSave)).setOnClickListener(new BookmarkRenameListener(dialog, bookmarkData));
                     dialog.show();
                     // Returns false in every branch.

@@ -18,9 +18,8 @@ import app.ads.ShareHelper;
 import app.analytics.AnalyticsHelper;
 import app.database.VideoInfo;
 import app.dialog.TitleTextWatcher;
-import app.dialog.CancelListener;
-import app.dialog.DeleteVideoListener;
 import app.dialog.DismissClickListener;
+import app.dialog.DeleteVideoListener;
 import app.dialog.RenameFileListener;
 import app.dialog.SoftInputDialog;
 import app.common.lib.core.data.db.DbManager;
@@ -113,7 +112,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
             }
             ((EditText) dialog.findViewById(ViewIds.etContent)).setText(result[0]);
             ((EditText) dialog.findViewById(ViewIds.etContent)).setSelectAllOnFocus(true);
-            ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvCancel)).setOnClickListener(new CancelListener(dialog));
+            ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvCancel)).setOnClickListener(new DismissClickListener(dialog));
             ((RobotoRegularTextView) dialog.findViewById(ViewIds.tvSave)).setOnClickListener(new RenameFileListener(dialog, videoData, result));
             dialog.show();
         } else if (Intrinsics.areEqual(menuItem.getTitle(), this.fragment.getResources().getString(R.string.str_del))) {
