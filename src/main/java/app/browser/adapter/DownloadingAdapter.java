@@ -64,22 +64,22 @@ public final class DownloadingAdapter extends ItemClickAdapter {
             CheckBox checkBox = (CheckBox) itemView.findViewById(ViewIds.cbDownloadingChoose);
             Intrinsics.checkNotNullExpressionValue(checkBox, "holder.itemView.cbDownloadingChoose");
             checkBox.setVisibility(View.VISIBLE);
-            Button button = (Button) itemView.findViewById(ViewIds.btnDownloadingCancel);
-            Intrinsics.checkNotNullExpressionValue(button, "holder.itemView.btnDownloadingCancel");
-            button.setVisibility(View.GONE);
-            Button button2 = (Button) itemView.findViewById(ViewIds.btnDownloading);
-            Intrinsics.checkNotNullExpressionValue(button2, "holder.itemView.btnDownloading");
-            button2.setVisibility(View.GONE);
+            Button cancelButton = (Button) itemView.findViewById(ViewIds.btnDownloadingCancel);
+            Intrinsics.checkNotNullExpressionValue(cancelButton, "holder.itemView.btnDownloadingCancel");
+            cancelButton.setVisibility(View.GONE);
+            Button downloadButton = (Button) itemView.findViewById(ViewIds.btnDownloading);
+            Intrinsics.checkNotNullExpressionValue(downloadButton, "holder.itemView.btnDownloading");
+            downloadButton.setVisibility(View.GONE);
         } else {
-            CheckBox checkBox2 = (CheckBox) itemView.findViewById(ViewIds.cbDownloadingChoose);
-            Intrinsics.checkNotNullExpressionValue(checkBox2, "holder.itemView.cbDownloadingChoose");
-            checkBox2.setVisibility(View.GONE);
-            Button button3 = (Button) itemView.findViewById(ViewIds.btnDownloadingCancel);
-            Intrinsics.checkNotNullExpressionValue(button3, "holder.itemView.btnDownloadingCancel");
-            button3.setVisibility(View.VISIBLE);
-            Button button4 = (Button) itemView.findViewById(ViewIds.btnDownloading);
-            Intrinsics.checkNotNullExpressionValue(button4, "holder.itemView.btnDownloading");
-            button4.setVisibility(View.VISIBLE);
+            CheckBox checkBox = (CheckBox) itemView.findViewById(ViewIds.cbDownloadingChoose);
+            Intrinsics.checkNotNullExpressionValue(checkBox, "holder.itemView.cbDownloadingChoose");
+            checkBox.setVisibility(View.GONE);
+            Button cancelButton = (Button) itemView.findViewById(ViewIds.btnDownloadingCancel);
+            Intrinsics.checkNotNullExpressionValue(cancelButton, "holder.itemView.btnDownloadingCancel");
+            cancelButton.setVisibility(View.VISIBLE);
+            Button downloadButton = (Button) itemView.findViewById(ViewIds.btnDownloading);
+            Intrinsics.checkNotNullExpressionValue(downloadButton, "holder.itemView.btnDownloading");
+            downloadButton.setVisibility(View.VISIBLE);
         }
         ProgressBar pBDownloading = (ProgressBar) itemView.findViewById(ViewIds.pBDownloading);
         Intrinsics.checkNotNullExpressionValue(pBDownloading, "holder.itemView.pBDownloading");
@@ -106,29 +106,29 @@ public final class DownloadingAdapter extends ItemClickAdapter {
         }
         // status: 0 not started, 1 waiting, 2 downloading, 3 paused, 4 complete, 5 failed, 6 merging
         switch (downloadItem.status) {
-            // Not started and waiting share one layout; only the label differs. The button shows
+            // Not started and waiting share one layout; only the label differs. The cancelButton shows
             // the continue drawable, with tag false.
             case 0:
             case 1:
                 ((RobotoRegularTextView) itemView.findViewById(ViewIds.tvDownloadingSpeed)).setText(downloadItem.status == 0 ? R.string.str_no_start : R.string.str_waiting);
-                // In editing mode the download button stays hidden, as set above.
+                // In editing mode the download cancelButton stays hidden, as set above.
                 if (!this.isEditing) {
-                    Button button5 = (Button) itemView.findViewById(ViewIds.btnDownloading);
-                    Intrinsics.checkNotNullExpressionValue(button5, "holder.itemView.btnDownloading");
-                    button5.setVisibility(View.VISIBLE);
+                    Button downloadButton = (Button) itemView.findViewById(ViewIds.btnDownloading);
+                    Intrinsics.checkNotNullExpressionValue(downloadButton, "holder.itemView.btnDownloading");
+                    downloadButton.setVisibility(View.VISIBLE);
                 }
                 ((Button) itemView.findViewById(ViewIds.btnDownloading)).setBackgroundResource(R.drawable.ic_videos_download_continue);
-                Button button6 = (Button) itemView.findViewById(ViewIds.btnDownloading);
-                Intrinsics.checkNotNullExpressionValue(button6, "holder.itemView.btnDownloading");
+                Button waitingButton = (Button) itemView.findViewById(ViewIds.btnDownloading);
+                Intrinsics.checkNotNullExpressionValue(waitingButton, "holder.itemView.btnDownloading");
                 // The tag is true only for status 2. Statuses 0, 1, 3 and 5 set it to false, and
                 // statuses 4 and 6 leave the earlier value.
-                button6.setTag(false);
+                waitingButton.setTag(false);
                 break;
             case 2:
                 ((Button) itemView.findViewById(ViewIds.btnDownloading)).setBackgroundResource(R.drawable.ic_videos_stop);
-                Button button7 = (Button) itemView.findViewById(ViewIds.btnDownloading);
-                Intrinsics.checkNotNullExpressionValue(button7, "holder.itemView.btnDownloading");
-                button7.setTag(true);
+                Button downloadingButton = (Button) itemView.findViewById(ViewIds.btnDownloading);
+                Intrinsics.checkNotNullExpressionValue(downloadingButton, "holder.itemView.btnDownloading");
+                downloadingButton.setTag(true);
                 RobotoRegularTextView tvDownloadingSpeed = (RobotoRegularTextView) itemView.findViewById(ViewIds.tvDownloadingSpeed);
                 Intrinsics.checkNotNullExpressionValue(tvDownloadingSpeed, "holder.itemView.tvDownloadingSpeed");
                 // currentSpeed is shown as given, with no formatting applied.
@@ -136,45 +136,45 @@ public final class DownloadingAdapter extends ItemClickAdapter {
                 break;
             case 3:
                 ((Button) itemView.findViewById(ViewIds.btnDownloading)).setBackgroundResource(R.drawable.ic_videos_download_continue);
-                Button button8 = (Button) itemView.findViewById(ViewIds.btnDownloading);
-                Intrinsics.checkNotNullExpressionValue(button8, "holder.itemView.btnDownloading");
-                button8.setTag(false);
+                Button pausedButton = (Button) itemView.findViewById(ViewIds.btnDownloading);
+                Intrinsics.checkNotNullExpressionValue(pausedButton, "holder.itemView.btnDownloading");
+                pausedButton.setTag(false);
                 ((RobotoRegularTextView) itemView.findViewById(ViewIds.tvDownloadingSpeed)).setText(R.string.str_pause);
                 break;
             // Progress is forced to 100 here, overriding the value computed from currentProgress
             // above.
             case 4:
-                ProgressBar pBDownloading2 = (ProgressBar) itemView.findViewById(ViewIds.pBDownloading);
-                Intrinsics.checkNotNullExpressionValue(pBDownloading2, "holder.itemView.pBDownloading");
-                pBDownloading2.setProgress(100);
-                // A completed item gets no download button outside editing mode. In editing mode
+                ProgressBar completeProgress = (ProgressBar) itemView.findViewById(ViewIds.pBDownloading);
+                Intrinsics.checkNotNullExpressionValue(completeProgress, "holder.itemView.pBDownloading");
+                completeProgress.setProgress(100);
+                // A completed item gets no download cancelButton outside editing mode. In editing mode
                 // it is already hidden.
                 if (!this.isEditing) {
-                    Button button9 = (Button) itemView.findViewById(ViewIds.btnDownloading);
-                    Intrinsics.checkNotNullExpressionValue(button9, "holder.itemView.btnDownloading");
-                    button9.setVisibility(View.GONE);
+                    Button downloadButton = (Button) itemView.findViewById(ViewIds.btnDownloading);
+                    Intrinsics.checkNotNullExpressionValue(downloadButton, "holder.itemView.btnDownloading");
+                    downloadButton.setVisibility(View.GONE);
                 }
                 ((RobotoRegularTextView) itemView.findViewById(ViewIds.tvDownloadingSpeed)).setText(R.string.str_complete);
                 break;
             case 5:
                 ((RobotoRegularTextView) itemView.findViewById(ViewIds.tvDownloadingSpeed)).setText(R.string.str_fail);
                 ((Button) itemView.findViewById(ViewIds.btnDownloading)).setBackgroundResource(R.drawable.ic_videos_download_continue);
-                Button button10 = (Button) itemView.findViewById(ViewIds.btnDownloading);
-                Intrinsics.checkNotNullExpressionValue(button10, "holder.itemView.btnDownloading");
-                button10.setTag(false);
+                Button failedButton = (Button) itemView.findViewById(ViewIds.btnDownloading);
+                Intrinsics.checkNotNullExpressionValue(failedButton, "holder.itemView.btnDownloading");
+                failedButton.setTag(false);
                 break;
-            // Merging changes only the status label. The button background and tag keep whatever
+            // Merging changes only the status label. The cancelButton background and tag keep whatever
             // an earlier bind set.
             case 6:
                 ((RobotoRegularTextView) itemView.findViewById(ViewIds.tvDownloadingSpeed)).setText(R.string.str_merge);
                 break;
-            // An unknown status leaves the label and button as an earlier bind left them.
+            // An unknown status leaves the label and cancelButton as an earlier bind left them.
             default:
                 break;
         }
-        CheckBox checkBox3 = (CheckBox) itemView.findViewById(ViewIds.cbDownloadingChoose);
-        Intrinsics.checkNotNullExpressionValue(checkBox3, "holder.itemView.cbDownloadingChoose");
-        checkBox3.setChecked(this.selectedPositions.contains(position));
+        CheckBox checkBox = (CheckBox) itemView.findViewById(ViewIds.cbDownloadingChoose);
+        Intrinsics.checkNotNullExpressionValue(checkBox, "holder.itemView.cbDownloadingChoose");
+        checkBox.setChecked(this.selectedPositions.contains(position));
         ((Button) itemView.findViewById(ViewIds.btnDownloading)).setOnClickListener(new DownloadToggleListener(downloadItem));
         ((Button) itemView.findViewById(ViewIds.btnDownloadingCancel)).setOnClickListener(new DownloadingDeleteClickListener(holder, downloadItem));
         ((CheckBox) itemView.findViewById(ViewIds.cbDownloadingChoose)).setOnClickListener(new SelectionListener(this, position));
