@@ -42,33 +42,23 @@ public final class BrowserVideoAdapter extends ItemClickAdapter {
             VideoItem videoItem = this.items.get(position);
             View view = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
-            TextView textView = (TextView) view.findViewById(ViewIds.tvBrowserVideoExt);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.tvBrowserVideoExt");
-            textView.setText(videoItem.type);
-            View view2 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
-            TextView textView2 = (TextView) view2.findViewById(ViewIds.tvBrowserVideoTitle);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.itemView.tvBrowserVideoTitle");
-            textView2.setText(videoItem.title);
+            TextView typeText = (TextView) view.findViewById(ViewIds.tvBrowserVideoExt);
+            Intrinsics.checkExpressionValueIsNotNull(typeText, "holder.itemView.tvBrowserVideoExt");
+            typeText.setText(videoItem.type);
+            TextView titleText = (TextView) view.findViewById(ViewIds.tvBrowserVideoTitle);
+            Intrinsics.checkExpressionValueIsNotNull(titleText, "holder.itemView.tvBrowserVideoTitle");
+            titleText.setText(videoItem.title);
             // A null or empty quality hides the resolution view; otherwise it is shown. Both
             // branches set visibility because a recycled row keeps the state of its previous item.
             if (TextUtils.isEmpty(videoItem.quality)) {
-                View view3 = holder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull(view3, "holder.itemView");
-                TextView textView3 = (TextView) view3.findViewById(ViewIds.tvBrowserVideoResolution);
-                Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.itemView.tvBrowserVideoResolution");
-                textView3.setVisibility(View.GONE);
+                TextView resolutionText = (TextView) view.findViewById(ViewIds.tvBrowserVideoResolution);
+                Intrinsics.checkExpressionValueIsNotNull(resolutionText, "holder.itemView.tvBrowserVideoResolution");
+                resolutionText.setVisibility(View.GONE);
             } else {
-                View view4 = holder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull(view4, "holder.itemView");
-                TextView textView4 = (TextView) view4.findViewById(ViewIds.tvBrowserVideoResolution);
-                Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.itemView.tvBrowserVideoResolution");
-                textView4.setVisibility(View.VISIBLE);
-                View view5 = holder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull(view5, "holder.itemView");
-                TextView textView5 = (TextView) view5.findViewById(ViewIds.tvBrowserVideoResolution);
-                Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.itemView.tvBrowserVideoResolution");
-                textView5.setText(videoItem.quality);
+                TextView resolutionText = (TextView) view.findViewById(ViewIds.tvBrowserVideoResolution);
+                Intrinsics.checkExpressionValueIsNotNull(resolutionText, "holder.itemView.tvBrowserVideoResolution");
+                resolutionText.setVisibility(View.VISIBLE);
+                resolutionText.setText(videoItem.quality);
             }
             // The listener captures the item and position at bind time, and is replaced on every
             // bind.

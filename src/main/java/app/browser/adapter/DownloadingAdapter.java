@@ -182,11 +182,11 @@ public final class DownloadingAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (viewGroup != null) {
+    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent != null) {
             // attachToRoot is false because RecyclerView attaches the row itself. The parent is
             // passed only for layout params.
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_downloading, viewGroup, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_downloading, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…downloading,parent,false)");
             return new ItemViewHolder(view);
         }
@@ -195,10 +195,10 @@ public final class DownloadingAdapter extends ItemClickAdapter {
         throw null;
     }
 
-    public DownloadingAdapter(List<DownloadItem> list) {
+    public DownloadingAdapter(List<DownloadItem> dataList) {
         // A null list never gets past here. The selection set starts empty.
-        if (list != null) {
-            this.dataList = list;
+        if (dataList != null) {
+            this.dataList = dataList;
             this.selectedPositions = new HashSet();
             return;
         }

@@ -24,9 +24,9 @@ public class Base64Padder{
 				ret+="X";
 			}
 		}else if(max<length){
-			String str1 = ret.substring(0,12);
-			String str2 = ret.substring(length-12);
-			ret = str1+str2;
+			String head = ret.substring(0,12);
+			String tail = ret.substring(length-12);
+			ret = head+tail;
 		}
 		return ret;
 	}
