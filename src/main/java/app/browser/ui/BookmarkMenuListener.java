@@ -30,7 +30,7 @@ public final class BookmarkMenuListener implements PopupMenu.OnMenuItemClickList
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         // Menu items were added without ids, so they are matched by their title text against the
         // string resources.
-        if (Intrinsics.areEqual((Object) it.getTitle(), (Object) this.fragment.getResources().getString(R.string.str_rename))) {
+        if (Intrinsics.areEqual(it.getTitle(), this.fragment.getResources().getString(R.string.str_rename))) {
             AnalyticsHelper.getInstance(this.fragment.getActivity()).logEvent("BOOKMARKS_CLICK_RENAME", "书签点击重命名");
             BookmarkFragment owner = this.fragment;
             FragmentActivity activity = owner.getActivity();
@@ -64,7 +64,7 @@ public final class BookmarkMenuListener implements PopupMenu.OnMenuItemClickList
                 }
             }
         } else {
-            if (Intrinsics.areEqual((Object) it.getTitle(), (Object) this.fragment.getResources().getString(R.string.str_del))) {
+            if (Intrinsics.areEqual(it.getTitle(), this.fragment.getResources().getString(R.string.str_del))) {
                 AnalyticsHelper.getInstance(this.fragment.getActivity()).logEvent("BOOKMARKS_CLICK_DELETE", "书签点击删除");
                 FragmentActivity activity = this.fragment.getActivity();
                 if (activity == null) {
