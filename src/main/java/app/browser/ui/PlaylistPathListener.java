@@ -1,10 +1,7 @@
 package app.browser.ui;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.webkit.WebView;
 
-import app.ViewIds;
 import app.ads.PathCallback;
 import app.model.VideoItem;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,31 +24,7 @@ public final class PlaylistPathListener implements PathCallback {
         // because it touches the WebView and the list.
         Activity activity = this.fragment.getActivity();
         if(activity != null) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public final void run() {
-                    // The url is set on the item even when that url was already handled.
-                    item.setUrl(finalUrl);
-
-                    // parsedUrls keeps each url from being listed twice.
-                    if(!fragment.parsedUrls.contains(finalUrl)) {
-                        fragment.parsedUrls.add(finalUrl);
-                        WebView webView = (WebView)fragment.findCachedView(ViewIds.wvBrowser);
-                        Intrinsics.checkExpressionValueIsNotNull(webView, "wvBrowser");
-                        // The page title replaces the item's title only when it is non-empty.
-                        if(!TextUtils.isEmpty(webView.getTitle())) {
-                            String title = webView.getTitle();
-                            Intrinsics.checkExpressionValueIsNotNull(title, "wvBrowser.title");
-                            item.title = title;
-                        }
-
-                        // Newest found video first.
-                        fragment.videoList.add(0, item);
-                        fragment.refreshDownloadList();
-                    }
-
-                }
-            });
+            activity.runOnUiThread(new AddFoundVideoTask(fragment, item, finalUrl));
         }
 
     }
